@@ -1,0 +1,7 @@
+package ObteLor.Audio;
+
+/**
+ * Declares no fields or methods.
+ */
+class AudioProcThread$1 {
+}

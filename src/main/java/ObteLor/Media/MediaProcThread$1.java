@@ -1,0 +1,7 @@
+package ObteLor.Media;
+
+/**
+ * Declares no fields or methods.
+ */
+class MediaProcThread$1 {
+}

@@ -1,0 +1,24 @@
+package cn.sylato.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click for the reset link. It forwards to goReset() and never reads the binding it
+ * keeps.
+ */
+final class LoginResetClickListener extends DebouncingOnClickListener {
+    final LoginActivity_ViewBinding binding;
+    final LoginActivity loginActivity;
+
+    LoginResetClickListener(LoginActivity_ViewBinding loginActivity_ViewBinding, LoginActivity loginActivity) {
+        this.binding = loginActivity_ViewBinding;
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.loginActivity.goReset();
+    }
+}

@@ -1,0 +1,19 @@
+package cn.sylato.activity;
+
+import android.view.View;
+
+/**
+ * Delegates a tap to the live view's setRecord.
+ */
+final class RecordClickListener implements View.OnClickListener {
+    final LiveViewTemp liveView;
+
+    RecordClickListener(LiveViewTemp liveView) {
+        this.liveView = liveView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        liveView.setRecord();
+    }
+}

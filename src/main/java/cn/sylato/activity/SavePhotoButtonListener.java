@@ -1,0 +1,19 @@
+package cn.sylato.activity;
+
+import android.view.View;
+
+/**
+ * Delegates a tap to the live view's savePhoto.
+ */
+final class SavePhotoButtonListener implements View.OnClickListener {
+    final LiveViewTemp liveView;
+
+    SavePhotoButtonListener(LiveViewTemp liveView) {
+        this.liveView = liveView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        liveView.savePhoto();
+    }
+}

@@ -1,0 +1,32 @@
+package cn.sylato.activity;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+class ZoomInTouchListener implements View.OnTouchListener {
+
+	final LiveViewTemp liveView;
+
+	ZoomInTouchListener(LiveViewTemp liveView) {
+		this.liveView = liveView;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		Log.d("guo..onTouch", "event.getAction() = " + event.getAction());
+		// Zooms in with direction 1 while pressed and stops on release. Returning true keeps the
+		// ACTION_UP event coming.
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				liveView.monitor.zoom(1);
+				break;
+			case MotionEvent.ACTION_UP:
+				liveView.monitor.stopZoom();
+				break;
+		}
+
+		return true;
+	}
+};

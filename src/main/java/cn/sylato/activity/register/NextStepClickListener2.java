@@ -1,0 +1,20 @@
+package cn.sylato.activity.register;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+final class NextStepClickListener2 extends DebouncingOnClickListener {
+    final RegisterNameActivity_ViewBinding binding;
+    final RegisterNameActivity target;
+
+    NextStepClickListener2(RegisterNameActivity_ViewBinding registerNameActivity_ViewBinding, RegisterNameActivity registerNameActivity) {
+        this.binding = registerNameActivity_ViewBinding;
+        this.target = registerNameActivity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.target.goNextStep();
+    }
+}

@@ -1,0 +1,38 @@
+package cn.sylato.activity.resetPassword;
+
+import android.util.Log;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the password reset reply. onStart shows the wait dialog and onSuccess dismisses it.
+ */
+final class ResetPasswordResponseHandler extends JsonHttpResponseHandler {
+    private final ResetPasswordInputActivity activity;
+
+    ResetPasswordResponseHandler(ResetPasswordInputActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStart() {
+        activity.showWaitDialog();
+        super.onStart();
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, JSONObject response) {
+        Log.d("dev..", "resetPassword response:" + response.toString());
+        activity.dismissWaitDialog();
+        // Success is any reply whose JSON text contains "success" anywhere, in any key or value.
+        if (response.toString().contains("success")) {
+            activity.showSuccessDialog();
+        } else {
+            // A reply without "msg" shows an empty message.
+            String errorMsg = response.optString("msg", "");
+            activity.getHelper().showMessage(errorMsg);
+        }
+    }
+}

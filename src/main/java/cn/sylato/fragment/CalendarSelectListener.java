@@ -1,0 +1,51 @@
+package cn.sylato.fragment;
+
+import android.util.Log;
+
+import cn.sylato.util.DateUtil;
+
+import com.cysatec.dialog.DialogHelper;
+
+final class CalendarSelectListener implements DialogHelper.CalendarListener {
+    final LiveEventListFragment fragment;
+
+    CalendarSelectListener(LiveEventListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onMonthChanged(com.othershe.calendarview.a.b_2 date) {
+        this.fragment.mMonth = date.a()[1];
+        this.fragment.mYear = date.a()[0];
+        this.fragment.getEventCalendar();
+    }
+
+    public final void onMonthSelected(com.othershe.calendarview.a.b_2 date) {
+        this.fragment.mMonth = date.a()[1];
+        this.fragment.mYear = date.a()[0];
+        this.fragment.getEventCalendar();
+    }
+
+    public final void onDateConfirmed() {
+        try {
+            this.fragment.mYear = this.fragment.dateBean.a()[0];
+            this.fragment.mMonth = this.fragment.dateBean.a()[1];
+            this.fragment.mDay = this.fragment.dateBean.a()[2];
+            String str;
+            if (this.fragment.mMonth < 10) {
+                str = "0" + this.fragment.mMonth;
+            } else {
+                str = String.valueOf(this.fragment.mMonth);
+            }
+            Log.d("guo..oss", this.fragment.mYear + " " + str + " " + this.fragment.mDay);
+            long dayStart = DateUtil.formatToEventDateStyleMs(this.fragment.mYear + str + this.fragment.mDay, "yyyyMMdd");
+            this.fragment.dateBean.a(this.fragment.mYear, this.fragment.mMonth, this.fragment.mDay);
+            this.fragment.currentTime = dayStart;
+            this.fragment.calendarTitle.setText(DateUtil.formatToEventDateStyle(dayStart * 1000L));
+            int start = (int) dayStart;
+            this.fragment.getRecordEvent(start, 86400 + start);
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package cn.sylato.fragment;
+
+import android.util.Log;
+import android.view.View;
+
+import cn.sylato.base.BaseActivity;
+import cn.sylato.bean.EventResult;
+import cn.sylato.ucon.R;
+
+final class DownloadClickListener implements View.OnClickListener {
+  final EventListUpdater parent;
+
+  DownloadClickListener(EventListUpdater paramEventListUpdater) {
+    this.parent = paramEventListUpdater;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    Log.d("app..", "start download>>>>");
+    // Proceeds only when requestPermission returns true; otherwise the click does nothing.
+    if (this.parent.owner.fragment.requestPermission(BaseActivity.CODE_FOR_WRITE_PERMISSION)) {
+      // Only one video download at a time: a click while one is running just shows a message.
+      if ((this.parent.owner.fragment.videoDownloadHandler != null) && (this.parent.owner.fragment.videoDownloadHandler.downloading)) {
+        this.parent.owner.fragment.getHelper().showMessage(R.string.download_task);
+        return;
+      }
+      // The clicked view's tag must hold the Integer list position; a missing or non-Integer tag
+      // throws.
+      int i = ((Integer)paramView.getTag()).intValue();
+      EventResult localEventResult = (EventResult)this.parent.owner.fragment.eventFileList.get(i);
+      localEventResult.setFileType(1);
+      // The new handler replaces any earlier one; position, start time and type are set before the
+      // request is either queued or sent.
+      this.parent.owner.fragment.videoDownloadHandler = this.parent.owner.fragment.new VideoDownloadHandler();
+      this.parent.owner.fragment.videoDownloadHandler.position = i;
+      this.parent.owner.fragment.videoDownloadHandler.startTime = localEventResult.getStTime();
+      this.parent.owner.fragment.videoDownloadHandler.fileType = 1;
+      // While an image download is running, the video download is only queued
+      if ((this.parent.owner.fragment.imgDownloadHandler != null) && (this.parent.owner.fragment.imgDownloadHandler.downloading)) {
+        this.parent.owner.fragment.videoDownloadHandler.pending = true;
+        return;
+      }
+      this.parent.owner.fragment.device.fileClient.requestFileDownload(1, localEventResult.getStTime(), localEventResult.getLength(), localEventResult.getSrcEvent(), localEventResult.getSrcStatus());
+    }
+  }
+}

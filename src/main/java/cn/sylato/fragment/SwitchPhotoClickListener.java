@@ -1,0 +1,19 @@
+package cn.sylato.fragment;
+
+import android.view.View;
+
+/**
+ * Delegates to switchPhoto, with the same behaviour as SwitchPhotoButtonClickListener.
+ */
+final class SwitchPhotoClickListener implements View.OnClickListener {
+  final PhotoFragment fragment;
+
+  SwitchPhotoClickListener(PhotoFragment paramPhotoFragment) {
+    this.fragment = paramPhotoFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    this.fragment.switchPhoto();
+  }
+}

@@ -1,0 +1,62 @@
+package cn.sylato.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.IdRes;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import cn.sylato.activity.MainActivity;
+import cn.sylato.ucon.R;
+
+import com.jpeng.jptabbar.JPTabBar;
+import com.jpeng.jptabbar.animation.b_2;
+
+/**
+ * Maps each radio button to one b_2 value passed to the host's tab bar.
+ */
+public class Tab2Pager extends Fragment implements RadioGroup.OnCheckedChangeListener {
+    private RadioGroup mGroup;
+    private JPTabBar mTabBar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.tab2, null);
+        init(rootView);
+        return rootView;
+    }
+
+    private void init(View rootView) {
+        // The tab bar is taken from the host at creation, so this fragment can only live inside
+        // MainActivity.
+        mTabBar =((MainActivity)getActivity()).getTabbar();
+        mGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup);
+        mGroup.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+        // Any checked id not listed leaves the tab bar unchanged.
+        switch (checkedId){
+            case R.id.radioButton1:
+                mTabBar.a(b_2.c);
+                break;
+            case R.id.radioButton2:
+                mTabBar.a(b_2.e);
+                break;
+            case R.id.radioButton3:
+                mTabBar.a(b_2.d);
+                break;
+            case R.id.radioButton4:
+                mTabBar.a(b_2.a);
+                break;
+            case R.id.radioButton5:
+                mTabBar.a(b_2.b);
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cn.welvefen.ybox.wxapi;
+
+import android.view.View;
+
+import com.cysatec.callback.PayCallbackRelay;
+
+final class PayBackClickListener implements View.OnClickListener {
+    final WXPayEntryActivity activity;
+
+    PayBackClickListener(WXPayEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PayCallbackRelay.getInstance().payCompleteCallback();
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.cysatec.activity.settings;
+
+import cn.sylato.widget.DialogUtil;
+
+/**
+ * Applies the entered work mode. Cancel and plain commit do nothing.
+ */
+final class OfflineDialogCallback implements DialogUtil.DialogCallback {
+  final OfflineSettingActivity activity;
+  
+  OfflineDialogCallback(OfflineSettingActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void cancel() {}
+  
+  @Override
+  public final void commit() {}
+  
+  @Override
+  public final void commit(String paramString) {
+    // The text must parse as an int, or Integer.valueOf throws NumberFormatException.
+    OfflineSettingActivity.setWorkMode(this.activity, Integer.valueOf(paramString).intValue());
+  }
+}

@@ -1,0 +1,30 @@
+package com.cysatec.dialog;
+
+import android.view.View;
+
+import com.haibin.calendarview.CalendarView;
+import com.othershe.calendarview.a.b_2;
+
+/**
+ * Moves selectedPosition forward by one, hands it to the calendar view, then notifies with the
+ * date captured at first build. listener must not be null.
+ */
+final class NextMonthClickListener implements View.OnClickListener {
+    final DialogHelper owner;
+    final DialogHelper.CalendarListener listener;
+    final b_2 date;
+
+    NextMonthClickListener(DialogHelper owner, DialogHelper.CalendarListener listener, b_2 date) {
+        this.owner = owner;
+        this.listener = listener;
+        this.date = date;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CalendarView calendarView = owner.calendarView;
+        owner.selectedPosition++;
+        calendarView.a(owner.selectedPosition);
+        listener.onNextMonth(date);
+    }
+}

@@ -1,0 +1,33 @@
+package com.cysatec.dialog;
+
+import android.util.Log;
+
+import com.shawnlin.numberpicker.NumberPicker;
+
+import java.util.Locale;
+
+/**
+ * Keeps the start hour no later than the end hour, acting only when scrollState is 0. A start past
+ * the end pulls the end up, e.g. start 10 and end 8 gives end 10.
+ */
+final class StartHourChangeListener implements NumberPicker.d_2 {
+    final DialogHelper owner;
+    final NumberPicker endHourPicker;
+
+    StartHourChangeListener(DialogHelper owner, NumberPicker endHourPicker) {
+        this.owner = owner;
+        this.endHourPicker = endHourPicker;
+    }
+
+    @Override
+    public final void a(NumberPicker numberPicker, int scrollState) {
+        if (scrollState == 0) {
+            Log.d("cn.sylato.ucon", String.format(Locale.US, "newVal: %d", new Object[]{numberPicker.a()}));
+            owner.startHour = numberPicker.a();
+            if (owner.startHour > owner.endHour) {
+                owner.endHour = owner.startHour;
+                endHourPicker.a(owner.endHour);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.cysatec.fragment;
+
+import android.view.View;
+
+/**
+ * Dialog button that clears the local cache, then closes the dialog.
+ */
+final class CloudClearClickListener implements View.OnClickListener {
+
+    final CloudListFragment fragment;
+
+    CloudClearClickListener(CloudListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        CloudListFragment.clearLocalCache(fragment);
+        fragment.dialogHelper.dismiss();
+    }
+}
