@@ -1,14 +1,15 @@
 package com.cysatec.dialog;
 
+import android.util.Log;
 import android.widget.TextView;
 
 import com.othershe.calendarview.a.b_2;
 
 /**
- * Like DateChangeListener without logging. The shared date object is updated first, then the title
- * is set to year/month.
+ * On a selected date, logs it; the shared date object is updated first, then the title is set to
+ * year/month (the day goes only to the log and the date object).
  */
-final class DateChangeListener2 implements com.haibin.calendarview.s {
+final class DateChangeListener2 implements com.haibin.calendarview.r {
     final DialogHelper owner;
     final b_2 date;
     final TextView titleView;
@@ -21,6 +22,7 @@ final class DateChangeListener2 implements com.haibin.calendarview.s {
 
     @Override
     public final void a(int year, int month, int day) {
+        Log.d("zed..onDateChange", String.format("%s/%s/%s", year, month, day));
         this.date.a(year, month, day);
         this.titleView.setText(String.format("%s/%s", new Object[]{String.valueOf(year), String.valueOf(month)}));
     }

@@ -2,9 +2,14 @@ package com.cysatec.dialog;
 
 import android.view.View;
 
+import cn.sylato.UbiaApplication;
+import cn.sylato.ucon.R;
+import cn.sylato.util.ActivityHelper;
+
 /**
- * Dismisses the picker, then reports the four fields as the listeners left them; the listener must
- * not be null.
+ * Confirms a start/end time pair from the picker. A pair whose start and end are the same non-zero
+ * time is refused with a message and leaves the dialog open; otherwise the picker is dismissed, then
+ * the four fields are reported as the listeners left them (the listener must not be null).
  */
 final class TimeRangeConfirmListener implements View.OnClickListener {
     final DialogHelper owner;
@@ -17,7 +22,12 @@ final class TimeRangeConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.timePickerDialog.dismiss();
-        listener.onTimeRangeSelected(owner.startHour, owner.startMinute, owner.endHour, owner.endMinute);
+        // start and end must not be the same non-zero time
+        if (owner.startHour == owner.endHour && owner.startHour != 0 && owner.startMinute == owner.endMinute && owner.startMinute != 0) {
+            new ActivityHelper(UbiaApplication.context).showMessage(R.string.setting_pir_active_same);
+        } else {
+            owner.timePickerDialog.dismiss();
+            listener.onTimeRangeSelected(owner.startHour, owner.startMinute, owner.endHour, owner.endMinute);
+        }
     }
 }
