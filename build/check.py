@@ -68,14 +68,14 @@ def main():
     subprocess.run(['bash', 'build/aar.sh', '/usr/share/android-framework-res/framework-res.apk', rdir], check=True)
     main_src = sources('src/main/java')
     stubs = sources('stubs/src')
-    rel = lambda f: os.path.relpath(f, 'src/main/java') if f.startswith('src/main/java') else None
+    rel = lambda f: os.path.relpath(f, 'src/main/java' if f.startswith('src/main/java') else 'stubs/src')
     out = set() if fix or every else excludes()
     while True:
-        files = [f for f in main_src if rel(f) not in out] + stubs
+        files = [f for f in main_src + stubs if rel(f) not in out]
         errors, text = compile_(files, rdir)
         if not fix or not errors:
             break
-        bad = [f for f in errors if f.startswith('src/main/java')]
+        bad = [f for f in errors if f.startswith(('src/main/java', 'stubs/src'))]
         if not bad:
             break
         out |= {rel(f) for f in bad}

@@ -58,6 +58,11 @@ public final class GuideDialogFragment extends DialogFragment {
             return this;
         }
 
+        public DialogBuilder setCancelOnTouch() {
+            cancelable = true;
+            return this;
+        }
+
         public GuideDialogFragment build() {
             GuideDialogFragment dialogFragment = new GuideDialogFragment();
             dialogFragment.setHighlights(highlights);

@@ -303,14 +303,14 @@ final class GuideOverlay extends RelativeLayout{
      * Removes the views and detaches from the parent.
      */
     public final void dismiss() {
-        // Dismissing also reports onTargetTapped to the highlight's own listener, not to this
+        // Dismissing also reports onAction to the highlight's own listener, not to this
         // overlay's listener.
         this.removeAllViews();
         if (this.getParent() != null && this.getParent() instanceof ViewGroup) {
             ((ViewGroup) this.getParent()).removeView(this);
         }
         if (step != null && step.getListener() != null) {
-            step.getListener().onTargetTapped();
+            step.getListener().onAction();
         }
     }
 

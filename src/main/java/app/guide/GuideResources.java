@@ -17,4 +17,13 @@ public final class GuideResources {
     public static final class MiscRes {
         public static final int miscId = 2131558742;
     }
+    /**
+     * The tip box drawn on the overlay: its text size and its bounds, in dimension resources.
+     */
+    public static final class DimenRes {
+        public static final int tipTextSize = cn.sylato.ucon.R.dimen.guide_tip_text_size;
+        public static final int tipBoxLeft = cn.sylato.ucon.R.dimen.guide_tip_box_left, tipBoxTop = cn.sylato.ucon.R.dimen.guide_tip_box_top,
+                tipBoxRight = cn.sylato.ucon.R.dimen.guide_tip_box_right, tipBoxBottom = cn.sylato.ucon.R.dimen.guide_tip_box_bottom;
+        public static final int tipTextLeft = cn.sylato.ucon.R.dimen.guide_tip_text_left, tipTextBaseline = cn.sylato.ucon.R.dimen.guide_tip_text_baseline;
+    }
 }

@@ -114,6 +114,8 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     public boolean connected = false;
     public boolean loggedIn = false;
     public boolean stopped = true;
+    // size of the video being decoded; null until the first frame has given its resolution
+    public FrameSize frameSize;
     
     public CameraConnection(Context context) {
         this.surfaceDecoder = null;
@@ -544,7 +546,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         if (this.videoThread == null) {
             (this.videoThread = new VideoDecodeThread()).start();
         }
-        this.deviceStatus.stopRecordPlayback(n, audioBits);
+        this.deviceStatus.startPlayRecord(n, audioBits);
         this.audioBuffer.clearFrames();
         this.videoBuffer.clearFrames();
     }
@@ -554,7 +556,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         this.videoPaused = false;
         this.audioBuffer.clearFrames();
         this.videoBuffer.clearFrames();
-        this.deviceStatus.startRecordPlayback(n, audioBits);
+        this.deviceStatus.requestRecordData(n, audioBits);
     }
     
     public final void setViewCallback(ViewCallback viewCallback) {
@@ -805,14 +807,14 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     }
     
     @Override
-    public final void onDeviceState(final String s, final int n) {
+    public final void onAudioFrame(final String s, final int n) {
         if (s.equals(this.deviceInfo.UID) && n != 1 && n != 2) {
             DeviceStateCallbackRelay.getInstance().DeviceStateCallbackToUiInterface(s, n);
         }
     }
     
     @Override
-    public final void onDeviceLogin(final String s, final byte[] array) {
+    public final void onAudioData(final String s, final byte[] array) {
         if (s.equals(this.uid)) {
             final int byteArrayToInt_Little = Packet.byteArrayToInt_Little(array, 96);
             if (byteArrayToInt_Little == 255) {
@@ -898,7 +900,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     }
     
     @Override
-    public final void onVideoData(final int n, final int n2, final int sessionId, final byte[] array, final int n3, final byte[] payload, final int length, final long presentationTime) {
+    public final void onStreamDataExt(final int n, final int n2, final int sessionId, final byte[] array, final int n3, final byte[] payload, final int length, final long presentationTime) {
         if (this.recordingOn && n == this.sessionId) {
             final PacketHeader packetHeader = new PacketHeader(payload, array, n3);
             packetHeader.setSessionId(sessionId);
@@ -908,7 +910,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     }
     
     @Override
-    public final void onAudioData(final int n, final int n2, final int n3, final byte[] array, final int n4, final byte[] payload, final int length) {
+    public final void onStreamData(final int n, final int n2, final int n3, final byte[] array, final int n4, final byte[] payload, final int length) {
         if (n == this.sessionId) {
             final PacketHeader packetHeader = new PacketHeader(payload, array, n4);
             this.audioBuffer.addFrame(packetHeader);
@@ -916,7 +918,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     }
     
     @Override
-    public final void onStreamCommand(final int n, final int n2, final int n3) {
+    public final void onFrame(final int n, final int n2, final int n3) {
         Log.d("guo..ubic", "  AVideoCB, command=" + n);
         if (n3 != 0 && n == 8) {
             Log.d("guo..ubic", "  AVideoCB, len=" + n3);
@@ -928,6 +930,20 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
             packetHeader.markStatusDone();
             packetHeader.payload = new byte[12];
             this.videoBuffer.addFrame(packetHeader);
+        }
+    }
+    
+    /**
+     * Width and height of the decoded video, as the stream's resolution index gives them.
+     */
+    public static final class FrameSize
+    {
+        public final int mWidth;
+        public final int mHeight;
+
+        FrameSize(final int width, final int height) {
+            this.mWidth = width;
+            this.mHeight = height;
         }
     }
     
@@ -1011,6 +1027,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                                             }
                                         }
                                         coder = frame.getOrdinal();
+                                        frameSize = new FrameSize(VRConfig.width, VRConfig.height);
                                         if (surfaceDecoder != null) {
                                             surfaceDecoder.release();
                                             surfaceDecoder = null;
@@ -1361,7 +1378,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                                 }
                                 final byte[] payload = new byte[1024];
                                 final int n6;
-                                if (recorder.encodeAudio) {
+                                if (recorder.recording) {
                                     n6 = FdkAACCodec.encodeFrame(payload, 1024, recordChunk, 2048);
                                 }
                                 else {

@@ -193,7 +193,7 @@ public final class Mp4Recorder {
                 this.lastTimestamp = currentFrameTimestamp;
             }
 
-            LongCallbackRelay.getInstance().dispatch(frameDuration);
+            LongCallbackRelay.getInstance().onValue(frameDuration);
 
 
 

@@ -10,7 +10,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Stores the id and end timestamp in device.alexaInfo. The wait dialog shown in onStart is
+ * Sends the id and end timestamp to the device. The wait dialog shown in onStart is
  * dismissed on both success and failure.
  */
 final class AlexaIdResponseHandler extends JsonHttpResponseHandler {
@@ -33,13 +33,13 @@ final class AlexaIdResponseHandler extends JsonHttpResponseHandler {
         activity.dismissWaitDialog();
 
         // A missing "code" counts as success. Parse errors or null data are swallowed, leaving
-        // alexaInfo unchanged.
+        // the device uninformed.
         if (response.optInt("code", 0) == 0) {
             try {
                 Gson gson = new Gson();
                 AlexaJsonBean.Alexa.Resp alexa = gson.fromJson(response.toString(), AlexaJsonBean.Alexa.Resp.class);
                 AlexaJsonBean.Alexa.Resp.DataBean data = alexa.getData();
-                activity.device.alexaInfo.update(data.getAlexa_id(), data.getTimestamp_end());
+                activity.device.deviceStatus.getFileList(data.getAlexa_id(), (int) data.getTimestamp_end());
             }
             catch (Exception e) {}
         }

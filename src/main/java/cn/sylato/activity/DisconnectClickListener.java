@@ -15,8 +15,8 @@ final class DisconnectClickListener implements android.view.View.OnClickListener
         // backLive is posted to the UI thread, so it may run after the teardown below.
         liveView. runOnUiThread(new BackLiveRunnable(this));
         if(liveView.isPlayEvent) {
-            liveView.device.stopEventPlayback();
-            liveView.device.closeEventStream();
+            liveView.device.resetStream();
+            liveView.device.stopAudioBuffer();
         }
         // The player is reset, stopped and released, then nulled so later checks see no player.
         if(liveView.isPlayMp4 && liveView.player != null) {
@@ -26,10 +26,10 @@ final class DisconnectClickListener implements android.view.View.OnClickListener
             liveView.player = null;
         }
         // Offline devices reconnect. Online ones restart live video on the current channel index.
-        if(!liveView.device.online) {
-            liveView.device.reconnect();
+        if(!liveView.device.connected) {
+            liveView.device.connect();
         } else {
-            liveView.device.startLive(liveView.mDevice.getChannelIndex());
+            liveView.device.startVideo(liveView.mDevice.getChannelIndex());
         }
     }
 

@@ -19,7 +19,7 @@ class EventRecordThread extends Thread {
  		if (liveView.isTalk) {
  			liveView.setTalk();
  		}
- 		if (liveView.device.getRecorder().isRecording()) {
+ 		if (liveView.device.getRecorder().isStarted()) {
  			liveView.setRecord();
  		}
 		liveView.eventStartTime = eventResult.getStTime();

@@ -16,7 +16,7 @@ final class ExitOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AdCallbackRelay.getInstance().release();
+        AdCallbackRelay.setListener(null);
         handler.activity.finish();
     }
 }

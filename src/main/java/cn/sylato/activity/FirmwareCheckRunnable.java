@@ -19,7 +19,7 @@ class FirmwareCheckRunnable implements Runnable {
 		try {
 			// Kept on liveView because FirmwareUpdateHandler later reads its serial and model from
 			// it.
-			liveView.advancedSettings = liveView.device.command;
+			liveView.advancedSettings = liveView.device.deviceStatus;
 			String version = liveView.advancedSettings.ipToString(liveView, liveView.device.deviceInfo.fwVer4G, true, liveView.mDevUID);
 			// Only the part before the first dot is checked against 11 to 19.
 			String[] versionArr = version.split("\\.");
@@ -34,7 +34,7 @@ class FirmwareCheckRunnable implements Runnable {
 				}
 			}
 			if (isSupport) {
-				liveView.advancedSettings.fetchLatestVersion(liveView, liveView.device, liveView.getHelper().getConfig("TOKEN"), liveView.device.deviceInfo.modelNum, liveView.device.deviceInfo.deviceType, null, null, true, new Handler(new FirmwareUpdateHandler(this)));
+				liveView.advancedSettings.getLastVersion(liveView, liveView.device, liveView.getHelper().getConfig("TOKEN"), liveView.device.deviceInfo.modelNum, liveView.device.deviceInfo.deviceType, null, null, true, new Handler(new FirmwareUpdateHandler(this)));
 			}
 		} catch (Exception e) {
 			// A non-numeric major part or a failed call is only logged, and no prompt is shown.

@@ -13,8 +13,8 @@ final class FirmwareDeviceHandler implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        // Any message, whatever its what, just calls a() on the device.
-        activity.device.a();
+        // Any message, whatever its what, just reconnects the device.
+        activity.device.connect();
         return false;
     }
 }

@@ -26,8 +26,8 @@ final class FirmwareUpdateCallback implements Handler.Callback {
         switch (msg.what) {
             case 4630: {
                 if (data != null) {
-                    // Once c.U is set, later progress packets are ignored.
-                    if (activity.device.c.U)
+                    // Once updateStarted is set, later progress packets are ignored.
+                    if (activity.device.deviceStatus.updateStarted)
                         return false;
                     final String uptingtxt = activity.getText(R.string.page10_u_firmware_updating).toString();
                     if (activity.progressDialog == null) {
@@ -39,13 +39,13 @@ final class FirmwareUpdateCallback implements Handler.Callback {
                     activity.progressDialog.setMessage(uptingtxt + position + "%");
                     activity.isUpdating = true;
                     // Under 100 only the text changes; at 100 with the dialog showing, both
-                    // handlers fire once after 5 seconds and c.U blocks repeats.
+                    // handlers fire once after 5 seconds and updateStarted blocks repeats.
                     if (position < 100)
                         return false;
                     if (activity.progressDialog.isShowing()) {
                         activity.reconnectHandler.sendEmptyMessageDelayed(0, 5000);
                         activity.uiHandler.sendEmptyMessageDelayed(0, 5000);
-                        activity.device.c.U = true;
+                        activity.device.deviceStatus.updateStarted = true;
                     }
                 }
 
@@ -56,15 +56,15 @@ final class FirmwareUpdateCallback implements Handler.Callback {
             }
             break;
             case 0: {
-                // Each pass posts 0 to uiHandler again after one second, raising c.V by one until
+                // Each pass posts 0 to uiHandler again after one second, raising progressCount by one until
                 // 100; from 0 that takes about 100 seconds.
-                if (activity.device.c.V == 100) {
-                    activity.device.c.V = 0;
+                if (activity.device.deviceStatus.progressCount == 100) {
+                    activity.device.deviceStatus.progressCount = 0;
                     activity.progressDialog.dismiss();
                 } else {
                     final String uptingtxt = activity.getString(R.string.page10_u_firmware_update_toast);
-                    activity.progressDialog.setMessage(activity.device.c.V + "%..." + uptingtxt);
-                    activity.device.c.V++;
+                    activity.progressDialog.setMessage(activity.device.deviceStatus.progressCount + "%..." + uptingtxt);
+                    activity.device.deviceStatus.progressCount++;
                     activity.uiHandler.sendEmptyMessageDelayed(0, 1000);
                 }
             }

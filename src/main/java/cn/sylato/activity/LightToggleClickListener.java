@@ -41,6 +41,6 @@ class LightToggleClickListener implements View.OnClickListener {
     }
     //改变内存中的灯光状态
     liveView.device.deviceInfo.lightstatus = switchStatus;
-    liveView.device.command.setRecordSwitch(switchStatus, irRedLightOrLedShowLightFlag);
+    liveView.device.deviceStatus.switchWifi(switchStatus, irRedLightOrLedShowLightFlag);
   }
 }

@@ -92,7 +92,7 @@ final class LiveViewMessageHandler implements Handler.Callback {
             // Stops the preview and swaps the spinner for the reconnect button.
             // StreamMessageHandler posts this from its case 1.
             case 7:
-                activity.device.stopPreview();
+                activity.device.stopVideo();
                 activity.mProgressBar.setVisibility(View.GONE);
                 activity.reconnectBtn.setVisibility(View.VISIBLE);
                 break;
@@ -143,7 +143,7 @@ final class LiveViewMessageHandler implements Handler.Callback {
                 activity.monitor.setVisibility(View.GONE);
                 activity.liveTimeTv.setText("");
                 activity.liveTimeTv.setVisibility(View.VISIBLE);
-                activity.device.stopStream();
+                activity.device.stopVideo();
                 activity.mViewPager.setNoScroll(true);
                 activity.uiHandler.sendEmptyMessage(221);
                 Log.d("trace..liveview", "开始播放mp4");
@@ -179,7 +179,7 @@ final class LiveViewMessageHandler implements Handler.Callback {
                 }
                 activity.liveTimeTv.setVisibility(View.GONE);
                 // Points the device back at the live monitor view.
-                activity.device.monitor = activity.monitor;
+                activity.device.glView = activity.monitor;
                 Log.d("trace..liveview", "停止播放mp4");
                 activity.seekBarRl.setVisibility(View.INVISIBLE);
                 break;
@@ -241,8 +241,8 @@ final class LiveViewMessageHandler implements Handler.Callback {
                 activity.eventPlaying = false;
                 activity.current_time_txt.setText(activity.timeData(0));
                 activity.time_seek.setProgress(0);
-                activity.device.stopEventPlayback();
-                activity.device.resetPlayback();
+                activity.device.resetStream();
+                activity.device.stopAudioBuffer();
                 activity.play_btn.setImageDrawable(activity.getResources().getDrawable(R.mipmap.playing_start));
                 break;
             // Light button icon per state: 210 led_off, 211 led_on, 212 white_light, 213 ir_light.
@@ -312,19 +312,20 @@ final class LiveViewMessageHandler implements Handler.Callback {
                 activity.ptzPanelBtn.setVisibility(View.VISIBLE);
                 activity.lockPtzBtn.setVisibility(View.VISIBLE);
                 break;
-            // Leaves playback mode in the cloud list and unlocks the pager. A null fragment is
-            // skipped.
+            // Leaves playback mode: the cloud list's swipe-to-delete is turned off and the pager
+            // unlocked. A null fragment is skipped.
             case 220:
                 if (activity.cloudSaveVideoListFragment != null) {
-                    activity.cloudSaveVideoListFragment.setPlaybackMode(false);
+                    activity.cloudSaveVideoListFragment.setSwipeEnabled(false);
                 }
                 activity.mViewPager.setNoScroll(false);
                 activity.dotLl.setVisibility(View.VISIBLE);
                 break;
-            // The cloud list enters playback mode only when owner is 1 and the fragment exists.
+            // In playback mode the owner (owner 1) may swipe cloud clips away; the fragment must
+            // exist.
             case 221:
                 if (activity.cloudSaveVideoListFragment != null && activity.device.deviceInfo.owner == 1) {
-                    activity.cloudSaveVideoListFragment.setPlaybackMode(true);
+                    activity.cloudSaveVideoListFragment.setSwipeEnabled(true);
                 }
                 break;
             case 222:
@@ -337,7 +338,7 @@ final class LiveViewMessageHandler implements Handler.Callback {
             // the success message.
             case 256:
                 activity.downloadBtn.setVisibility(View.GONE);
-                activity.cloudSaveVideoListFragment.adapter.notifyDataSetChanged();
+                activity.cloudSaveVideoListFragment.videoAdapter.notifyDataSetChanged();
                 activity.getHelper().showMessage(R.string.download_success);
                 break;
             case 4:

@@ -619,7 +619,7 @@ public class LiveViewTemp extends BaseActivity implements
 
 					int height = NotchHelper.getStatusBarHeight(this);
 					builder = new GuideDialogFragment.DialogBuilder();
-					builder.dialogListener = new PanelHideListener(this);
+					builder.listener = new PanelHideListener(this);
 					builder.addHighlight(new Highlight.Builder()
 							.setAnchorView(briSeekBarLl)
 							.setCircular()
@@ -833,7 +833,7 @@ public class LiveViewTemp extends BaseActivity implements
 				break;
 		}
 		ptzLevelPopWindow.dismiss();
-		device.command.setPtzControl(0, device.deviceInfo.speedLevel);
+		device.deviceStatus.setChannelOnOff(0, device.deviceInfo.speedLevel);
 	}
 
 	private void cleanLastActivity() {
@@ -905,9 +905,9 @@ public class LiveViewTemp extends BaseActivity implements
 				if (!isSettingBack) {
 					defaultMute = SharedPreferencesMaganger.getDefaultMuteLive(this, getHelper().getConfig("USER_NAME"));
 					// && binds tighter than ||, so this reads defaultMute && ((device != null &&
-					// device.muted) || AP mode). In AP mode the mute icon follows only the
+					// device.audioMuted) || AP mode). In AP mode the mute icon follows only the
 					// default-mute setting.
-					if (defaultMute && (device != null && device.muted || UbiaUtil.isAPMode(this))) {
+					if (defaultMute && (device != null && device.audioMuted || UbiaUtil.isAPMode(this))) {
 						audioBtn.setBackgroundResource(R.mipmap.sound_off);
 					} else {
 						audioBtn.setBackgroundResource(R.mipmap.sound_on);
@@ -1239,7 +1239,7 @@ public class LiveViewTemp extends BaseActivity implements
 		// effect is reset to 0 to match soundTouchType.
 		device = MainCameraFragment.findDeviceByUid(uid);
 		if (device == null) {
-			device = new DeviceDatabase(this).loadDevice(uid);
+			device = new DeviceDatabase(this).getDevice(uid);
 			DeviceRegistry.devices.add(device);
 		}
 		if (device != null) {
@@ -1280,7 +1280,7 @@ public class LiveViewTemp extends BaseActivity implements
 		this.time_seek.setOnSeekBarChangeListener(new SeekBarListener(this));
 		settingBtn.setVisibility(View.VISIBLE);
 		this.settingBtnLand.setOnClickListener(new SettingsClickListener(this));
-		this.settingBtn.setOnClickListener(new SettingsButtonClickListener(this));
+		this.settingBtn.setOnClickListener(new RecordToggleListener(this));
 		this.play_btn.setOnClickListener(new PlayPauseClickListener(this));
 		this.reconnectBtn.setOnClickListener(new ReconnectClickListener(this));
 		this.backLiveTv.setOnClickListener(new DisconnectClickListener(this));
@@ -1372,11 +1372,11 @@ public class LiveViewTemp extends BaseActivity implements
 	 */
 	final void setMute() {
 		// Only the flag and the icon change here.
-		if (!device.muted) {
-			device.muted = true;
+		if (!device.audioMuted) {
+			device.audioMuted = true;
 			refreshMuteStatus(true);
 		} else {
-			device.muted = false;
+			device.audioMuted = false;
 			refreshMuteStatus(false);
 		}
 	}
@@ -1410,7 +1410,7 @@ public class LiveViewTemp extends BaseActivity implements
 					device.startSpeak();// 开启说话
 					// Starting talk also unmutes playback.
 					refreshTalkStatus(true);
-					device.muted = false;
+					device.audioMuted = false;
 					refreshMuteStatus(false);
 				} else {
 					stopTalk();
@@ -1435,7 +1435,7 @@ public class LiveViewTemp extends BaseActivity implements
 		// Write permission is required before recording can start or stop.
 		if (requestPermission(CODE_FOR_WRITE_PERMISSION)) {
 			isShowPermission = false;
-			if (!device.getRecorder().isRecording()) {
+			if (!device.getRecorder().isStarted()) {
 				refreshRecordStatus(true);
 			} else {
 				refreshRecordStatus(false);
@@ -1508,7 +1508,7 @@ public class LiveViewTemp extends BaseActivity implements
 	private void startRecord() {
 		// Recording itself starts only once the frame size is known, but the UI switches to the
 		// recording state either way.
-		if (!device.getRecorder().isRecording()) {
+		if (!device.getRecorder().isStarted()) {
 			recordStartSecCount = 0;
 
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1538,7 +1538,7 @@ public class LiveViewTemp extends BaseActivity implements
 	 * stopRecord
 	 */
 	private void stopRecord() {
-		if (device != null && device.getRecorder().isRecording()) {
+		if (device != null && device.getRecorder().isStarted()) {
 			try {
 				recordStartSecCount = 0;
 				// 停止录像
@@ -1846,7 +1846,7 @@ public class LiveViewTemp extends BaseActivity implements
 			boolean isOpen = !lockStatus;
 			lockStatus = isOpen;
 			if (isLockOpen) {
-				device.command.setDeviceAlias(isOpen ? 1 : 0, lockPwd);
+				device.deviceStatus.setWifiPassword(isOpen ? 1 : 0, lockPwd);
 			} else {
 				DialogUtil.getInstance().showLockPwdEditTipDialog(this, getResources().getString(R.string.setting_lock_pwd), new LockPwdDialogCallback(this));
 			}
@@ -1942,7 +1942,7 @@ public class LiveViewTemp extends BaseActivity implements
 
 			settingBtnLand.setVisibility(View.GONE);
 			if (device != null) {
-				if (device.getRecorder().isRecording()) {
+				if (device.getRecorder().isStarted()) {
 					recordFlagRl.setVisibility(View.VISIBLE);
 				} else {
 					recordFlagRl.setVisibility(View.GONE);
@@ -2045,7 +2045,7 @@ public class LiveViewTemp extends BaseActivity implements
 			lightBtn.setVisibility(View.GONE);
 			recordFlagRl.setVisibility(View.GONE);
 			if (device != null) {
-				if (device.getRecorder().isRecording()) {
+				if (device.getRecorder().isStarted()) {
 					recordFlagLandRl.setVisibility(View.VISIBLE);
 				} else {
 					recordFlagLandRl.setVisibility(View.GONE);
@@ -2351,7 +2351,7 @@ public class LiveViewTemp extends BaseActivity implements
 			}
 		}
 		// Posted on every login callback, including callbacks for another uid.
-		uiHandler.post(new BrightnessResetTaskRunnable(this));
+		uiHandler.post(new BrightnessResetTask(this));
 	}
 
 	@Override
@@ -2680,16 +2680,16 @@ public class LiveViewTemp extends BaseActivity implements
 			// Direction codes sent: up 1, down 2, right 3, left 6.
 			switch (v.getId()) {
 				case R.id.ptz_down_btn:
-					device.command.ptzMove(2);
+					device.deviceStatus.requestChannelState(2);
 					break;
 				case R.id.ptz_left_btn:
-					device.command.ptzMove(6);
+					device.deviceStatus.requestChannelState(6);
 					break;
 				case R.id.ptz_right_btn:
-					device.command.ptzMove(3);
+					device.deviceStatus.requestChannelState(3);
 					break;
 				case R.id.ptz_up_btn:
-					device.command.ptzMove(1);
+					device.deviceStatus.requestChannelState(1);
 					break;
 				default:
 					break;
@@ -2819,6 +2819,9 @@ public class LiveViewTemp extends BaseActivity implements
 	 * to the UI thread. The first frame cancels this timer.
 	 */
 	final class TimeoutTask extends TimerTask {
+		/** The live view whose reconnect button ShowReconnectRunnable shows. */
+		final LiveViewTemp liveView = LiveViewTemp.this;
+
 		/*
 		 * 20秒内未收到视频帧时显示重连
 		 */

@@ -15,7 +15,7 @@ class LockPwdDialogCallback implements DialogUtil.DialogCallback {
 	@Override
 	public void commit(String value) {
 		liveView.lockPwd = value;
-		liveView.device.command.setDeviceAlias(
+		liveView.device.deviceStatus.setWifiPassword(
 				liveView.lockStatus ? 1 : 0, liveView.lockPwd);
 	}
 

@@ -39,7 +39,7 @@ class LoginJsonResponseHandler extends JsonHttpResponseHandler{
 		//code 为0 代表登陆成功,否则为异常
 		try {
 			JSONObject obj = new JSONObject(result);
-			int code = obj.d("code");
+			int code = obj.getInt("code");
 			// Code 0 saves the account, password and token before opening the main screen with the
 			// user level.
 			if(code == 0){

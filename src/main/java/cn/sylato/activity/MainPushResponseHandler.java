@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Sends pending push records. pushDB.save() runs only when the reply's code is 0 or missing.
+ * Sends pending push records. pushDB.clear() runs only when the reply's code is 0 or missing.
  */
 final class MainPushResponseHandler extends AsyncHttpResponseHandler {
     final MainActivity mainActivity;
@@ -38,7 +38,7 @@ final class MainPushResponseHandler extends AsyncHttpResponseHandler {
             // A reply that is not JSON throws inside the try. Nothing is then saved, and the error
             // is only printed.
             if (new JSONObject(str).optInt("code", 0) == 0) {
-                this.mainActivity.pushDB.save();
+                this.mainActivity.pushDB.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ final class Mp4DeleteConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only the owner of the device may delete its cloud files.
-        if (DeviceRegistry.findDevice(UbiaApplication.CloudFileList.get(this.position).getUid()).info.owner == 1) {
+        if (DeviceRegistry.findDevice(UbiaApplication.CloudFileList.get(this.position).getUid()).deviceInfo.owner == 1) {
             this.mp4PlayActivity.deleteFile(this.position);
         } else {
             this.mp4PlayActivity.getHelper().showMessage(R.string.delete_file_share_tip);

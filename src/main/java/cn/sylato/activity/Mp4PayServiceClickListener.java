@@ -27,7 +27,7 @@ final class Mp4PayServiceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("name", DeviceRegistry.findDevice(this.fileInfo.getUid()).info.nickName);
+        bundle.putSerializable("name", DeviceRegistry.findDevice(this.fileInfo.getUid()).deviceInfo.nickName);
         bundle.putSerializable("uid", this.fileInfo.getUid());
         intent.putExtras(bundle);
         intent.setClass(this.mp4PlayActivity, PayServiceActivity.class);

@@ -312,8 +312,8 @@ public class Mp4PlayActivity extends BaseActivity implements SurfaceHolder.Callb
     Handler mHandler = new Mp4PlayHandler(this);
     Handler aliHandler = new CloudVideoHandler(this);
     HiCamPlayer.HiCamPlayerStateListener mPlayerListener = new Mp4PlayerStateListener(this);
-    MediaPlayer.OnErrorListener onErrorListener = new Mp4ErrorListener(this);
-    MediaPlayer.OnCompletionListener onCompletionListener = new Mp4CompletionListener(this);
+    MediaPlayer.OnErrorListener onErrorListener = new Mp4PlayErrorListener(this);
+    MediaPlayer.OnCompletionListener onCompletionListener = new Mp4CompletionListener2(this);
 
     @Override
     protected void onDestroy() {

@@ -35,7 +35,7 @@ public class PhotoViewActivity extends BaseActivity implements CloudVideoCallbac
 
     private String mUriString;
     int index;
-    private com.e.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     /**
      * 设备UID,如果是本地图片,UID为NULL
      */
@@ -83,12 +83,12 @@ public class PhotoViewActivity extends BaseActivity implements CloudVideoCallbac
         closeBtn.setOnClickListener(new FinishClickListener(this));
         fullScreenBtn.setOnClickListener(new OrientationToggleListener(this));
         downloadBtn.setOnClickListener(new CloudDownloadClickListener(this));
-        imageLoader = com.e.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
         if (uid != null) {
             initListView();
         } else {
-            imageLoader.a(mUriString, mPhotoView);
+            imageLoader.displayImage(mUriString, mPhotoView);
             fileLv.setVisibility(View.GONE);
             downloadBtn.setVisibility(View.GONE);
         }

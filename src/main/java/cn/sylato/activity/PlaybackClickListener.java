@@ -16,7 +16,7 @@ final class PlaybackClickListener implements View.OnClickListener {
         try {
             // Unlike talk, permission is checked first; the event list opens only when neither the
             // progress bar nor the reconnect button shows.
-            if (PermissionUtil.checkPermission(liveView, liveView.device.b, PermissionUtil.permission_playback)) {
+            if (PermissionUtil.checkPermission(liveView, liveView.device.deviceInfo, PermissionUtil.permission_playback)) {
                 if (liveView.mProgressBar.getVisibility() == View.GONE && liveView.reconnectBtn.getVisibility() == View.GONE) {
                     liveView.changeEventList();
                 }

@@ -15,7 +15,7 @@ final class ReconnectClickListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View view) {
         if(liveView.isPlayEvent)
-            liveView.device.stopEventPlayback(); 
+            liveView.device.resetStream(); 
         // The player is stopped only while playing, but released whenever present.
         if(liveView.isPlayMp4 && liveView.player != null) {
             if(liveView.isPlaying){
@@ -33,7 +33,7 @@ final class ReconnectClickListener implements android.view.View.OnClickListener 
         // The view returns to live before the device reconnect is requested.
         liveView.backLive();
         liveView.reconnectBtn.setVisibility(View.GONE);
-        liveView.device.reconnect(); 
+        liveView.device.connect(); 
     }
 
 }

@@ -8,7 +8,7 @@ final class RecordTimeListener implements LongCallback {
     }
 
     @Override
-    public final void onElapsed(long t) {
+    public final void onValue(long t) {
         // Adds up elapsed time in milliseconds, since the timer display divides the total by 1000.
         liveViewTemp.recordStartSecCount += t;
     }

@@ -14,8 +14,8 @@ final class RecordToggleListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // Offline devices ignore the tap. When online, a running recording gets setRecord first,
         // then settings open.
-        if (liveView.device.online) {
-            if (liveView.device.getRecorder().isRecording())
+        if (liveView.device.connected) {
+            if (liveView.device.getRecorder().isStarted())
                 liveView.setRecord();
             liveView.gotoSettings(false);
         }

@@ -18,7 +18,7 @@ final class SettingsClickListener implements android.view.View.OnClickListener {
             if (liveView.mProgressBar.getVisibility() == View.GONE
                     && liveView.reconnectBtn.getVisibility() == View.GONE) {
                 // An active recording gets setRecord before leaving for settings.
-                if (liveView.device.getRecorder().isRecording())
+                if (liveView.device.getRecorder().isStarted())
                         liveView.setRecord();
                 liveView.gotoSettings(false);
             }

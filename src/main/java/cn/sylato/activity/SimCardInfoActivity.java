@@ -230,7 +230,7 @@ public class SimCardInfoActivity extends BaseActivity implements View.OnClickLis
         int supplier = dataBean.getSupplier();
         String packageURL = dataBean.getPackage_url();
 
-        DialogHelper.getInstance().showConfirmDialog(SimCardInfoActivity.this,
+        DialogHelper.getInstance().showFlowTwoButtonDialog(SimCardInfoActivity.this,
                 getString(R.string.setting_4g_flow_left) + flowLeft + "M",
                 getString(R.string.setting_4g_flow_start) + date1,
                 getString(R.string.setting_4g_flow_end) + date2,

@@ -25,7 +25,7 @@ import cn.sylato.widget.SimCardServiceListAdapter;
 import com.cloud.api.ApiRequestManager;
 import com.service.pay.PayManager;
 import com.service.pay.PayType;
-import com.service.pay.alipay.AliPayHelper;
+import com.service.pay.alipay.AlipayClient;
 import com.service.pay.weixin.gsonbean.WeixinOrder;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class SimCardServiceActivity extends BaseActivity implements View.OnClick
 
     Card4GPackages.Order.Resp order;
 
-    com.rey.material.app.a_2 bottomPayDialog;
+    com.rey.material.app.BottomSheetDialog bottomPayDialog;
 
     /**
      * Default until showPayDialog picks the type from UbiaUtil.isCN.
@@ -106,13 +106,13 @@ public class SimCardServiceActivity extends BaseActivity implements View.OnClick
             con.findViewById(R.id.paypal_check_img).setVisibility(View.VISIBLE);
         }
 
-        bottomPayDialog = new com.rey.material.app.a_2(this);
-        bottomPayDialog.a(con)
-                .a()
-                .b()
-                .a(new BounceInterpolator())
-                .b(new AnticipateInterpolator())
-                .a(true)
+        bottomPayDialog = new com.rey.material.app.BottomSheetDialog(this);
+        bottomPayDialog.contentView(con)
+                .heightParam(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+                .inDuration(500)
+                .inInterpolator(new BounceInterpolator())
+                .outInterpolator(new AnticipateInterpolator())
+                .cancelable(true)
                 .show();
         TextView amountTv = (TextView) con.findViewById(R.id.pay_amount_tv);
         double amount_usd = order.getData().getAmount_usd();
@@ -144,7 +144,7 @@ public class SimCardServiceActivity extends BaseActivity implements View.OnClick
 
     final void payAli(String orderInfo) {
         Log.d("dbg..orderInfo", "orderInfo=" + orderInfo);
-        AliPayHelper alipay = new AliPayHelper();
+        AlipayClient alipay = new AlipayClient();
         alipay.pay(this, orderInfo, alipayHandler);
     }
 
@@ -152,26 +152,26 @@ public class SimCardServiceActivity extends BaseActivity implements View.OnClick
      * Copies each field of the signed order into the request before sending it through WxModule.
      */
     final void payWeixin(WeixinOrder weixinOrder) {
-        com.tencent.b.a.e.b_2 payReq = new com.tencent.b.a.e.b_2();
-        payReq.c = weixinOrder.getOrder_info().getAppid();
+        com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
+        payReq.appId = weixinOrder.getOrder_info().getAppid();
         Log.d("dbg..payWeixin",
                 "appId=" + weixinOrder.getOrder_info().getAppid() + " #############");
-        payReq.d = weixinOrder.getOrder_info().getPartnerid();
+        payReq.partnerId = weixinOrder.getOrder_info().getPartnerid();
         Log.d("dbg..payWeixin",
                 "partnerId=" + weixinOrder.getOrder_info().getPartnerid() + " #############");
-        payReq.e = weixinOrder.getOrder_info().getPrepayid();
+        payReq.prepayId = weixinOrder.getOrder_info().getPrepayid();
         Log.d("dbg..payWeixin",
                 "prepayId=" + weixinOrder.getOrder_info().getPrepayid() + " #############");
-        payReq.h = weixinOrder.getOrder_info().getPkg();
+        payReq.packageValue = weixinOrder.getOrder_info().getPkg();
         Log.d("dbg..payWeixin",
                 "packageValue=" + weixinOrder.getOrder_info().getPkg() + " #############");
-        payReq.f = weixinOrder.getOrder_info().getNoncestr();
+        payReq.nonceStr = weixinOrder.getOrder_info().getNoncestr();
         Log.d("dbg..payWeixin",
                 "nonceStr=" + weixinOrder.getOrder_info().getNoncestr() + " #############");
-        payReq.g = weixinOrder.getOrder_info().getTimestamp();
+        payReq.timeStamp = weixinOrder.getOrder_info().getTimestamp();
         Log.d("dbg..payWeixin",
                 "timeStamp=" + weixinOrder.getOrder_info().getTimestamp() + " #############");
-        payReq.i = weixinOrder.getOrder_info().getSign();
+        payReq.sign = weixinOrder.getOrder_info().getSign();
         Log.d("dbg..payWeixin", "sign=" + weixinOrder.getOrder_info().getSign());
         WxModule.getInstance().sendPayReq(payReq);
     }

@@ -13,7 +13,7 @@ final class SplashPermissionListener implements DialogHelper.PermissionListener 
     }
 
     @Override
-    public final void onGranted() {
+    public final void onCancel() {
         activity.checkPermission();
     }
 
@@ -22,7 +22,7 @@ final class SplashPermissionListener implements DialogHelper.PermissionListener 
      * activity's onRequestPermissionsResult.
      */
     @Override
-    public final void onRequestPermission() {
+    public final void onConfirm() {
         /*
         申请一个（或多个）权限，并提供用于回调返回的获取码（用户定义）
          */

@@ -16,13 +16,13 @@ final class SplashProtocolListener implements DialogHelper.ProtocolListener {
     }
 
     @Override
-    public final void onDisagree() {
+    public final void onCancel() {
         // Declining just finishes the splash activity.
         activity.finish();
     }
 
     @Override
-    public final void onOpenProtocol(String url) {
+    public final void onLinkClick(String url) {
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("url", url);
         // Any URL containing "privacy" gets the second title; every other link gets the first.
@@ -35,7 +35,7 @@ final class SplashProtocolListener implements DialogHelper.ProtocolListener {
     }
 
     @Override
-    public final void onAgree() {
+    public final void onOk() {
         // Sets FIRSTBOOT to false before moving on to the main flow.
         PreferenceUtil.getInstance().putBoolean("FIRSTBOOT", false);
         activity.gotoMain();

@@ -14,13 +14,13 @@ class StopPlaybackThread extends Thread {
 		if (liveView.isTalk) {
 			liveView.setTalk();
 		}
-		if (liveView.device.getRecorder().isRecording()) {
+		if (liveView.device.getRecorder().isStarted()) {
 			liveView.setRecord();
 		}
 		// Pending timeout callbacks are cleared before playback stops, so none of them fires
 		// afterwards.
 		liveView.timeOutHandler.removeCallbacksAndMessages(null);
-		liveView.device.stopPlayback();
+		liveView.device.stopVideo();
 		try {
 			//如果是播放状态，先停止播放，在释放播放器
 			if (liveView.isPlaying) {

@@ -20,8 +20,8 @@ final class StreamMessageHandler implements Handler.Callback {
         switch (msg.what) {
             case 0:
                 // Stop comes before start so the new streamType replaces the running stream.
-                activity.device.stopStream();
-                activity.device.startStream(activity.streamType);
+                activity.device.stopVideo();
+                activity.device.startVideo(activity.streamType);
                 break;
             case 1:
                 if (activity.isSettingBack) {

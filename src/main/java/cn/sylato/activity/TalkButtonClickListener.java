@@ -20,7 +20,7 @@ final class TalkButtonClickListener implements View.OnClickListener {
                 if(liveView.isApMode){
                     liveView.setTalk();
                 }else{
-                    if (PermissionUtil.checkPermission(liveView, liveView.device.b, PermissionUtil.permission_talk)) {
+                    if (PermissionUtil.checkPermission(liveView, liveView.device.deviceInfo, PermissionUtil.permission_talk)) {
                         liveView.setTalk();
                     }
                 }

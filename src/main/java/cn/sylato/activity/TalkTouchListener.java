@@ -17,7 +17,7 @@ final class TalkTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         Log.d("guo..onTouch", "event.getAction() = " + event.getAction());
-        // Press starts duplex talk and lights speaker and mic icons; release calls device.i() and
+        // Press starts duplex talk and lights speaker and mic icons; release calls device.stopSpeakPush() and
         // resets only the mic icon. Every event is consumed.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -26,7 +26,7 @@ final class TalkTouchListener implements View.OnTouchListener {
                 liveView.startTalkDuplex();
                 break;
             case MotionEvent.ACTION_UP:
-                liveView.device.i();
+                liveView.device.stopSpeakPush();
                 liveView.micBtn.setBackgroundResource(R.mipmap.mic_off);
                 break;
         }

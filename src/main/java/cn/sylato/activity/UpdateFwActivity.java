@@ -131,7 +131,7 @@ public class UpdateFwActivity extends BaseActivity implements DeviceStateCallbac
                     // first disconnect starts the update; a later one returns to login
                     if (!isUpdating) {
                         isUpdating = true;
-                        device.deviceStatus.setConnected(false);
+                        device.deviceStatus.resetSettings();
                     } else {
                         startActivity(new Intent(this, LoginActivity.class));
                         finish();

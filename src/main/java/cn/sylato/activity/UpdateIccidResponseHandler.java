@@ -46,7 +46,7 @@ final class UpdateIccidResponseHandler extends AsyncHttpResponseHandler {
 
                 // When isImport is false, the user is told the ICCID is invalid.
                 if (isImport) {
-                    activity.device.updateImportState(true);
+                    activity.device.setRecordingOn(true);
                 } else {
                     activity.showIccidInvalid();
                 }

@@ -22,6 +22,6 @@ final class ViewPasswordDialogCallback implements DialogUtil.DialogCallback {
     @Override
     public final void commit(String result) {
         handler.activity.device.deviceInfo.viewPassword = result;
-        handler.activity.device.reconnect();
+        handler.activity.device.connect();
     }
 }

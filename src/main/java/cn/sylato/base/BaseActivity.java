@@ -56,7 +56,7 @@ public class BaseActivity extends AppCompatActivity {
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 
 	public void back(View view) {

@@ -13,13 +13,13 @@ final class CalendarSelectListener implements DialogHelper.CalendarListener {
         this.fragment = fragment;
     }
 
-    public final void onMonthChanged(com.othershe.calendarview.a.b_2 date) {
+    public final void onNextMonth(com.othershe.calendarview.a.b_2 date) {
         this.fragment.mMonth = date.a()[1];
         this.fragment.mYear = date.a()[0];
         this.fragment.getEventCalendar();
     }
 
-    public final void onMonthSelected(com.othershe.calendarview.a.b_2 date) {
+    public final void onPrevMonth(com.othershe.calendarview.a.b_2 date) {
         this.fragment.mMonth = date.a()[1];
         this.fragment.mYear = date.a()[0];
         this.fragment.getEventCalendar();

@@ -20,7 +20,7 @@ final class DownloadClickListener implements View.OnClickListener {
     // Proceeds only when requestPermission returns true; otherwise the click does nothing.
     if (this.parent.owner.fragment.requestPermission(BaseActivity.CODE_FOR_WRITE_PERMISSION)) {
       // Only one video download at a time: a click while one is running just shows a message.
-      if ((this.parent.owner.fragment.videoDownloadHandler != null) && (this.parent.owner.fragment.videoDownloadHandler.downloading)) {
+      if ((this.parent.owner.fragment.videoDownloadHandler != null) && (this.parent.owner.fragment.videoDownloadHandler.isDownloading)) {
         this.parent.owner.fragment.getHelper().showMessage(R.string.download_task);
         return;
       }
@@ -31,16 +31,16 @@ final class DownloadClickListener implements View.OnClickListener {
       localEventResult.setFileType(1);
       // The new handler replaces any earlier one; position, start time and type are set before the
       // request is either queued or sent.
-      this.parent.owner.fragment.videoDownloadHandler = this.parent.owner.fragment.new VideoDownloadHandler();
-      this.parent.owner.fragment.videoDownloadHandler.position = i;
+      this.parent.owner.fragment.videoDownloadHandler = this.parent.owner.fragment.new DownloadHandler();
+      this.parent.owner.fragment.videoDownloadHandler.fileIndex = i;
       this.parent.owner.fragment.videoDownloadHandler.startTime = localEventResult.getStTime();
       this.parent.owner.fragment.videoDownloadHandler.fileType = 1;
       // While an image download is running, the video download is only queued
-      if ((this.parent.owner.fragment.imgDownloadHandler != null) && (this.parent.owner.fragment.imgDownloadHandler.downloading)) {
-        this.parent.owner.fragment.videoDownloadHandler.pending = true;
+      if ((this.parent.owner.fragment.imgDownloadHandler != null) && (this.parent.owner.fragment.imgDownloadHandler.isDownloading)) {
+        this.parent.owner.fragment.videoDownloadHandler.hasPendingVideo = true;
         return;
       }
-      this.parent.owner.fragment.device.fileClient.requestFileDownload(1, localEventResult.getStTime(), localEventResult.getLength(), localEventResult.getSrcEvent(), localEventResult.getSrcStatus());
+      this.parent.owner.fragment.device.deviceStatus.requestFileData(1, localEventResult.getStTime(), localEventResult.getLength(), localEventResult.getSrcEvent(), localEventResult.getSrcStatus());
     }
   }
 }

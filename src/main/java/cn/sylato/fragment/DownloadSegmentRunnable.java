@@ -10,7 +10,7 @@ final class DownloadSegmentRunnable implements Runnable {
     }
 
     public final void run() {
-        this.handler.fragment.device.ioCtrl.requestFileData(1, this.handler.fragment.videoDownloadHandler.fileTime, this.handler.fragment.videoDownloadHandler.totalSegments, 0, this.totalSize, 0, this.handler.fragment.videoDownloadHandler.fileFlag);
+        this.handler.fragment.device.deviceStatus.sendFirmwarePacket(1, this.handler.fragment.videoDownloadHandler.startTime, this.handler.fragment.videoDownloadHandler.totalSegments, 0, this.totalSize, 0, this.handler.fragment.videoDownloadHandler.offsetIndexBuffer);
     }
 
 }

@@ -1,8 +1,8 @@
 package cn.sylato.fragment;
 
 /**
- * Requests a partial download using the start time, length and extra parameter held by
- * imgDownloadHandler, plus index.
+ * Requests the packets of a thumbnail using the start time, segment count and index buffer held by
+ * imgDownloadHandler, plus its size.
  */
 final class EventDownloadRunnable implements Runnable {
   final int index;
@@ -15,6 +15,6 @@ final class EventDownloadRunnable implements Runnable {
 
   @Override
   public final void run() {
-    this.owner.fragment.device.fileClient.requestPartDownload(2, this.owner.fragment.imgDownloadHandler.startTime, this.owner.fragment.imgDownloadHandler.fileLength, 0, this.index, 0, this.owner.fragment.imgDownloadHandler.extraParam);
+    this.owner.fragment.device.deviceStatus.sendFirmwarePacket(2, this.owner.fragment.imgDownloadHandler.startTime, this.owner.fragment.imgDownloadHandler.totalSegments, 0, this.index, 0, this.owner.fragment.imgDownloadHandler.offsetIndexBuffer);
   }
 }

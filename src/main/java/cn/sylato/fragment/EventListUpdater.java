@@ -28,7 +28,7 @@ final class EventListUpdater implements Runnable {
     this.owner.fragment.rootView.findViewById(R.id.video_empty_ll).setVisibility(8);
     this.owner.fragment.showExistImg();
     // downloadImage runs only when the device reports downloadSd as 1.
-    if (this.owner.fragment.device.info.downloadSd == 1)
+    if (this.owner.fragment.device.deviceInfo.downloadSd == 1)
       this.owner.fragment.downloadImage();
   }
 }

@@ -251,7 +251,7 @@ public class LiveEventListFragment extends BaseFragment implements View.OnClickL
         Log.d("guo..event", "startTime:" + c2l + ",endTime=" + c3l);
         // device is assigned in getRecordEvent, so this relies on an event list having been
         // requested first.
-        this.device.deviceStatus.requestEventCalendar(c2l, c3l);
+        this.device.deviceStatus.sendPtzCommand(c2l, c3l);
     }
 
     public int getTodayStartTime() {
@@ -321,7 +321,7 @@ public class LiveEventListFragment extends BaseFragment implements View.OnClickL
         // Type 2 marks a thumbnail request, so the completion branch stores the bytes as an image
         // and not as a video file.
         eventResult.setFileType(2);
-        this.device.deviceStatus.requestEventFile(2, eventResult.getStTime(), eventResult.getLength(), eventResult.getSrcEvent(), eventResult.getSrcStatus());
+        this.device.deviceStatus.requestFileData(2, eventResult.getStTime(), eventResult.getLength(), eventResult.getSrcEvent(), eventResult.getSrcStatus());
 
     }
 
@@ -405,6 +405,8 @@ public class LiveEventListFragment extends BaseFragment implements View.OnClickL
         public List<Integer> pendingOffsets;
         public int pendingLimit = 500;
         public int chunkCount;
+        /** Packets of 1200 bytes in the whole file. */
+        public int totalSegments;
         public int fileType;
         public int fileIndex;
         public int startTime;
@@ -455,7 +457,7 @@ public class LiveEventListFragment extends BaseFragment implements View.OnClickL
                             break;
                         }
                     }
-                    device.deviceStatus.requestEventFilePackets(fileType, startTime, pendingOffsets.size(), pendingOffsets.get(0), packetCount * 1200,
+                    device.deviceStatus.sendFirmwarePacket(fileType, startTime, pendingOffsets.size(), pendingOffsets.get(0), packetCount * 1200,
                             packetCount, offsetIndexBuffer);
                 } else { //已下载完成
                     try {
@@ -483,7 +485,7 @@ public class LiveEventListFragment extends BaseFragment implements View.OnClickL
                             if (videoDownloadHandler != null && videoDownloadHandler.hasPendingVideo) { //未完成的视频下载放在下一个图片下载完后做
                                 Log.d("guo..DownloadImg", "继续下载视频");
                                 EventResult videoInfo = eventFileList.get(videoDownloadHandler.fileIndex);
-                                device.deviceStatus.requestEventFile(1, videoInfo.getStTime(), videoInfo.getLength(), videoInfo.getSrcEvent(), videoInfo.getSrcStatus());
+                                device.deviceStatus.requestFileData(1, videoInfo.getStTime(), videoInfo.getLength(), videoInfo.getSrcEvent(), videoInfo.getSrcStatus());
                             } else {
                                 Log.d("guo..DownloadImg", "继续下载图片");
                                 downloadImage();

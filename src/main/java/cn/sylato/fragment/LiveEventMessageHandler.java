@@ -125,27 +125,27 @@ final class LiveEventMessageHandler
                     segment.setSize(size);
                     segment.setData(data);
                     if (fileType == 1) {
-                        this.fragment.videoDownloadHandler.receiving = true;
+                        this.fragment.videoDownloadHandler.isDownloading = true;
                         System.arraycopy(data, 0, this.fragment.videoDownloadHandler.fileData, offset, size);
-                        this.fragment.videoDownloadHandler.receivedSegments.addLast(segment);
-                        this.fragment.videoDownloadHandler.receivedCount = (1 + this.fragment.videoDownloadHandler.receivedCount);
-                        int progress = (int) ((double) this.fragment.videoDownloadHandler.receivedCount / this.fragment.videoDownloadHandler.totalSegments * 100.0D);
+                        this.fragment.videoDownloadHandler.packetQueue.addLast(segment);
+                        this.fragment.videoDownloadHandler.chunkCount = (1 + this.fragment.videoDownloadHandler.chunkCount);
+                        int progress = (int) ((double) this.fragment.videoDownloadHandler.chunkCount / this.fragment.videoDownloadHandler.totalSegments * 100.0D);
                         if (progress % 10 == 0) {
-                            this.fragment.mEventVideoAdapter.setDownloadProgress(this.fragment.videoDownloadHandler.position, progress, false);
+                            this.fragment.mEventVideoAdapter.setDownloadProgress(this.fragment.videoDownloadHandler.fileIndex, progress, false);
                         }
                         this.fragment.videoDownloadHandler.sendEmptyMessageDelayed(0, this.fragment.downloadTimeOut);
                     } else {
-                        this.fragment.imgDownloadHandler.receiving = true;
+                        this.fragment.imgDownloadHandler.isDownloading = true;
                         System.arraycopy(data, 0, this.fragment.imgDownloadHandler.fileData, offset, size);
-                        this.fragment.imgDownloadHandler.receivedSegments.addLast(segment);
+                        this.fragment.imgDownloadHandler.packetQueue.addLast(segment);
                         this.fragment.imgDownloadHandler.sendEmptyMessageDelayed(0, this.fragment.downloadTimeOut);
                     }
                 } catch (Exception e) {
                     if (this.fragment.imgDownloadHandler != null) {
-                        this.fragment.imgDownloadHandler.receiving = false;
+                        this.fragment.imgDownloadHandler.isDownloading = false;
                     }
                     if (this.fragment.videoDownloadHandler != null) {
-                        this.fragment.videoDownloadHandler.receiving = false;
+                        this.fragment.videoDownloadHandler.isDownloading = false;
                     }
                     e.printStackTrace();
                 }
@@ -181,9 +181,9 @@ final class LiveEventMessageHandler
                     if (this.fragment.videoDownloadHandler != null) {
                         this.fragment.videoDownloadHandler.fileData = new byte[fileSize];//video size
                         this.fragment.videoDownloadHandler.totalSegments = (1 + fileSize / 1200);//total segment;
-                        this.fragment.videoDownloadHandler.segmentOffsets = new ArrayList<>();//segment offsets
+                        this.fragment.videoDownloadHandler.pendingOffsets = new ArrayList<>();//segment offsets
                         for (int m = 0; m < this.fragment.videoDownloadHandler.totalSegments; m++) {
-                            this.fragment.videoDownloadHandler.segmentOffsets.add(Integer.valueOf(1200 * m));
+                            this.fragment.videoDownloadHandler.pendingOffsets.add(Integer.valueOf(1200 * m));
                         }
                         this.fragment.videoDownloadHandler.post(new DownloadSegmentRunnable(this, fileSize));
                         try {
@@ -198,7 +198,7 @@ final class LiveEventMessageHandler
                             Log.d("guo..", "UBIA_IO_DOWNLOAD_VIDEO_FILE_RESP...event=" + eventNo + ".state1=" + state);
                             Log.d("guo..", "UBIA_IO_DOWNLOAD_VIDEO_FILE_RESP...len=" + length + ",md5=" + md5Hex.toString());
                             Log.d("guo..", "UBIA_IO_DOWNLOAD_VIDEO_FILE_RESP...nameSize=" + nameSize + ",fileName=" + this.fragment.downloadFileName);
-                            Log.d("guo..", "UBIA_IO_VIDEO_FILE_DATA_REQ...downloadSegmentSize=" + fileSize + ",segmentList=" + this.fragment.videoDownloadHandler.segmentOffsets.size());
+                            Log.d("guo..", "UBIA_IO_VIDEO_FILE_DATA_REQ...downloadSegmentSize=" + fileSize + ",segmentList=" + this.fragment.videoDownloadHandler.pendingOffsets.size());
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -207,17 +207,17 @@ final class LiveEventMessageHandler
                     if (this.fragment.imgDownloadHandler != null) {
                         this.fragment.imgDownloadHandler.fileData = new byte[fileSize];//img size
                         this.fragment.imgDownloadHandler.totalSegments = (1 + fileSize / 1200);//total segment;
-                        this.fragment.imgDownloadHandler.segmentOffsets = new ArrayList<>();//segment offsets
+                        this.fragment.imgDownloadHandler.pendingOffsets = new ArrayList<>();//segment offsets
                         for (int m = 0; m < this.fragment.imgDownloadHandler.totalSegments; m++) {
-                            this.fragment.imgDownloadHandler.segmentOffsets.add(Integer.valueOf(1200 * m));
+                            this.fragment.imgDownloadHandler.pendingOffsets.add(Integer.valueOf(1200 * m));
                         }
                         if (fileSize != 0) {
                             this.fragment.imgDownloadHandler.post(new EventDownloadRunnable(this, fileSize));
                         }else {
-                            if(this.fragment.videoDownloadHandler!=null && this.fragment.videoDownloadHandler.resumeVideo){
+                            if(this.fragment.videoDownloadHandler!=null && this.fragment.videoDownloadHandler.hasPendingVideo){
                                 Log.d("guo..DownloadVideo","继续下载视频");
-                                EventResult eventData = (EventResult) this.fragment.eventFileList.get(this.fragment.videoDownloadHandler.position);
-                                fragment.device.ioCtrl.requestEventFile(1,eventData.getStTime(),eventData.getLength(),eventData.getSrcEvent(),eventData.getSrcStatus());
+                                EventResult eventData = (EventResult) this.fragment.eventFileList.get(this.fragment.videoDownloadHandler.fileIndex);
+                                fragment.device.deviceStatus.requestFileData(1,eventData.getStTime(),eventData.getLength(),eventData.getSrcEvent(),eventData.getSrcStatus());
                             }else {
                                 this.fragment.downloadImage();
                             }

@@ -39,7 +39,7 @@ import com.cloud.api.CloudApiClient;
 
 public class MyFragment extends BaseFragment implements View.OnClickListener{
 
-    GuideDialogFragment.Builder builder;
+    GuideDialogFragment.DialogBuilder builder;
     ImageView faceImg;
     View layout;
 
@@ -87,11 +87,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         // storage>/UCon/icon/abc.jpg".
         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/UCon/icon/"+name+".jpg";
         Log.d("guo..loadFaceImg", path);
-		com.e.a.b.d_2.a().a("file://" + path, faceImg, new com.e.a.b.c_2.a_2()
-                .a(R.mipmap.user_default)
-                .b().d().a(false).c().e()
-                .b(com.e.a.b.a.d_2.c).a(Bitmap.Config.ARGB_8888)
-                .a(new com.e.a.b.c.c_2()).a(new Handler()).f());
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + path, faceImg, new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.user_default)
+                .showImageForEmptyUri(R.mipmap.user_default).showImageOnFail(R.mipmap.user_default).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).handler(new Handler()).build());
 	}
 
 	@Override

@@ -301,9 +301,9 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
 
     final class PhotoGridAdapter extends BaseAdapter {
 
-        protected com.e.a.b.d_2 imageLoader = com.e.a.b.d_2.a();
-        private com.e.a.b.c_2 displayOptions;
-        private com.e.a.b.f.a_2 displayListener = new FadeInDisplayListener();
+        protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+        private com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayListener = new FadeInDisplayListener();
         private Context context;
         /**
          * One view per position for the adapter's lifetime; convertView is ignored. A new adapter
@@ -313,7 +313,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
 
         public PhotoGridAdapter(Context context) {
             this.context = context;
-            displayOptions = new com.e.a.b.c_2.a_2().a().a(R.mipmap.camera_thumbnail).a(new com.e.a.b.c.c_2()).a(true).f();
+            displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.mipmap.camera_thumbnail).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).resetViewBeforeLoading(true).build();
         }
 
         public final int getCount() {
@@ -355,12 +355,12 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
                 // videos go through the same loader call.
                 if (fileInfo.uri.toUpperCase().contains(".MP4")) {
                     holder.playButton.setVisibility(View.VISIBLE);
-                    imageLoader = com.e.a.b.d_2.a();
-                    imageLoader.a(fileInfo.uri, holder.thumbnail, displayOptions, displayListener);
+                    imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                    imageLoader.displayImage(fileInfo.uri, holder.thumbnail, displayOptions, displayListener);
                 } else {
                     holder.playButton.setVisibility(View.GONE);
-                    imageLoader = com.e.a.b.d_2.a();
-                    imageLoader.a(fileInfo.uri, holder.thumbnail, displayOptions, displayListener);
+                    imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                    imageLoader.displayImage(fileInfo.uri, holder.thumbnail, displayOptions, displayListener);
                 }
 
                 if (isEditing) {
@@ -490,12 +490,12 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
      * The URI list is static and synchronized, so it is shared by every adapter and survives
      * reloads. Bitmaps load off the main thread.
      */
-    private static final class FadeInDisplayListener extends com.e.a.b.f.c_2 {
+    private static final class FadeInDisplayListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         static final List<String> displayedUris = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public final void a(String imageUri, View view, Bitmap loadedBitmap) {
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 // Only the first time a URI shows a loaded bitmap does the view go through the 500
@@ -503,7 +503,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
                 // display, so the list keeps duplicates.
                 boolean isFirstDisplay = !displayedUris.contains(imageUri);
                 if (isFirstDisplay) {
-                    com.e.a.b.c.b_2.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                 } else {
                     imageView.setImageBitmap(loadedBitmap);
                 }
@@ -723,27 +723,27 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
             int dx = DialogUtil.px2dip(getResources().getDimension(R.dimen.x148));
             MainActivity mainActivity = ((MainActivity) getActivity());
 
-            new a.a.a.a.d_2.a_2()
-                    .a(new a.a.a.a.c_2.a_2()
-                            .a(leftTv)
-                            .c()
-                            .a(guiledView, guiledView.findViewById(R.id.textView), getString(R.string.guild_main_photo_choose_tips))
-                            .b()
-                            .a(p, 0)
-                            .a(p, p, p, p)
-                            .a(4)
-                            .d())
-                    .a(new a.a.a.a.c_2.a_2()
-                            .c()
-                            .a(switch_tv)
-                            .a(guiledView1, guiledView1.findViewById(R.id.textView), getString(R.string.guild_main_photo_switch_tips))
-                            .b()
-                            .a(p * 2 + dx, -dx * 2)
-                            .a(p, p, p, p)
-                            .a(1)
-                            .d())
-                    .a()
-                    .b()
+            new app.guide.GuideDialogFragment.DialogBuilder()
+                    .addHighlight(new app.guide.Highlight.Builder()
+                            .setAnchorView(leftTv)
+                            .setCircular()
+                            .setTargetAndText(guiledView, guiledView.findViewById(R.id.textView), getString(R.string.guild_main_photo_choose_tips))
+                            .setClickToNext()
+                            .setOffset(p, 0)
+                            .setPadding(p, p, p, p)
+                            .setArrowHeight(4)
+                            .build())
+                    .addHighlight(new app.guide.Highlight.Builder()
+                            .setCircular()
+                            .setAnchorView(switch_tv)
+                            .setTargetAndText(guiledView1, guiledView1.findViewById(R.id.textView), getString(R.string.guild_main_photo_switch_tips))
+                            .setClickToNext()
+                            .setOffset(p * 2 + dx, -dx * 2)
+                            .setPadding(p, p, p, p)
+                            .setArrowHeight(1)
+                            .build())
+                    .setCancelOnTouch()
+                    .build()
                     .show(mainActivity.getSupportFragmentManager(), "hit");
         }
     }

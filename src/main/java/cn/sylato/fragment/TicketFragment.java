@@ -76,13 +76,13 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
     ImageView[] updateImgs;
     ImageView[] uploadRemoveImgs;
     int updateImgIndex;
-    private com.rey.material.app.a_2 bottomUpdateDialog;
+    private com.rey.material.app.BottomSheetDialog bottomUpdateDialog;
     private ApiRequestManager httpClient = ApiRequestManager.getInstance();
 
     public EditText titleEt;
     public EditText uidEt;
     private String sobotToken;
-    private com.rey.material.app.a_2 bottomLedStatusDialog;
+    private com.rey.material.app.BottomSheetDialog bottomLedStatusDialog;
     int ledStatusPos;
     private String uuid;
 
@@ -105,7 +105,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
             , "608519956860950"
             , "608724160264938"
             , "607572840566151"};
-    private com.image.loader.core.DisplayOptions options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
     @Nullable
     @Override
@@ -190,7 +190,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                 statusGifImg.setVisibility(View.VISIBLE);
                 // ledStatusPos starts at 0, so confirming without tapping a cell shows the first
                 // status. Making the GIF visible is what submitTicket treats as "status chosen".
-                statusGifImg.a(ledStatus[ledStatusPos]);
+                statusGifImg.setGifResource(ledStatus[ledStatusPos]);
                 if (bottomLedStatusDialog != null && bottomLedStatusDialog.isShowing()) {
                     bottomLedStatusDialog.dismiss();
                 }
@@ -230,8 +230,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         layoutDialog.findViewById(R.id.cancel_rl).setOnClickListener(this);
         layoutDialog.findViewById(R.id.album_rl).setOnClickListener(this);
         layoutDialog.findViewById(R.id.camera_rl).setOnClickListener(this);
-        bottomUpdateDialog = new com.rey.material.app.a_2(getActivity());
-        bottomUpdateDialog.a(layoutDialog).a().b().b(true).a(new BounceInterpolator()).b(new AnticipateInterpolator()).a(true).show();
+        bottomUpdateDialog = new com.rey.material.app.BottomSheetDialog(getActivity());
+        bottomUpdateDialog.contentView(layoutDialog).heightParam(android.view.ViewGroup.LayoutParams.WRAP_CONTENT).inDuration(500).canceledOnTouchOutside(true).inInterpolator(new BounceInterpolator()).outInterpolator(new AnticipateInterpolator()).cancelable(true).show();
     }
 
     public void removeUploadImages(View v) {
@@ -249,8 +249,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         stateGv.setOnItemClickListener(new LedStatusItemClickListener(this));
         stateGv.setAdapter(ledStatusAdapter);
         layoutDialog.findViewById(R.id.status_submit_btn).setOnClickListener(this);
-        bottomLedStatusDialog = new com.rey.material.app.a_2(getActivity());
-        bottomLedStatusDialog.a(layoutDialog).a().b(true).b().a(new BounceInterpolator()).b(new AnticipateInterpolator()).a(true).show();
+        bottomLedStatusDialog = new com.rey.material.app.BottomSheetDialog(getActivity());
+        bottomLedStatusDialog.contentView(layoutDialog).heightParam(android.view.ViewGroup.LayoutParams.WRAP_CONTENT).canceledOnTouchOutside(true).inDuration(500).inInterpolator(new BounceInterpolator()).outInterpolator(new AnticipateInterpolator()).cancelable(true).show();
     }
 
     public void openSysCamera() {
@@ -281,7 +281,6 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @OnClick
     public void dismiss() {
         if (bottomUpdateDialog != null) {
             bottomUpdateDialog.dismiss();

@@ -39,10 +39,10 @@ import java.util.Date;
 public class WebFragment extends BaseFragment {
     static final String TAG = MainActivity.class.getSimpleName();
     /**
-     * Built once when the fragment object is constructed, so the UUID and language are fixed from
-     * that moment.
+     * Built once, on the first view creation (the helper needs the attached activity), so the
+     * UUID and language are fixed from that moment.
      */
-    String url = "https://portal.vendor-service.example/ticket/list?uuid=" + getHelper().getConfig("USER_UUID")+"&lang="+(UbiaUtil.isCN(getActivity())?"cn":"en");
+    String url;
     public ProgressWebView mWebview;
     private View rootView;
 
@@ -58,6 +58,7 @@ public class WebFragment extends BaseFragment {
                 parent.removeView(rootView);
             }
         } else {
+            url = "https://portal.vendor-service.example/ticket/list?uuid=" + getHelper().getConfig("USER_UUID")+"&lang="+(UbiaUtil.isCN(getActivity())?"cn":"en");
             rootView = inflater.inflate(R.layout.activity_web, null);
             mWebview = (ProgressWebView) rootView.findViewById(R.id.web_view);
             rootView.findViewById(R.id.title_bar).setVisibility(View.GONE);

@@ -398,14 +398,14 @@ public class MessageDealReceiver extends BroadcastReceiver {
             // notification.
             if (event.equals(MSG_OFFLINE + "")) {
                 DeviceDatabase db = new DeviceDatabase(context);
-                db.updateOnlineState(uid, 0);
+                db.updateStatus(uid, 0);
                 Log.d("guo..push","设备下线:"+name);
                 return;
             }
 
             if (event.equals(MSG_ONLINE + "")) {
                 DeviceDatabase db = new DeviceDatabase(context);
-                db.updateOnlineState(uid, 1);
+                db.updateStatus(uid, 1);
                 Log.d("guo..push", "设备上线:" + name);
                 return;
             }

@@ -212,7 +212,7 @@ public class PhoneCallActivity extends BaseActivity implements AiCallback {
 
 	private DeviceInfo findDeviceInfo(String uid) {
 		CameraConnection cameraConnection = new DeviceDatabase(this)
-				.findByUid(uid);
+				.getDevice(uid);
 
 		if (cameraConnection != null) {
 			return cameraConnection.deviceInfo;

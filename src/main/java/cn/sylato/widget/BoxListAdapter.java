@@ -14,7 +14,7 @@ import cn.sylato.ucon.R;
 
 import com.cysatec.CameraConnection;
 import com.cysatec.database.DeviceDatabase;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class BoxListAdapter extends BaseExpandableListAdapter {
 
     private Context mContext;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private DeviceDatabase deviceDB;
 
@@ -50,9 +50,9 @@ public class BoxListAdapter extends BaseExpandableListAdapter {
     public BoxListAdapter(Context context) {
         this.mContext = context;
         deviceDB = new DeviceDatabase(context);
-        imageLoader = d_2.a();
-        imageLoader.c();
-        imageLoader.b();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.clearMemoryCache();
+        imageLoader.clearDiskCache();
     }
 
     public void setData(List<CameraConnection> showList) {
@@ -141,7 +141,7 @@ public class BoxListAdapter extends BaseExpandableListAdapter {
             String bellUID = boxList.get(groupPosition).boxBells.get(childPosition).bellUid;
             // A fresh DeviceDatabase is opened for each child view. The bell's own record supplies
             // its nickname and decides whether a status is shown.
-            CameraConnection cameraConnection = new DeviceDatabase(mContext).queryDevice(bellUID);
+            CameraConnection cameraConnection = new DeviceDatabase(mContext).getDevice(bellUID);
             // The UID stays as the name when there is no record or the status is hidden.
             String bellName = bellUID;
             int status = boxList.get(groupPosition).boxBells.get(childPosition).state;
@@ -178,7 +178,7 @@ public class BoxListAdapter extends BaseExpandableListAdapter {
             String uri = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/LastSnapshot/"
                     + bellUID + "/" + bellUID + ".jpg";
             childViewHolder.thumbnailImg.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageLoader.a(uri, childViewHolder.thumbnailImg);
+            imageLoader.displayImage(uri, childViewHolder.thumbnailImg);
             childViewHolder.nameTv.setText(bellName);
         } catch (Exception e) {
             e.printStackTrace();

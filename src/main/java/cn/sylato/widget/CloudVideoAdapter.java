@@ -286,7 +286,7 @@ public class CloudVideoAdapter extends BaseAdapter {
     private String getDeviceName(String uid) {
         try {
             DeviceDatabase deviceDB = new DeviceDatabase(mContext);
-            CameraConnection cameraConnection  = deviceDB.queryDevice(uid);
+            CameraConnection cameraConnection  = deviceDB.getDevice(uid);
             DeviceInfo deviceInfo = cameraConnection.deviceInfo;
             if (deviceInfo != null)
                 return deviceInfo.nickName;

@@ -19,6 +19,6 @@ final class FormatSdConfirmCallback implements DialogUtil.DialogCallback {
         if (this.parent.callback != null) {
             this.parent.callback.commit();
         }
-        this.parent.device.deviceStatus.formatSdCard();
+        this.parent.device.deviceStatus.getDevCodeList();
     }
 }

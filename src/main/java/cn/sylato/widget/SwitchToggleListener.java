@@ -27,13 +27,13 @@ final class SwitchToggleListener implements View.OnClickListener {
 		int status = ((Integer) v.getTag()).intValue();
 		if (status == 1) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.mipmap.live_btn_switch_on));
-			device.deviceStatus.setSwitchState(0);
-			device.deviceStatus.switchState = 0;
+			device.deviceStatus.setSwitchValue(0);
+			device.deviceStatus.videoToSd = 0;
 			v.setTag(Integer.valueOf(0));
 		} else {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.mipmap.live_btn_switch_off));
-			device.deviceStatus.setSwitchState(1);
-			device.deviceStatus.switchState = 1;
+			device.deviceStatus.setSwitchValue(1);
+			device.deviceStatus.videoToSd = 1;
 			v.setTag(Integer.valueOf(1));
 		}
 	}

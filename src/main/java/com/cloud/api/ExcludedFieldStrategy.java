@@ -1,7 +1,7 @@
 package com.cloud.api;
 
 // Skips the "account_type" and "mode" fields
-final class ExcludedFieldStrategy implements com.google.gson.a_2 {
+final class ExcludedFieldStrategy implements com.google.gson.ExclusionStrategy {
     final ApiRequestManager config;
 
     ExcludedFieldStrategy(ApiRequestManager apiRequestManager) {
@@ -9,8 +9,13 @@ final class ExcludedFieldStrategy implements com.google.gson.a_2 {
     }
 
     @Override
-    public final boolean a(com.google.gson.b_2 attr) {
-        boolean flag = attr.a().equals("account_type");
-        return attr.a().equals("mode") | flag;
+    public final boolean shouldSkipField(com.google.gson.FieldAttributes attr) {
+        boolean flag = attr.getName().equals("account_type");
+        return attr.getName().equals("mode") | flag;
+    }
+
+    @Override
+    public final boolean shouldSkipClass(Class<?> clazz) {
+        return false;
     }
 }

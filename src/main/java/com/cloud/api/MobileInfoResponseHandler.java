@@ -18,7 +18,7 @@ final class MobileInfoResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int statusCode, org.json.c_2 jsonResponse) {
+    public final void onSuccess(int statusCode, org.json.JSONObject jsonResponse) {
         Log.d("dbg..","sendMobileInfo response:" + jsonResponse);
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the add-camera reply. Code 0 is success; 30011, 30012 and any other code become
- * resultHandler messages 2, 4 and 5.
+ * uiHandler messages 2, 4 and 5.
  */
 final class AddCameraResponseHandler extends AsyncHttpResponseHandler {
    final AddCameraSetupActivity handler;
@@ -49,25 +49,25 @@ final class AddCameraResponseHandler extends AsyncHttpResponseHandler {
                JSONObject data;
                // The import flag is only read while connecting over 4G.
                if(this.handler.is4GConnecting) {
-                  data = json.f("data");
+                  data = json.optJSONObject("data");
                   if(data != null) {
-                     boolean importFlag = data.b("import");
-                     this.handler.session.device.isImport = importFlag;
+                     boolean importFlag = data.getBoolean("import");
+                     this.handler.session.deviceInfo.isImport = importFlag;
                   }
                }
 
                SoundPoolUtil.getInstance().play(this.handler, 8);
-               this.handler.markDeviceAdded();
-               this.handler.resultHandler.sendEmptyMessage(1);
+               AddCameraSetupActivity.saveNewDevice(this.handler);
+               this.handler.uiHandler.sendEmptyMessage(1);
                // Drops pending timeout messages so no timeout fires after success.
                this.handler.timeoutHandler.removeCallbacksAndMessages((Object)null);
                DialogHelper.getInstance().showConfirmDialog(this.handler, this.handler.getString(R.string.add_camera_success), this.handler.getString(R.string.ok), new SetupSuccessOkListener(this));
             } else if(code == 30011) {
-               this.handler.resultHandler.sendEmptyMessage(2);
+               this.handler.uiHandler.sendEmptyMessage(2);
             } else if(code == 30012) {
-               this.handler.resultHandler.sendEmptyMessage(4);
+               this.handler.uiHandler.sendEmptyMessage(4);
             } else {
-               this.handler.resultHandler.sendEmptyMessage(5);
+               this.handler.uiHandler.sendEmptyMessage(5);
             }
 
          }

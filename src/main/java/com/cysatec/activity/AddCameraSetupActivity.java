@@ -39,7 +39,7 @@ import cn.sylato.util.StringUtils;
 import cn.sylato.util.UbiaUtil;
 import cn.sylato.widget.DialogUtil;
 
-import com.api.ApiClient;
+import com.cloud.api.ApiRequestManager;
 import com.cysatec.CameraConnection;
 import com.cysatec.cache.DeviceRegistry;
 import com.cysatec.callback.DeviceStateCallback;
@@ -60,13 +60,13 @@ import java.util.List;
  */
 public class AddCameraSetupActivity extends BaseActivity implements DeviceStateCallback, IOCtrlCallback {
 
-    @BindView
+    @BindView(R.id.device_name_et)
     public EditText nameEt;
-    @BindView
+    @BindView(R.id.add_area_tv)
     public TextView areaTv;
-    @BindView
+    @BindView(R.id.add_btn)
     public TextView addBtn;
-    @BindView
+    @BindView(R.id.add_area_ll)
     public RelativeLayout areaLL;
     private Drawable eyeDrawable;
     private Drawable eyeGrayDrawable;
@@ -97,7 +97,11 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
      * connection for the others.
      */
     Handler setupHandler = new Handler(new SetupHandlerCallback(this));
-    Handler uiHandler = new Handler(new UiHandlerCallback(this));
+    Handler uiHandler = new Handler(new SetupMessageHandler(this));
+    /**
+     * Retries connectCamera every 2 s up to maxRetries, then reports failure through uiHandler.
+     */
+    Handler stateHandler = new Handler(new SetupPollHandler(this));
     int maxRetries = 3;
     int retryCount = 0;
 
@@ -187,11 +191,11 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
         DeviceRegistry.devices.clear();
     }
     
-    private boolean isDeviceExists(){
-    	return new DeviceDatabase(this).findDevice(this.deviceUid) != null;
+    boolean isDeviceExists(){
+    	return new DeviceDatabase(this).getDevice(this.deviceUid) != null;
     }
     
-    private void connectCamera(){
+    void connectCamera(){
     	// New camera password: the MD5 of the user name plus a random long. substring(8, 24) keeps
     	// 16 characters and needs a digest of at least 24.
     	this.randomPassword = MD5Util.string2MD5(this.getHelper().getConfig("USER_NAME") + new SecureRandom().nextLong()).substring(8, 24);
@@ -213,7 +217,7 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
         }
     }
 
-    @OnClick
+    @OnClick(R.id.add_btn)
     public void addCamera() {
         Log.d("tester...addCamera", "device=" + session);
         // Checks run in this order: area chosen, name not empty, ownership (only when a session
@@ -250,7 +254,7 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
 
     }
 
-    private void connectAndAdd() {
+    void connectAndAdd() {
         Log.d("tester...addCamera", "connectAndAddCamera");
         // This flag also decides which deviceInfo fields configureDevice fills.
         if (this.isDeviceExists()) {
@@ -263,7 +267,7 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
     }
 
     @SuppressWarnings("deprecation")
-    @OnClick
+    @OnClick({R.id.add_area_tv, R.id.add_area_ll})
     public void onViewClicked(View view) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_area, null);
         PopupWindow popupWindow = new PopupWindow(contentView, (int) getResources().getDimension(R.dimen.x800), LayoutParams.WRAP_CONTENT, true);
@@ -282,7 +286,7 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
     }
 
     @SuppressWarnings("deprecation")
-    @OnClick
+    @OnClick(R.id.name_down)
     public void showDeviceName() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_device_name, null);
         deviceNamePopup = new PopupWindow(contentView, DialogUtil.dip2px(UbiaApplication.context, 350), LayoutParams.WRAP_CONTENT, true);
@@ -329,7 +333,7 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
         String kuid = activity.getHelper().getConfig("USER_KUID_3");
         // The camera receives the random password here, which is why the saved and registered
         // login uses it instead of "admin".
-        activity.session.command.setupDevice(activity.nameEt.getText().toString(), activity.randomPassword, activity.aV3Mode, (short) lbsCode,
+        activity.session.deviceStatus.setupDevice(activity.nameEt.getText().toString(), activity.randomPassword, activity.aV3Mode, (short) lbsCode,
                 (short) activity.selectedArea.getZoneId(), kuid);
     }
 
@@ -359,7 +363,7 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
         }
         bean.setModel_num(String.valueOf(activity.session.deviceInfo.modelNum));
         bean.setDev_func(activity.session.deviceInfo.dev_func);
-        ApiClient.getInstance().addDevice(activity, bean, new AddDeviceCallback(activity));
+        ApiRequestManager.getInstance().addDevice(activity, bean, new AddCameraResponseHandler(activity));
     }
 
     public void selectName(View v) {

@@ -331,7 +331,7 @@ public class AddCarmeraSearchActivity extends BaseActivity implements DeviceStat
         Log.d("guo...addCamera", "connectAndAddCamera");
         // Decides later between update and insert in saveDevice, and which fields setupDevice
         // fills.
-        if (new DeviceDatabase(this).queryDevice(selectedUid)!=null) {
+        if (new DeviceDatabase(this).getDevice(selectedUid)!=null) {
             deviceExists = true;
         }
         Log.d("guo...addCamera", "connectCamera："+selectedUid);
@@ -487,7 +487,7 @@ public class AddCarmeraSearchActivity extends BaseActivity implements DeviceStat
         }
         Log.d("guo...setup", "zoneid=" + localInfo.getZoneId() + ".lbsCode=" + lbsCode);
         String kuid = getHelper().getConfig("USER_KUID_3");
-        camera.command.sendDeviceSetup(deviceName, cameraPassword, installMode, (short) lbsCode, (short) localInfo.getZoneId(), kuid);
+        camera.deviceStatus.setupDevice(deviceName, cameraPassword, installMode, (short) lbsCode, (short) localInfo.getZoneId(), kuid);
         // After 2 s, message 1 sets the password and uploads to the server.
         timeoutHandler.sendEmptyMessageDelayed(1, 2000L);
     }
@@ -503,7 +503,7 @@ public class AddCarmeraSearchActivity extends BaseActivity implements DeviceStat
             return;
         }
         new DeviceDatabase(this)
-                .insertDevice(deviceName, selectedUid, "", "admin", cameraPassword, 3, installMode, 19, 1, "1", "admin", 1,
+                .addDevice(deviceName, selectedUid, "", "admin", cameraPassword, 3, installMode, 19, 1, "1", "admin", 1,
                 localInfo.getZoneId(), camera.deviceInfo.iccid, camera.deviceInfo.modelNum, localInfo.getId(), 1, 0, true, 0, 0,
                 0, 1, 1, DateUtil.getTimeDiff(), UbiaUtil.isDaylightTime() ? 1 : 0);
     }

@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 import cn.sylato.bean.LocalInfo;
 
 /**
- * Applies the area picked in the popup. It shows its name, starts a weather request, stores it as
- * selectedArea, then dismisses the popup.
+ * Applies the area picked in the popup. It shows its name, takes its area code and family, stores
+ * it as selectedArea, then dismisses the popup.
  */
 final class AreaClickListener implements AdapterView.OnItemClickListener {
     final PopupWindow popup;
@@ -24,7 +24,7 @@ final class AreaClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int item, long id) {
         int position = item;
         activity.areaTv.setText(((LocalInfo)activity.areas.get(position)).getLocalName());
-        activity.startWeatherRequest((LocalInfo)activity.areas.get(position));
+        AddCameraSetupActivity.applyArea(activity, (LocalInfo)activity.areas.get(position));
         activity.selectedArea = (LocalInfo)activity.areas.get(position);
         Log.d("guo...setup", "localInfo=" + activity.selectedArea.getZoneId() + " " + activity.selectedArea.getCountryName() + " " + activity.selectedArea.getLocalName());
         popup.dismiss();

@@ -1,7 +1,7 @@
 package com.cysatec.activity;
 
 /**
- * Runnable that calls stopSetup on the setup activity.
+ * Runs once the camera confirmed its setup: registers the device with the server account.
  */
 final class CameraSetupStopRunnable implements Runnable {
    final AddCameraSetupActivity activity;
@@ -11,6 +11,6 @@ final class CameraSetupStopRunnable implements Runnable {
    }
 
    public final void run() {
-      this.activity.stopSetup();
+      AddCameraSetupActivity.addDeviceToServer(this.activity);
    }
 }

@@ -46,7 +46,7 @@ final class SearchResponseHandler extends AsyncHttpResponseHandler {
             int code = json.optInt("code", 0);
             if(code == 0) {
                SoundPoolUtil.getInstance().play(this.activity, 8);
-               this.activity.onDeviceAdded();
+               this.activity.saveDevice();
                DialogHelper.getInstance().showConfirmDialog(this.activity, this.activity.getString(R.string.add_camera_success), this.activity.getString(R.string.ok), new SearchSuccessOkListener(this));
             } else if(code == 30011) {
                this.activity.addHandler.sendEmptyMessage(2);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Replays the voice config until maxRetries is reached, then schedules device start after 5000 ms.
+ * Sends the device setup until maxRetries is reached, then schedules itself again after 5000 ms.
  */
 final class SearchRetryHandler implements Handler.Callback {
    final AddCarmeraSearchActivity activity;
@@ -15,7 +15,7 @@ final class SearchRetryHandler implements Handler.Callback {
 
    public final boolean handleMessage(Message msg) {
       if(this.activity.retryCount < this.activity.maxRetries) {
-         this.activity.playVoiceConfig();
+         this.activity.setupDevice();
       } else {
          this.activity.deviceStartHandler.sendEmptyMessageDelayed(0, 5000L);
       }

@@ -1,7 +1,7 @@
 package com.cysatec.activity;
 
 /**
- * Runnable that calls startSearch on the search activity.
+ * Runs once the camera confirmed its setup: uploads the device to the server.
  */
 final class SearchStartRunnable implements Runnable {
    final AddCarmeraSearchActivity activity;
@@ -11,6 +11,6 @@ final class SearchStartRunnable implements Runnable {
    }
 
    public final void run() {
-      this.activity.startSearch();
+      this.activity.addDeviceToServer();
    }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Calls connectCamera every 2000 ms through stateHandler until maxRetries, then sends failure
- * message 3 to resultHandler.
+ * message 3 to uiHandler.
  */
 final class SetupPollHandler implements Handler.Callback {
    final AddCameraSetupActivity activity;
@@ -21,7 +21,7 @@ final class SetupPollHandler implements Handler.Callback {
          // Only counted on attempts; the failure path leaves retryCount unchanged.
          ++this.activity.retryCount;
       } else {
-         this.activity.resultHandler.sendEmptyMessage(3);
+         this.activity.uiHandler.sendEmptyMessage(3);
       }
 
       return false;

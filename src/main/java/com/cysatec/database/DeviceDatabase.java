@@ -13,9 +13,11 @@ import cn.sylato.util.DateUtil;
 import cn.sylato.util.PreferenceUtil;
 
 import com.cysatec.CameraConnection;
+import com.cysatec.cache.DeviceRegistry;
 import com.ubia.IOTC.EventNotify;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -541,6 +543,24 @@ public final class DeviceDatabase {
     }
 
     /**
+     * Rewrites the name, view password, zone and family of every row with this exact uid, for a
+     * device list that updates known devices. The device table keeps no location column: the
+     * location reaches the device only as the country code stored under its uid.
+     */
+    public void updateDevice(String nickName, String uid, String viewPassword, String location, int zoneId, int familyId) {
+        UboxDatabaseHelper helper = new UboxDatabaseHelper(this.context);
+        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("dev_nickname", nickName);
+        contentValues.put("view_pwd", viewPassword);
+        contentValues.put("zoneid", Integer.valueOf(zoneId));
+        contentValues.put("familyId", Integer.valueOf(familyId));
+        Log.e(getClass().getName(), "alex..修改名称结果：" + writableDatabase.update("ubox_device_14", contentValues, "dev_uid = ?", new String[]{String.valueOf(uid)}) + ",dev_uid=" + uid + ",location=" + location);
+        writableDatabase.close();
+        helper.close();
+    }
+
+    /**
      * Returns the lowest _id for this exact uid. When there is no match it returns 0, which
      * AUTOINCREMENT never assigns to a row.
      */
@@ -575,6 +595,42 @@ public final class DeviceDatabase {
             writableDatabase.delete("ubox_device_14", null, null);
             writableDatabase.close();
         }
+    }
+
+    /**
+     * Brings DeviceRegistry in line with the device table: connections whose uid is no longer
+     * stored are dropped, and stored devices not yet in the registry are added. Connections
+     * already registered are kept as they are.
+     */
+    public void syncDevices() {
+        List<CameraConnection> stored = getAllDevices();
+        Iterator<CameraConnection> iterator = DeviceRegistry.devices.iterator();
+        while (iterator.hasNext()) {
+            CameraConnection connection = iterator.next();
+            boolean found = false;
+            for (CameraConnection device : stored) {
+                if (device.uid != null && device.uid.equalsIgnoreCase(connection.uid)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                iterator.remove();
+            }
+        }
+        for (CameraConnection device : stored) {
+            if (DeviceRegistry.findDevice(device.uid) == null) {
+                device.parseFunctionBits(device.deviceInfo.dev_func);
+                DeviceRegistry.devices.add(device);
+            }
+        }
+    }
+
+    /**
+     * Every method closes the database it opened before returning, so nothing is left to close
+     * here.
+     */
+    public void close() {
     }
 
     /**

@@ -98,14 +98,14 @@ final class CheckVersionHandler extends AsyncHttpResponseHandler {
                                     | Integer.parseInt(versions[3])
                                     << 0;
                             session.deviceInfo.lastVersion = command.deviceMac;
-                            command.firmwareUpdateReq = new AVIOCTRLDEFs.SMsgAVIOCtrlFirmwareUpdateReq();
-                            command.firmwareUpdateReq.setVersion(command.versionCodeV3);
-                            command.firmwareUpdateReq.setFile_type((byte) data.getfile_type());
-                            command.firmwareUpdateReq.setFile_size(data.getfile_size());
-                            command.firmwareUpdateReq.setFile_md5_len((byte) md5Sum.length());
-                            command.firmwareUpdateReq.setMd5sum(md5Sum.getBytes());
-                            command.firmwareUpdateReq.setFile_url(fileUrl.getBytes());
-                            command.firmwareUpdateReq.setFile_url_len((byte) fileUrl.length());
+                            command.firmwareUpdateReqV1 = new AVIOCTRLDEFs.SMsgAVIOCtrlFirmwareUpdateReq();
+                            command.firmwareUpdateReqV1.setVersion(command.versionCodeV3);
+                            command.firmwareUpdateReqV1.setFile_type((byte) data.getfile_type());
+                            command.firmwareUpdateReqV1.setFile_size(data.getfile_size());
+                            command.firmwareUpdateReqV1.setFile_md5_len((byte) md5Sum.length());
+                            command.firmwareUpdateReqV1.setMd5sum(md5Sum.getBytes());
+                            command.firmwareUpdateReqV1.setFile_url(fileUrl.getBytes());
+                            command.firmwareUpdateReqV1.setFile_url_len((byte) fileUrl.length());
 
                         } else {
                             command.deviceSerial = data.getVersion();

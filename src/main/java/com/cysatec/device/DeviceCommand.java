@@ -76,6 +76,19 @@ public final class DeviceCommand {
     public boolean pending;
     public int sessionId;
     public AVIOCTRLDEFs.SMsgAVIOCtrlFirmwareUpdateReq firmwareUpdateReqV1,firmwareUpdateReqV2,firmwareUpdateReqV3;
+    // latest version strings and codes from the version check (CheckVersionHandler)
+    public String deviceSerial;
+    public int versionCodeV2;
+    public int versionCodeV3;
+    // 4G (or Wi-Fi module) firmware version from the parameter block
+    public int localVersion4g;
+    public String extendedInfo;
+    // firmware update progress shown while the device installs the update
+    public boolean updateStarted;
+    public int progressCount;
+    // time range of the next event list request, in epoch seconds
+    public int eventStartTime;
+    public int eventEndTime;
 
     public String deviceMode;
     public String deviceHardware;
@@ -200,6 +213,18 @@ public final class DeviceCommand {
         System.arraycopy(namebyte, 0, cmd, 8, namebyte.length);
         System.arraycopy(Packet.intToByteArray_Little(timestigmp), 0, cmd, 40, 4);
         sendIoCtrl(cmd, 54);
+    }
+
+    public final void setEventTimeRange(int starttime, int endtime) {
+        eventStartTime = starttime;
+        eventEndTime = endtime;
+    }
+
+    /**
+     * Asks for the events of the range set by setEventTimeRange.
+     */
+    public final void requestEventList() {
+        getScheduleRecordFile(eventStartTime, eventEndTime);
     }
 
     public final void getScheduleRecordConfig() {
@@ -756,6 +781,52 @@ public final class DeviceCommand {
         // 比较固件版本号
         return srcVersion < tageVersion;
     }
+    /**
+     * The mirror of isVersionLower: true when the third and fourth parts of srcVer are above the
+     * first two parts of tageVer. For example, "12.0.7.50" is newer than "7.41".
+     */
+    public static boolean isVersionNewer(String srcVer, String tageVer) {
+        String[] src = srcVer.split("\\.");
+        String[] tage = tageVer.split("\\.");
+        int srcVersion = ((Integer.parseInt(src[2]) << 24) | (Integer
+                .parseInt(src[3]) << 16));
+        int tageVersion = ((Integer.parseInt(tage[0]) << 24) | (Integer
+                .parseInt(tage[1]) << 16));
+        return srcVersion > tageVersion;
+    }
+
+    /**
+     * Clears the cached settings of the parameter block, so that labels show nothing stale until
+     * the next one arrives. Version fields are kept: the parameter handler compares the next
+     * reported version against them.
+     */
+    public final void resetSettings() {
+        videoQuality = 0;
+        videoFlips = 0;
+        envMode = 0;
+        motionSensitivity = 0;
+        alarmMode = 0;
+        audioCodec = 0;
+        recordMode = 0;
+        pir = 0;
+        delayTime = 0;
+        timeZone = 0;
+        osdEnable = 0;
+        enableDST = 0;
+        acPowerFreq = 0;
+        country = 0;
+        freeSize = 0;
+        totalSize = 0;
+        providerCloud = 0;
+        workMode = 0;
+        led = 0;
+        dormancyTime = 0;
+        pirAlarm = 0;
+        videoToSd = 0;
+        sdMemoryDisplay = 0;
+        plugOutDetect = 0;
+    }
+
     public static int parseVersion(String firmwareVersion) {
         String[] version = firmwareVersion.split("\\.");
 
@@ -776,7 +847,7 @@ public final class DeviceCommand {
         if(!hasWifi){
             versionMajor=b[0] & 0xff;
         }
-        db.updateProductId(deviceUID, versionMajor);
+        db.updateModelNum(deviceUID, versionMajor);
         return sb.toString();
     }
 

@@ -19,7 +19,7 @@ final class CalendarOkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         owner.calendarDialog.dismiss();
         if (listener != null) {
-            listener.onOk();
+            listener.onDateConfirmed();
         }
     }
 }

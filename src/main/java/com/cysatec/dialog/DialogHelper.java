@@ -67,6 +67,13 @@ public class DialogHelper {
     }
 
     /**
+     * The text shows as the title, with no message below it.
+     */
+    public final void showConfirmDialog(Context context, String title, String confirmButton, View.OnClickListener listener) {
+        showConfirmDialog(context, title, confirmButton, null, listener);
+    }
+
+    /**
      * A null title or message hides its view. A null cancelListener falls back to dismissing
      * mainDialog. Touches outside the dialog are ignored.
      */
@@ -141,19 +148,19 @@ public class DialogHelper {
         timePickerDialog.setCanceledOnTouchOutside(true);
         timePickerDialog.setContentView(inflate);
         NumberPicker npStartHour = (NumberPicker) inflate.findViewById(R.id.number_picker_start_hour);
-        npStartHour.a(startHour);
+        npStartHour.setValue(startHour);
         NumberPicker npStartMin = (NumberPicker) inflate.findViewById(R.id.number_picker_start_min);
-        npStartMin.a(startMinute);
+        npStartMin.setValue(startMinute);
         NumberPicker npEndHour = (NumberPicker) inflate.findViewById(R.id.number_picker_end_hour);
-        npEndHour.a(endHour);
+        npEndHour.setValue(endHour);
         NumberPicker npEndMin = (NumberPicker) inflate.findViewById(R.id.number_picker_end_min);
-        npEndMin.a(endMinute);
+        npEndMin.setValue(endMinute);
         // Each listener gets the opposite pickers it may need to pull along, so start stays no
         // later than end.
-        npStartHour.a(new StartHourChangeListener(this, npEndHour));
-        npStartMin.a(new StartMinuteChangeListener(this, npEndMin));
-        npEndHour.a(new EndHourChangeListener(this, npStartHour, npEndMin));
-        npEndMin.a(new EndMinuteChangeListener(this, npStartMin, npEndMin));
+        npStartHour.setOnScrollListener(new StartHourChangeListener(this, npEndHour));
+        npStartMin.setOnScrollListener(new StartMinuteChangeListener(this, npEndMin));
+        npEndHour.setOnScrollListener(new EndHourChangeListener(this, npStartHour, npEndMin));
+        npEndMin.setOnScrollListener(new EndMinuteChangeListener(this, npStartMin, npEndMin));
         Button okButton = (Button) inflate.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new TimeRangeConfirmListener(this, listener));
         timePickerDialog.show();
@@ -239,7 +246,7 @@ public class DialogHelper {
 
         void onPrevMonth(b_2 mCalendar);
 
-        void onOk();
+        void onDateConfirmed();
     }
 
     public interface ValidateListener {
@@ -278,7 +285,7 @@ public class DialogHelper {
 
     /**
      * Two-button variant. OK only dismisses, while recharge dismisses and then calls
-     * listener.onRecharge, so listener must not be null.
+     * listener.onConfirm, so listener must not be null.
      */
     public final void showFlowTwoButtonDialog(Context context, String six, String start, String end, FlowListener listener) {
         mainDialog = new Dialog(context, R.style.Theme_Transparent);
@@ -352,7 +359,7 @@ public class DialogHelper {
     }
 
     public interface PermissionListener {
-        void onOk();
+        void onConfirm();
 
         void onCancel();
     }
@@ -366,10 +373,10 @@ public class DialogHelper {
     }
 
     public interface FlowListener {
-        void onRecharge();
+        void onConfirm();
     }
 
     public interface TimeRangeListener {
-        void onTimeRangeSelected(int startHour, int startMinutes, int endHour, int endMinutes);
+        void onTimeRangeChanged(int startHour, int startMinutes, int endHour, int endMinutes);
     }
 }

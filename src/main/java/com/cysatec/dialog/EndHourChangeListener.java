@@ -10,7 +10,7 @@ import java.util.Locale;
  * Acts only when scrollState is 0. An end hour below the start pulls the start hour down, e.g.
  * start 10 and end 8 gives start 8. End hour 24 forces end minute 0, so the range ends at 24:00.
  */
-final class EndHourChangeListener implements NumberPicker.d_2 {
+final class EndHourChangeListener implements NumberPicker.OnScrollListener {
     final DialogHelper owner;
     final NumberPicker startHourPicker;
     final NumberPicker endMinutePicker;
@@ -22,17 +22,17 @@ final class EndHourChangeListener implements NumberPicker.d_2 {
     }
 
     @Override
-    public final void a(NumberPicker picker, int scrollState) {
+    public final void onScrollStateChange(NumberPicker picker, int scrollState) {
         if (scrollState == 0) {
-            Log.d("cn.sylato.ucon", String.format(Locale.US, "newVal: %d", new Object[]{picker.a()}));
-            owner.endHour = picker.a();
+            Log.d("cn.sylato.ucon", String.format(Locale.US, "newVal: %d", new Object[]{picker.getValue()}));
+            owner.endHour = picker.getValue();
             if (owner.startHour > owner.endHour) {
                 owner.startHour = owner.endHour;
-                startHourPicker.a(owner.startHour);
+                startHourPicker.setValue(owner.startHour);
             }
             if (owner.endHour == 24) {
                 owner.endMinute = 0;
-                endMinutePicker.a(0);
+                endMinutePicker.setValue(0);
             }
 
         }

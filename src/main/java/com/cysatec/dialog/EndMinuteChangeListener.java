@@ -10,7 +10,7 @@ import java.util.Locale;
  * With equal hours, an end minute below the start minute pulls the start minute down, e.g.
  * 9:30–9:15 becomes 9:15–9:15. Acts only when scrollState is 0.
  */
-final class EndMinuteChangeListener implements NumberPicker.d_2 {
+final class EndMinuteChangeListener implements NumberPicker.OnScrollListener {
     final DialogHelper owner;
     final NumberPicker startMinutePicker;
     final NumberPicker endMinutePicker;
@@ -22,19 +22,19 @@ final class EndMinuteChangeListener implements NumberPicker.d_2 {
     }
 
     @Override
-    public final void a(NumberPicker picker, int scrollState) {
+    public final void onScrollStateChange(NumberPicker picker, int scrollState) {
         if (scrollState == 0) {
-            Log.d("cn.sylato.ucon", String.format(Locale.US, "newVal: %d", new Object[]{picker.a()}));
-            owner.endMinute = picker.a();
+            Log.d("cn.sylato.ucon", String.format(Locale.US, "newVal: %d", new Object[]{picker.getValue()}));
+            owner.endMinute = picker.getValue();
             if (owner.startHour == owner.endHour && owner.startMinute > owner.endMinute) {
                 owner.startMinute = owner.endMinute;
-                startMinutePicker.a(owner.startMinute);
+                startMinutePicker.setValue(owner.startMinute);
             }
             // Runs after the start clamp, so with end hour 24 any picked end minute is replaced by
             // 0.
             if (owner.endHour == 24) {
                 owner.endMinute = 0;
-                endMinutePicker.a(0);
+                endMinutePicker.setValue(0);
             }
         }
     }

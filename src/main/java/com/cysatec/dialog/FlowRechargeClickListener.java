@@ -3,7 +3,7 @@ package com.cysatec.dialog;
 import android.view.View;
 
 /**
- * Dismisses first, then calls onRecharge; a null listener throws after the dialog has closed.
+ * Dismisses first, then calls onConfirm; a null listener throws after the dialog has closed.
  */
 final class FlowRechargeClickListener implements View.OnClickListener {
     final DialogHelper owner;
@@ -17,6 +17,6 @@ final class FlowRechargeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         owner.mainDialog.dismiss();
-        listener.onRecharge();
+        listener.onConfirm();
     }
 }

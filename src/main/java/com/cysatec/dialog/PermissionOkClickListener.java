@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog it was built with, not mainDialog, then calls onOk only when a listener was
+ * Dismisses the dialog it was built with, not mainDialog, then calls onConfirm only when a listener was
  * given.
  */
 final class PermissionOkClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class PermissionOkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onOk();
+            listener.onConfirm();
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.Locale;
  * Keeps the start hour no later than the end hour, acting only when scrollState is 0. A start past
  * the end pulls the end up, e.g. start 10 and end 8 gives end 10.
  */
-final class StartHourChangeListener implements NumberPicker.d_2 {
+final class StartHourChangeListener implements NumberPicker.OnScrollListener {
     final DialogHelper owner;
     final NumberPicker endHourPicker;
 
@@ -20,13 +20,13 @@ final class StartHourChangeListener implements NumberPicker.d_2 {
     }
 
     @Override
-    public final void a(NumberPicker numberPicker, int scrollState) {
+    public final void onScrollStateChange(NumberPicker numberPicker, int scrollState) {
         if (scrollState == 0) {
-            Log.d("cn.sylato.ucon", String.format(Locale.US, "newVal: %d", new Object[]{numberPicker.a()}));
-            owner.startHour = numberPicker.a();
+            Log.d("cn.sylato.ucon", String.format(Locale.US, "newVal: %d", new Object[]{numberPicker.getValue()}));
+            owner.startHour = numberPicker.getValue();
             if (owner.startHour > owner.endHour) {
                 owner.endHour = owner.startHour;
-                endHourPicker.a(owner.endHour);
+                endHourPicker.setValue(owner.endHour);
             }
         }
     }

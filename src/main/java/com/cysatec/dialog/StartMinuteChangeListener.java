@@ -10,7 +10,7 @@ import java.util.Locale;
  * Acts only when scrollState is 0 and the hours are equal. A start minute past the end minute
  * pulls the end minute up, e.g. 9:45–9:30 becomes 9:45–9:45.
  */
-final class StartMinuteChangeListener implements NumberPicker.d_2 {
+final class StartMinuteChangeListener implements NumberPicker.OnScrollListener {
     final DialogHelper owner;
     final NumberPicker endMinutePicker;
 
@@ -20,13 +20,13 @@ final class StartMinuteChangeListener implements NumberPicker.d_2 {
     }
 
     @Override
-    public final void a(NumberPicker numberPicker, int scrollState) {
+    public final void onScrollStateChange(NumberPicker numberPicker, int scrollState) {
         if (scrollState == 0) {
-            Log.d("cn.sylato.ucon", String.format(Locale.US, "newVal: %d", new Object[]{numberPicker.a()}));
-            owner.startMinute = numberPicker.a();
+            Log.d("cn.sylato.ucon", String.format(Locale.US, "newVal: %d", new Object[]{numberPicker.getValue()}));
+            owner.startMinute = numberPicker.getValue();
             if (owner.startHour == owner.endHour && owner.startMinute > owner.endMinute) {
                 owner.endMinute = owner.startMinute;
-                endMinutePicker.a(owner.endMinute);
+                endMinutePicker.setValue(owner.endMinute);
             }
         }
     }

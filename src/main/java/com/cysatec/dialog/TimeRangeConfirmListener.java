@@ -27,7 +27,7 @@ final class TimeRangeConfirmListener implements View.OnClickListener {
             new ActivityHelper(UbiaApplication.context).showMessage(R.string.setting_pir_active_same);
         } else {
             owner.timePickerDialog.dismiss();
-            listener.onTimeRangeSelected(owner.startHour, owner.startMinute, owner.endHour, owner.endMinute);
+            listener.onTimeRangeChanged(owner.startHour, owner.startMinute, owner.endHour, owner.endMinute);
         }
     }
 }

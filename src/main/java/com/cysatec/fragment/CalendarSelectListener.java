@@ -21,7 +21,7 @@ final class CalendarSelectListener implements DialogHelper.CalendarListener {
     }
 
     @Override
-    public final void onDateSelected(com.othershe.calendarview.a.b_2 date) {
+    public final void onNextMonth(com.othershe.calendarview.a.b_2 date) {
         // a() is read as [year, month, day]; only year and month are taken here.
         fragment.month = date.a()[1];
         fragment.year = date.a()[0];
@@ -29,7 +29,7 @@ final class CalendarSelectListener implements DialogHelper.CalendarListener {
     }
 
     @Override
-    public final void onDateClick(com.othershe.calendarview.a.b_2 date) {
+    public final void onPrevMonth(com.othershe.calendarview.a.b_2 date) {
         fragment.month = date.a()[1];
         fragment.year = date.a()[0];
         fragment.loadCalendarDays();
@@ -62,11 +62,11 @@ final class CalendarSelectListener implements DialogHelper.CalendarListener {
                 calDay = fragment.day + "";
             }
 
-            fragment.loadDay(CloudListFragment.buildDateKey(fragment, calYear, calMonth, calDay));
+            fragment.loadDay(CloudListFragment.applySelectedDate(fragment, calYear, calMonth, calDay));
             fragment.dateText = calYear + "-" + calMonth + "-" + calDay;
             // Paging and retryCount restart so the scroll listener's bottom check counts from zero
             // for the new day.
-            CloudListFragment.resetPaging(fragment);
+            CloudListFragment.resetPageNo(fragment);
             fragment.retryCount = 0;
             Log.d("guo..onDateChang", "ChooseDate:" + calYear + calMonth + calDay);
             Log.d("guo..onDateChang", new Date((DateUtil.formatToCloudSaveDateStyleMs(fragment.dateText)

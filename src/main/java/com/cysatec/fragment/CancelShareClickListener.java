@@ -22,6 +22,6 @@ final class CancelShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        this.fragment.verifyShareDevice(this.uuid, 2);
+        this.fragment.verifyShare(this.uuid, 2);
     }
 }

@@ -3,7 +3,7 @@ package com.cysatec.fragment;
 import android.view.View;
 
 /**
- * Dialog button that clears the local cache, then closes the dialog.
+ * Dialog button that deletes the selected cloud files, then closes the dialog.
  */
 final class CloudClearClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CloudClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        CloudListFragment.clearLocalCache(fragment);
+        CloudListFragment.deleteSelectedFiles(fragment);
         fragment.dialogHelper.dismiss();
     }
 }

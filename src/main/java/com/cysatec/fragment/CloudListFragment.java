@@ -148,6 +148,8 @@ Serializable {
     String logTag;
     int pageNo;
     int retryCount;
+    /** Index just past the last visible row, kept by CloudVideoScrollListener. */
+    int pendingCount;
 
     boolean isLoading;
 
@@ -203,14 +205,14 @@ Serializable {
                     //  跟着单个设备直播界面进来的
                     if (bundle != null) {
                         deviceUid = bundle.getString("uid");
-                        deviceHolder = new DeviceDatabase(getActivity()).findByUid(deviceUid);
+                        deviceHolder = new DeviceDatabase(getActivity()).getDevice(deviceUid);
                         this.deviceInfo = deviceHolder.deviceInfo;
                         isFromLiveView = true;
                     } else {
                         DeviceDatabase database = new DeviceDatabase(getActivity());
-                        if (database.getAll().size() > 0) {
+                        if (database.getAllDevices().size() > 0) {
                             // Without arguments, the first stored device is used.
-                            deviceHolder = (CameraConnection) database.getAll().get(0);
+                            deviceHolder = (CameraConnection) database.getAllDevices().get(0);
                             if (deviceHolder != null) {
                                 deviceInfo = deviceHolder.deviceInfo;
                             }
@@ -414,6 +416,18 @@ Serializable {
         videoAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * The cloud tab was chosen. The pager keeps every tab resumed, so the reload that onResume
+     * does is repeated here, and the first-run guide is offered.
+     */
+    public final void onTabSelected() {
+        if (UbiaApplication.isGetCloudList || cloudFiles.size() == 0) {
+            UbiaApplication.isGetCloudList = false;
+            loadCloudList();
+        }
+        showGuide();
+    }
+
     public final void setSwipeEnabled(boolean isSwipeEnable) {
         if (videoAdapter != null) {
             videoAdapter.isSwipeEnable = isSwipeEnable;
@@ -451,7 +465,7 @@ Serializable {
                     DeviceSelAdapter adapter = new DeviceSelAdapter(getActivity());
                     deviceSelLv.setAdapter(adapter);
                     List<CameraConnection> deviceList = new ArrayList<CameraConnection>();
-                    deviceList.addAll((new DeviceDatabase(getActivity())).getAll());
+                    deviceList.addAll((new DeviceDatabase(getActivity())).getAllDevices());
                     adapter.setData(deviceList);
                     deviceSelLv.setOnItemClickListener(new DevicePickerItemListener(this, deviceList));
                     com.xujiaji.happybubble.b_2 popup = (new com.xujiaji.happybubble.b_2(getActivity())).b(contentView).a(anchorView);
@@ -819,16 +833,16 @@ Serializable {
             int padding = DialogUtil.dip2px(getActivity(), 10);
             int statusBarHeight = NotchHelper.getStatusBarHeight(getContext());
             MainActivity activity = (MainActivity)this.getActivity();
-            (new GuideDialogFragment.Builder())
-                    .addHighlight((new Highlight.Builder()).setAnchor(leftTv).enableOverlay()
-                    .setTipView(leftView, leftView.findViewById(R.id.textView), getString(R.string.guild_main_cloud_edit_tips)).attachTip().setOffset(padding, 0)
-                    .setPadding(padding, padding, padding, padding).setDirection(4).build())
-                    .addHighlight((new Highlight.Builder()).enableOverlay().setAnchor(centerLayout)
-                    .setTipView(bottomView, bottomView.findViewById(R.id.textView), getString(R.string.guild_main_cloud_device_tips)).attachTip().setOffsetFrom(padding, this.centerLayout)
-                    .setPadding(padding * 5, 0, padding * 3, 0).setDirection(4).build())
-                    .addHighlight((new Highlight.Builder()).enableOverlay().setAnchor(dateBtn)
-                    .setTipView(rightView, rightView.findViewById(R.id.textView), getString(R.string.guild_main_cloud_day_tips)).attachTip()
-                    .setOffset(dateBtn.getHeight() + padding * 2 - statusBarHeight, -dateBtn.getWidth()).setPadding(padding, padding, padding, padding).setDirection(1).build())
+            (new GuideDialogFragment.DialogBuilder())
+                    .addHighlight((new Highlight.Builder()).setAnchorView(leftTv).setCircular()
+                    .setTargetAndText(leftView, leftView.findViewById(R.id.textView), getString(R.string.guild_main_cloud_edit_tips)).setClickToNext().setOffset(padding, 0)
+                    .setPadding(padding, padding, padding, padding).setArrowHeight(4).build())
+                    .addHighlight((new Highlight.Builder()).setCircular().setAnchorView(centerLayout)
+                    .setTargetAndText(bottomView, bottomView.findViewById(R.id.textView), getString(R.string.guild_main_cloud_device_tips)).setClickToNext().alignWithView(padding, this.centerLayout)
+                    .setPadding(padding * 5, 0, padding * 3, 0).setArrowHeight(4).build())
+                    .addHighlight((new Highlight.Builder()).setCircular().setAnchorView(dateBtn)
+                    .setTargetAndText(rightView, rightView.findViewById(R.id.textView), getString(R.string.guild_main_cloud_day_tips)).setClickToNext()
+                    .setOffset(dateBtn.getHeight() + padding * 2 - statusBarHeight, -dateBtn.getWidth()).setPadding(padding, padding, padding, padding).setArrowHeight(1).build())
                     .setCancelOnTouch().build().show(activity.getSupportFragmentManager(), "hit");
         }
     }
@@ -952,7 +966,7 @@ Serializable {
             int shareState = -1;
             for (int i = 0; i < size; i++) {
                 int index = fragment.videoAdapter.deletemImageInfos.get(i);
-                if (database.findByUid(fragment.cloudFiles.get(index).getUid()).deviceInfo.owner != 1) {
+                if (database.getDevice(fragment.cloudFiles.get(index).getUid()).deviceInfo.owner != 1) {
                     // uuids[0] is filled only when the first selected file belongs to an owned
                     // device.
                     if (uuids[0] == null) {
@@ -981,7 +995,7 @@ Serializable {
             req.setDevice_uid(fragment.deviceUid);
             req.setId(ids);
             req.setUuid(uuids);
-            fragment.requestSender.sendRequest(fragment.getActivity(), req, new CloudBatchDeleteHandler(fragment));
+            fragment.requestSender.sendRequest(fragment.getActivity(), req, new CloudSaveDeleteHandler(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -992,7 +1006,7 @@ Serializable {
         // scan instead of using the earlier one.
         fragment.localFiles.clear();
         fragment.localSyncDone = false;
-        new LocalFileSyncThread(fragment, reload, info).start();
+        new LocalCloudVideoLoader(fragment, reload, info).start();
     }
 
     /**
@@ -1001,7 +1015,7 @@ Serializable {
      */
     static void sortCloudFiles(CloudListFragment fragment) {
         try {
-            Collections.sort(fragment.cloudFiles, new CloudFileComparator(fragment));
+            Collections.sort(fragment.cloudFiles, new FileNameComparator(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ final class CloudRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
     @Override
     public final void onRefresh() {
-        CloudListFragment.resetPaging(fragment);
+        CloudListFragment.resetPageNo(fragment);
 
         if (fragment.deviceHolder != null && fragment.deviceHolder.deviceInfo != null) {
             fragment.loadDay(fragment.computeDayStart());

@@ -126,8 +126,8 @@ final class CloudSaveListParser extends Thread {
             }
         }
 
-        // applyCloudList runs before this page is added to cloudFiles.
-        CloudListFragment.applyCloudList(parent.fragment);
+        // sortCloudFiles runs before this page is added to cloudFiles.
+        CloudListFragment.sortCloudFiles(parent.fragment);
 
         parent.fragment.cloudFiles.addAll(parent.fileList);
 

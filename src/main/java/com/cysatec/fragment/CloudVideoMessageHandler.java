@@ -38,7 +38,7 @@ final class CloudVideoMessageHandler implements Handler.Callback {
                     // For 256, 5 and 1001, msg.obj must be a FileInfo; a cast failure is caught
                     // and logged.
                     fileInfo = (FileInfo) msg.obj;
-                    CloudListFragment.onDownloadSuccess(fragment, true, fileInfo);
+                    CloudListFragment.startLocalSync(fragment, true, fileInfo);
                     break;
 
                 case 4:
@@ -56,7 +56,7 @@ final class CloudVideoMessageHandler implements Handler.Callback {
                             fragment.rootView.findViewById(R.id.video_empty_ll).setVisibility(View.GONE);
                             fragment.videoListView.setVisibility(View.VISIBLE);
 
-                            // This 1001 carries no obj, so addLocalVideo receives null here.
+                            // This 1001 carries no obj, so applyLocalFiles receives null here.
                             fragment.ossHandler.sendEmptyMessage(1001);
 
                         } else {
@@ -80,7 +80,7 @@ final class CloudVideoMessageHandler implements Handler.Callback {
                 case 5:
 
                     fileInfo = (FileInfo) msg.obj;
-                    CloudListFragment.openCloudFile(fragment, fileInfo);
+                    CloudListFragment.updateThumbnail(fragment, fileInfo);
                     break;
 
                 case 8:
@@ -100,7 +100,7 @@ final class CloudVideoMessageHandler implements Handler.Callback {
                 case 1001:
 
                     fileInfo = (FileInfo) msg.obj;
-                    CloudListFragment.addLocalVideo(fragment, fileInfo);
+                    CloudListFragment.applyLocalFiles(fragment, fileInfo);
                     break;
 
                 default:

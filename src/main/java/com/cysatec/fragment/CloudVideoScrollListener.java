@@ -30,7 +30,7 @@ final class CloudVideoScrollListener implements AbsListView.OnScrollListener {
                 if (holder.fragment.cloudFiles.size() > 0
                         && holder.fragment.totalCount > holder.fragment.cloudFiles.size()) {
                     holder.fragment.pageNo++;
-                    holder.fragment.loadCloudSaveList(holder.fragment.fileTypes,
+                    holder.fragment.loadCloudSaveList(holder.fragment.deviceUids,
                             holder.fragment.startTimestamp, holder.fragment.endTimestamp);
                 }
             }

@@ -71,7 +71,7 @@ final class CloudVideoUiHandler implements Handler.Callback {
 
                 // After a batch action the count is refreshed, edit mode is left, and the photo
                 // list reloads when the host is MainActivity.
-                CloudListFragment.updateSelectCount(fragment,
+                CloudListFragment.refreshBottomButtons(fragment,
                         fragment.videoAdapter.deletemImageInfos.size());
                 if (fragment.videoAdapter.isEditing) {
                     fragment.toggleEditMode();
@@ -82,7 +82,7 @@ final class CloudVideoUiHandler implements Handler.Callback {
                 break;
             case 6:
 
-                CloudListFragment.updateSelectCount(fragment,
+                CloudListFragment.refreshBottomButtons(fragment,
                         fragment.videoAdapter.deletemImageInfos.size());
 
                 // The selection is cleared only outside edit mode.

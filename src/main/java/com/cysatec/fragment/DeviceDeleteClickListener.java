@@ -7,7 +7,7 @@ import cn.sylato.bean.FileInfo;
 import com.cysatec.dialog.DialogHelper;
 
 /**
- * Dialog button that deletes the cloud data of the file's device, then closes the main dialog.
+ * Dialog button that renews the cloud service of the file's device, then closes the main dialog.
  */
 final class DeviceDeleteClickListener implements View.OnClickListener {
     final CloudListFragment fragment;
@@ -21,7 +21,7 @@ final class DeviceDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        CloudListFragment.deleteDeviceCloud(fragment, fileInfo.getUid());
+        CloudListFragment.requestDeviceService(fragment, fileInfo.getUid());
         DialogHelper.getInstance().mainDialog.dismiss();
     }
 }

@@ -47,7 +47,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
             }
             this.fragment.selectedDevice = DeviceRegistry.devices.get(position);
             if (position < DeviceRegistry.devices.size()) {
-                this.fragment.openLiveView(position);
+                this.fragment.startDeviceTask(position);
             }
         }
     }

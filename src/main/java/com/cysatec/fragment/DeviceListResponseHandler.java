@@ -89,7 +89,7 @@ final class DeviceListResponseHandler extends JsonHttpResponseHandler {
 
 						fragment.onAllPagesLoaded();
 						fragment.handleDeviceList(firmwares,loadMode);
-						((MainActivity) fragment.getActivity()).cloudSaveVideoListFragment.refreshCloudList();
+						((MainActivity) fragment.getActivity()).cloudSaveVideoListFragment.loadCloudList();
 
 					}else{
 						fragment.refreshList();
@@ -124,7 +124,7 @@ final class DeviceListResponseHandler extends JsonHttpResponseHandler {
 
 					if(fragment.deviceDb==null) fragment.deviceDb=new DeviceDatabase(fragment.getActivity());
 
-					if(fragment.deviceDb.getDevices().size()>0){
+					if(fragment.deviceDb.getAllDevices().size()>0){
 						fragment.refreshList();
 					}
 

@@ -40,7 +40,7 @@ final class LoadAdapterTask implements Runnable {
             this.fragment.videoListView.setOnScrollListener(new CloudVideoScrollListener(this));
             // Files load only after the adapter is attached. An exception skips the remaining
             // steps, including message 1000.
-            this.fragment.loadFileList(false, null);
+            CloudListFragment.startLocalSync(this.fragment, false, null);
             this.fragment.ossHandler.sendEmptyMessage(1000);
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ final class LocalCloudVideoLoader extends Thread {
                 }
             }
         }
-        CloudListFragment.loadLocalVideos(fragment);
+        CloudListFragment.markLocalSyncDone(fragment);
 
         // With notify set, 1001 carrying the given FileInfo is posted after the scan.
         if (notify) {

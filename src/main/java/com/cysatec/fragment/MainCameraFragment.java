@@ -57,7 +57,7 @@ import com.cysatec.database.LocalInfoStore;
 import com.cysatec.dialog.DialogHelper;
 import com.cloud.api.ApiRequestManager;
 import com.cloud.api.CloudApiClient;
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ubia.util.MobileInfoUtils;
 
 import app.guide.GuideDialogFragment;
@@ -208,7 +208,7 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
     public void onResume() {
         super.onResume();
         ActivityManager.isFinishMainActivity = true;
-        Log.d(logTag, "onResume...." + UbiaApplication.isOppo() + ".." + fromLogin + ".." + deviceDb.getDevices().size());
+        Log.d(logTag, "onResume...." + UbiaApplication.isOppo() + ".." + fromLogin + ".." + deviceDb.getAllDevices().size());
         checkFirmwareUpdate();
         // While an unbound device is being uploaded, the server fetch and the resets of
         // isSetupDevice and fromLogin wait for a later resume.
@@ -218,7 +218,7 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
             // The list is fetched from the server when a fetch is flagged, on the isOppo() case,
             // right after login, or when the local table is empty. Otherwise only the local data
             // is redrawn.
-            if (UbiaApplication.isGetDeviceList || UbiaApplication.isOppo() || fromLogin || deviceDb.getDevices().size() == 0) {
+            if (UbiaApplication.isGetDeviceList || UbiaApplication.isOppo() || fromLogin || deviceDb.getAllDevices().size() == 0) {
                 if (fromLogin) {
                     loadPb.setVisibility(View.VISIBLE);
                     // After login, isOppo() devices get a full type-0 list first, then a type-1
@@ -368,7 +368,7 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
         }
     }
 
-    private void requestFamilyList() {
+    final void requestFamilyList() {
         FamilyJsonBean.FamilyList familyData = (new FamilyJsonBean()).new FamilyList();
         familyData.setToken(getHelper().getConfig("TOKEN"));
         apiClient.getFamilyList(getActivity(), familyData,
@@ -411,7 +411,7 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
     }
 
     @Override
-    public final void onRefreshRequested() {
+    public final void onAdEvent() {
         requestDeviceList(0);
     }
 
@@ -427,7 +427,7 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
             // Type 1 keeps the rows and only rewrites name, password, location, zone and family. A
             // freshly created database is never cleared.
             if (type == 0) {
-                deviceDb.clearDevices();
+                deviceDb.cleanDevices();
             }
         }
 
@@ -516,7 +516,7 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
      * take the local refresh path instead of fetching from the server.
      */
     private boolean checkUnboundDevice() {
-        List<CameraConnection> devices = deviceDb.getDevices();
+        List<CameraConnection> devices = deviceDb.getAllDevices();
         for (CameraConnection device : devices) {
             if (device.deviceInfo.bind == 0) {
                 Log.d("alex..", "UnboundDevice:" + device.uid);
@@ -548,13 +548,13 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
                 return;
             }
             CameraConnection cameraConnection = mIterator.next();
-            CameraConnection db = deviceDb.findDevice(cameraConnection.uid);
+            CameraConnection db = deviceDb.getDevice(cameraConnection.uid);
             if (null == db) {
                 mIterator.remove();
             }
         }
         try {
-            List<CameraConnection> devices = deviceDb.getDevices();
+            List<CameraConnection> devices = deviceDb.getAllDevices();
             Log.d("alex..", "deviceList size=" + devices.size());
             for (CameraConnection d : devices) {
                 // The snapshot comes from external storage and is null when storage is not mounted
@@ -632,13 +632,13 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
     }
 
     final boolean hasFamily() {
-        return new LocalInfoStore(getActivity()).getFamilies().size() > 0;
+        return new LocalInfoStore(getActivity()).listLocalInfos().size() > 0;
     }
 
     public final void requestShareDeviceList(Context context) {
         ShareJsonBean.VerifyShareDeviceList shareData = (new ShareJsonBean()).new VerifyShareDeviceList();
         shareData.setToken(new ActivityHelper(context).getConfig("TOKEN"));
-        apiClient.getShareDeviceList(getActivity(), shareData, new VerifyShareListResponseHandler(this));
+        apiClient.getShareDeviceList(getActivity(), shareData, new VerifyShareDeviceHandler(this));
     }
 
     public final class ViewHolder {
@@ -657,6 +657,8 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
 
     final class CameraListAdapter extends BaseAdapter {
 
+        /** The list's fragment, for the row listeners. */
+        final MainCameraFragment fragment = MainCameraFragment.this;
         private List<CameraConnection> devices;
         private LayoutInflater inflater;
         private ImageLoader imageLoader;
@@ -900,11 +902,57 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
         }
     }
 
+    /**
+     * A list reply arrived: the pull-to-refresh state ends.
+     */
+    final void performRefresh() {
+        stopRefreshing();
+    }
+
+    /**
+     * The last page of the device list arrived, so the next request starts again at page 1.
+     */
+    final void onAllPagesLoaded() {
+        pageNum = 1;
+        pendingCount = 0;
+    }
+
+    /**
+     * The list request timed out three times: the retries stop and start again from the first page
+     * next time.
+     */
+    final void onLoadTimeout() {
+        pendingCount = 0;
+        pageNum = 1;
+        stopRefreshing();
+    }
+
+    /**
+     * The camera tab was chosen: the list is redrawn from the stored devices and the first-run
+     * guide is offered.
+     */
+    public final void onTabSelected() {
+        refreshList();
+        showGuide();
+    }
+
+    /**
+     * Runs once the main screen is up: shows the stored cameras and asks for share invitations
+     * waiting for this account.
+     */
+    public final void startCamera() {
+        if (!isAdded()) {
+            return;
+        }
+        refreshList();
+        requestShareDeviceList(getActivity());
+    }
+
     // Runs the background task for the device at the given list position, if it still exists
     final void startDeviceTask(int position) {
         // A position at or beyond the device count, like the footer row's, starts no task.
         if (position < DeviceRegistry.devices.size()) {
-            new Thread(new DeviceItemTask(this, position)).start();
+            new Thread(new OpenLiveViewTask(this, position)).start();
         }
     }
 
@@ -926,6 +974,6 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
         bean.setDevice_uid(deviceUid);
         bean.setType(type);
         bean.setAction(0);
-        requestManager.updateNotice(getActivity(), bean, new NoticeResponseHandler(this));
+        requestManager.updateNotice(getActivity(), bean, new NoticeSettingResponseHandler(this));
     }
 }

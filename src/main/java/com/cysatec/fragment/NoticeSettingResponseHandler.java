@@ -34,7 +34,7 @@ final class NoticeSettingResponseHandler extends JsonHttpResponseHandler {
 
 			JSONObject json=new JSONObject(data);
 
-			json.d("code");						
+			json.getInt("code");						
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,7 +33,7 @@ final class OpenLiveViewTask implements Runnable {
         // A DBID of 0 is filled from the database by UID. The value is stored on the registry's
         // own DeviceInfo before the screen opens.
         if (deviceInfo.DBID == 0) {
-            deviceInfo.setDBID(new DeviceDatabase(this.fragment.getActivity()).queryDbId(selectedDevice.deviceInfo.UID));
+            deviceInfo.setDBID(new DeviceDatabase(this.fragment.getActivity()).getDeviceId(selectedDevice.deviceInfo.UID));
         }
         ActivityManager.isFinishMainActivity = false;
         Intent intent = new Intent();

@@ -31,14 +31,14 @@ final class PushSwitchClickListener implements View.OnClickListener {
 
             // Only notice 0 is off. Any other value switches to 0.
             if (this.device.notice == 0) {
-                // The four updates must agree: setPushState with item.uid, the preference keyed by
+                // The four updates must agree: updateNotice with item.uid, the preference keyed by
                 // device.UID, the icon, and device.notice.
-                this.adapter.fragment.setPushState(1, this.item.uid);
+                this.adapter.fragment.updateNotice(1, this.item.uid);
                 SharedPreferencesMaganger.setPushState(this.adapter.fragment.getActivity(), this.device.UID, 1);
                 this.holder.alarmBtn.setBackgroundResource(R.mipmap.list_msg_open);
                 this.device.notice = 1;
             } else {
-                this.adapter.fragment.setPushState(0, this.item.uid);
+                this.adapter.fragment.updateNotice(0, this.item.uid);
                 this.holder.alarmBtn.setBackgroundResource(R.mipmap.list_msg_close);
                 SharedPreferencesMaganger.setPushState(this.adapter.fragment.getActivity(), this.device.UID, 0);
                 this.device.notice = 0;

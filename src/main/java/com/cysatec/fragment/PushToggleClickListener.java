@@ -31,14 +31,14 @@ final class PushToggleClickListener implements View.OnClickListener {
 
             // Only notice 0 counts as off. Any other value is treated as on and set to 0.
             if (this.device.notice == 0) {
-                // setPushState, the saved preference, the icon and device.notice change together.
-                // item.uid goes to setPushState and device.UID keys the preference.
-                this.adapter.fragment.setPushState(1, this.item.uid);
+                // updateNotice, the saved preference, the icon and device.notice change together.
+                // item.uid goes to updateNotice and device.UID keys the preference.
+                this.adapter.fragment.updateNotice(1, this.item.uid);
                 SharedPreferencesMaganger.setPushState(this.adapter.fragment.getActivity(), this.device.UID, 1);
                 this.holder.alarmBtn.setBackgroundResource(R.mipmap.list_msg_open);
                 this.device.notice = 1;
             } else {
-                this.adapter.fragment.setPushState(0, this.item.uid);
+                this.adapter.fragment.updateNotice(0, this.item.uid);
                 this.holder.alarmBtn.setBackgroundResource(R.mipmap.list_msg_close);
                 SharedPreferencesMaganger.setPushState(this.adapter.fragment.getActivity(), this.device.UID, 0);
                 this.device.notice = 0;

@@ -17,7 +17,7 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // way.
         if (!this.fragment.refreshing) {
             this.fragment.reloadDevices();
-            this.fragment.refreshFamily();
+            this.fragment.requestFamilyList();
         }
         new Handler().postDelayed(new StopRefreshTask(this), 4000L);
     }

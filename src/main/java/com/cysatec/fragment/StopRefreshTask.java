@@ -13,6 +13,6 @@ final class StopRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.refreshListener.fragment.refreshFinished();
+        this.refreshListener.fragment.stopRefreshing();
     }
 }

@@ -34,13 +34,13 @@ import java.util.List;
  * Collects an area and a device name, then hands both to AddCameraWifiActivity.
  */
 public class AddCameraInfoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.add_btn)
     public TextView addBtn;
-    @BindView
+    @BindView(R.id.device_name_et)
     public EditText nameEt;
-    @BindView
+    @BindView(R.id.add_area_tv)
     public TextView areaTv;
-    @BindView
+    @BindView(R.id.add_area_ll)
     public RelativeLayout areaLL;
     private int familyId;
     private int zoneId;

@@ -31,17 +31,17 @@ public class AddCameraManualActivity extends BaseActivity {
     CloudApiClient httpClient = CloudApiClient.getInstance();
     JsonHttpResponseHandler mJsonHttpResponseHandler = new VoipOperateResponseHandler(this);
     MyProgressBar myProgressBar;
-    @BindView
+    @BindView(R.id.add_camera_btn)
     public Button addCameraBtn;
-    @BindView
+    @BindView(R.id.add_input_name_et)
     public EditText nameEt;
-    @BindView
+    @BindView(R.id.add_input_password_et)
     public EditText passwordEt;
-    @BindView
+    @BindView(R.id.add_area_ll)
     public LinearLayout areaLl;
-    @BindView
+    @BindView(R.id.add_area_tv)
     public TextView areaTv;
-    private com.rey.material.app.a_2 bottomInterPasswordDialog;
+    private com.rey.material.app.BottomSheetDialog bottomInterPasswordDialog;
     String selectUidStr;
     String country;
     int pkg;
@@ -115,13 +115,13 @@ public class AddCameraManualActivity extends BaseActivity {
 
     private void showAreaDialog() {
         View dialogTime = getLayoutInflater().inflate(R.layout.dialog_area, null);
-        bottomInterPasswordDialog = new com.rey.material.app.a_2(this);
-        bottomInterPasswordDialog.a(dialogTime)
-                .a()
-                .b()
-                .a(new BounceInterpolator())
-                .b(new AnticipateInterpolator())
-                .a(false)
+        bottomInterPasswordDialog = new com.rey.material.app.BottomSheetDialog(this);
+        bottomInterPasswordDialog.contentView(dialogTime)
+                .heightParam(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+                .inDuration(500)
+                .inInterpolator(new BounceInterpolator())
+                .outInterpolator(new AnticipateInterpolator())
+                .cancelable(false)
                 .show();
     }
 

@@ -17,7 +17,7 @@ final class AddSuccessClickListener implements View.OnClickListener {
 		// A failed dismiss or refresh is only logged; navigation to the main screen still happens.
 		try {
 			DialogHelper.getInstance().dismiss();
-			new DeviceDatabase(this.owner.activity).refreshDevices();
+			new DeviceDatabase(this.owner.activity).syncDevices();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

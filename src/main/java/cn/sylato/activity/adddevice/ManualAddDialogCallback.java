@@ -25,7 +25,7 @@ final class ManualAddDialogCallback implements DialogUtil.DialogCallback {
 
 		// The local record for this UID is removed before the request; a new one is written only
 		// when the server accepts.
-		new DeviceDatabase(this.activity).removeDeviceByUid(activity.selectUidStr);
+		new DeviceDatabase(this.activity).deleteDevice(activity.selectUidStr);
 		activity.addDeviceToServer(uidStr, deviceName, activity.country, password, faceDir);
 	}
 

@@ -528,7 +528,7 @@ public class QrCodeShareInfoActivity extends BaseActivity implements
 
     private boolean hasExist() {
         DeviceDatabase dh = new DeviceDatabase(this);
-        Object row = dh.findDevice(selectUidStr);
+        Object row = dh.getDevice(selectUidStr);
         return row != null;
     }
 
@@ -569,7 +569,7 @@ public class QrCodeShareInfoActivity extends BaseActivity implements
         }
         Log.d("dev...setup", "zoneid=" + localInfo.getZoneId() + ".lbsCode=" + lbsCode);
         String temp = getHelper().getConfig("USER_KUID_3");
-        device.deviceStatus.sendRegInfo(
+        device.deviceStatus.setupDevice(
                 devName,
                 password,
                 faceDirection, (short) lbsCode, (short) localInfo.getZoneId(),
@@ -613,7 +613,7 @@ public class QrCodeShareInfoActivity extends BaseActivity implements
         bean.setLocation(timezone);
         bean.setLogin_id("admin");
         bean.setLogin_pwd(passwd);
-        String timeZone = DateUtil.getTimeDiff();
+        int timeZone = DateUtil.getTimeDiff();
         bean.setTime_diff(timeZone);
         bean.setFamily_id(localInfo.getId());
         bean.setDev_func(device.deviceInfo.dev_func);

@@ -34,7 +34,7 @@ final class UpdateDeviceResponseHandler extends AsyncHttpResponseHandler
             int code = json.optInt("code", 0);
             if (code == 0)
             {
-                JSONObject perms = json.m("data");
+                JSONObject perms = json.optJSONObject("data");
                 // A missing "import" flag is treated as false.
                 boolean isImport = perms.optBoolean("import", false);
                 activity.addDeviceToDatabase(1, isImport);

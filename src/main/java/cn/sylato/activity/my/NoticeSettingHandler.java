@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.json.c_2;
+import org.json.JSONObject;
 
 /**
  * Logs only the success response. Failure callbacks are not overridden, so the user sees no result
@@ -24,7 +24,7 @@ final class NoticeSettingHandler extends JsonHttpResponseHandler {
     }
 
 	@Override
-	public final void onSuccess(int paramInt, c_2 response) {
+	public final void onSuccess(int paramInt, JSONObject response) {
 		Log.d("dev..noticeSetting", "response="
                 + response.toString());
 	}

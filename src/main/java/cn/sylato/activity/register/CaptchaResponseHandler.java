@@ -28,7 +28,7 @@ final class CaptchaResponseHandler extends JsonHttpResponseHandler {
         String json = result.toString();
         try {
             JSONObject object = new JSONObject(json);
-            int code = object.d("code");
+            int code = object.getInt("code");
             if(code == 0) {
                 RegisterJsonBean.Resp captcha = new Gson().fromJson(json, RegisterJsonBean.Resp.class);
                 String imgUrl = captcha.getData().getImg();

@@ -31,7 +31,7 @@ final class MobileCodeResponseHandler extends JsonHttpResponseHandler {
         this.activity.dismissWaitDialog();
         String responseText = response.toString();
         try {
-            i = new JSONObject(responseText).d("code");
+            i = new JSONObject(responseText).getInt("code");
             if (i == 0) {
                 String captchaCode = new Gson().fromJson(responseText, RegisterJsonBean.Resp.class).getData().getImg();
                 Intent intent = new Intent();

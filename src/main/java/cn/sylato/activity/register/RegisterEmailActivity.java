@@ -34,18 +34,18 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * the launching intent, checks the password pair, then registers with the typed captcha.
  */
 public class RegisterEmailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.code_img)
     public ImageView codeImg;
     private long lastTime;
     private ProgressDialog progressDialog;
-    @BindView
+    @BindView(R.id.refresh_tv)
     public TextView refreshBtn;
     String regName;
-    @BindView
+    @BindView(R.id.reg_password_edit)
     public EditTextDrawable regPasswordEdit;
-    @BindView
+    @BindView(R.id.reg_repeat_password_edit)
     public EditTextDrawable regRepeatPasswordEdit;
-    @BindView
+    @BindView(R.id.reg_validate_edit)
     public EditText regValidateEdit;
     private Drawable showpsdOff1;
     private Drawable showpsdOff2;
@@ -77,7 +77,7 @@ public class RegisterEmailActivity extends BaseActivity {
         initView();
     }
 
-    @OnClick
+    @OnClick(R.id.register_btn)
     public void goNextStep() {
         // Format is checked before the match. A badly formed password shows the reset-password tip
         // even when the repeat differs.
@@ -93,7 +93,7 @@ public class RegisterEmailActivity extends BaseActivity {
         getHelper().showMessage(R.string.reset_password_tip);
     }
 
-    @OnClick
+    @OnClick(R.id.code_img)
     public void getValidCode() {
         long currentTimeMillis = System.currentTimeMillis();
         // lastTime starts at 0, so the first tap always passes. Example: last accepted tap at

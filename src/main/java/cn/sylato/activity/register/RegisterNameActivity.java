@@ -37,23 +37,23 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 public class RegisterNameActivity extends BaseActivity {
     private boolean isHttps;
     private ProgressDialog progressDialog;
-    @BindView
+    @BindView(R.id.show_protocol_cb)
     public CheckBox protocolCb;
-    @BindView
+    @BindView(R.id.protocol_tv)
     public TextView protocolTv;
-    @BindView
+    @BindView(R.id.reg_name_btn)
     public Button regBtn;
-    @BindView
+    @BindView(R.id.reg_login_btn)
     public Button regLoginBtn;
     String regName;
-    @BindView
+    @BindView(R.id.reg_name_edit)
     public EditText regNameEdit;
     private SpannableString spanStringHead;
     private SpannableString spanStringProtocol;
     private SpannableString spanStringSplite;
     private SpannableString spanStringPrivacy;
     private ProgressDialog waitProgressDialog;
-    @BindView
+    @BindView(R.id.web_view)
     public WebView webView;
     CloudApiClient client = CloudApiClient.getInstance();
 
@@ -85,7 +85,7 @@ public class RegisterNameActivity extends BaseActivity {
         this.protocolTv.setOnClickListener(new ProtocolCheckListener(this));
     }
 
-    @OnClick
+    @OnClick(R.id.reg_name_btn)
     public void goNextStep() {
         // Nothing is requested until the terms checkbox is ticked.
         if (this.protocolCb.isChecked()) {
@@ -95,7 +95,7 @@ public class RegisterNameActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.reg_login_btn)
     public void goLogin() {
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);

@@ -23,9 +23,9 @@ import com.cloud.api.CloudApiClient;
 import com.cloud.api.HmacUtil;
 
 public class RegisterPasswordActivity extends BaseActivity {
-    @BindView public EditText regPasswordEdit;
-    @BindView public EditText regRepeatPasswordEdit;
-    @BindView public Button registerBtn;
+    @BindView(R.id.reg_password_edit) public EditText regPasswordEdit;
+    @BindView(R.id.reg_repeat_password_edit) public EditText regRepeatPasswordEdit;
+    @BindView(R.id.register_btn) public Button registerBtn;
 
 
     String regName;
@@ -47,7 +47,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         findViewById(R.id.back_btn).setOnClickListener(new CloseClickListener(this));
     }
 
-    @OnClick
+    @OnClick(R.id.register_btn)
     public void startDoRegister() {
         if (!UbiaUtil.validateLoginPassword(regPasswordEdit.getText().toString())) {
             getHelper().showMessage(R.string.reset_password_tip);

@@ -22,10 +22,10 @@ import cn.sylato.util.UbiaUtil;
 import com.cloud.api.CloudApiClient;
 
 public class RegisterValidateActivity extends BaseActivity {
-    @BindView public EditText regValidateEdit;
-    @BindView public Button validBtn;
-    @BindView public Button sendValidBtn;
-    @BindView public TextView mValidCode;
+    @BindView(R.id.reg_validate_edit) public EditText regValidateEdit;
+    @BindView(R.id.reg_validate_btn) public Button validBtn;
+    @BindView(R.id.reg_validate_count_btn) public Button sendValidBtn;
+    @BindView(R.id.reg_validate_tip_tv) public TextView mValidCode;
 
     private String regName;
     int count = 60;
@@ -46,12 +46,12 @@ public class RegisterValidateActivity extends BaseActivity {
         findViewById(R.id.back_btn).setOnClickListener(new CloseValidateClickListener(this));
     }
 
-    @OnClick
+    @OnClick(R.id.reg_validate_count_btn)
     public void getVerificationCode() {
         readyGetValidCode();
     }
 
-    @OnClick
+    @OnClick(R.id.reg_validate_btn)
     public void validVerificationCode() {
         if (TextUtils.isEmpty(regValidateEdit.getText().toString())) {
             getHelper().showMessage(R.string.reset_ver_code_null);

@@ -27,7 +27,7 @@ final class ValidCodeHandler extends JsonHttpResponseHandler {
         if (i == 200) {
             i = response.optInt("code", 0);
             if (i != 0) {
-                ApiRequestManager.handleError(this.activity, i);
+                ApiRequestManager.handleErrorCode(this.activity, i);
             } else {
                 this.activity.goNextStep();
             }

@@ -17,7 +17,7 @@ import cn.sylato.ucon.R;
 import cn.sylato.util.ActivityManager;
 import cn.sylato.util.StringUtils;
 import cn.sylato.util.UbiaUtil;
-import cn.sylato.widget.ViewPagerAdapter;
+import cn.sylato.widget.MyPagerAdapter;
 
 import com.cloud.api.CloudApiClient;
 
@@ -26,14 +26,14 @@ import java.util.List;
 
 /** 重置密码界面 */
 public class ResetPasswordMainActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.view_pager)
     public ViewPager viewPager;
 
 
     private int currentItem;
     private List<View> lists = new ArrayList<>();
     private int screenWidth;
-    private ViewPagerAdapter adapter;
+    private MyPagerAdapter adapter;
 
 
     /**
@@ -69,7 +69,7 @@ public class ResetPasswordMainActivity extends BaseActivity {
         View accountView = getLayoutInflater().inflate(R.layout.reset_password_account, null);
         initView(accountView);
         lists.add(accountView);
-        adapter = new ViewPagerAdapter(lists);
+        adapter = new MyPagerAdapter(lists);
         viewPager.setAdapter(adapter);
     }
 

@@ -3,6 +3,8 @@ package cn.sylato.activity.share;
 import android.app.Dialog;
 import android.view.View;
 
+import java.util.List;
+
 final class PermissionConfirmListener implements View.OnClickListener{
 
 	final ShareListActivity activity;
@@ -19,7 +21,7 @@ final class PermissionConfirmListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// The selection is read from the adapter before the dialog closes. It is then sent for the
 		// row at position.
-		String permissions = activity.permissionListAdapter.getPermission();
+		List<String> permissions = activity.permissionListAdapter.getPermission();
 		activity.updatePermission(permissions, position);
 		dialog.dismiss();
 	}

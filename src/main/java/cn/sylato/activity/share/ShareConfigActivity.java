@@ -100,7 +100,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         // Cached for the ICCID checks in onClick and FriendItemClickListener. Both dereference it
         // and its deviceInfo directly, so uid must name a device in the database.
-        device = new DeviceDatabase(ShareConfigActivity.this).getCameraByUid(uid);
+        device = new DeviceDatabase(ShareConfigActivity.this).getDevice(uid);
         friendLv.setAdapter(friendListAdapter);
         getFriendList();
     }
@@ -241,7 +241,7 @@ public class ShareConfigActivity extends BaseActivity implements View.OnClickLis
      */
     private void sharePermission(String account) {
         DeviceDatabase deviceDatabase = new DeviceDatabase(this);
-        CameraConnection device = deviceDatabase.getCameraByUid(uid);
+        CameraConnection device = deviceDatabase.getDevice(uid);
         Log.d("guo..", "sharePermission=" + device);
         if (device != null) {
             DeviceInfo deviceInfo = device.deviceInfo;

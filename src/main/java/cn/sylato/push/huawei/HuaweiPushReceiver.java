@@ -60,7 +60,7 @@ public class HuaweiPushReceiver extends HmsMessageService {
                 // Device fields sit under the content object, while the title is read from the
                 // root. A JSONException here still lets the message be forwarded.
                 JSONObject root = new JSONObject(data);
-                JSONObject jsContent = root.f("content");
+                JSONObject jsContent = root.getJSONObject("content");
                 cids = jsContent.optString("device_uid", "");
                 event = jsContent.optString("event", "");
                 ts = jsContent.optString("timestamp", "");

@@ -12,7 +12,7 @@ import cn.sylato.bean.FileInfo;
 import cn.sylato.oss.OssService;
 import cn.sylato.ucon.R;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zftlive.android.library.imageloader.photoview.PhotoView;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class ImageAdapter extends PagerAdapter {
     Context context;
     private List<FileInfo> files = new ArrayList();
     private String filePath = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/UCon/cloudVideo/");
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private Handler aliHandler = new Handler(new ImageAdapterHandlerCallback(this));
     /**
      * Only holds positions still waiting for an image. The handler looks them up by arg1.
@@ -37,7 +37,7 @@ public class ImageAdapter extends PagerAdapter {
 
     public ImageAdapter(Context context) {
         this.context = context;
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.imageMap = new HashMap();
     }
 

@@ -19,16 +19,16 @@ final class AdvancedMessageHandler implements Handler.Callback {
         final int arg1 = message.arg1;
         switch (message.what) {
             case 0: {
-                AdvancedSettingActivity.finishVersionCheck(activity);
+                activity.showVersionCheckResult();
                 break;
             }
             case 1: {
                 if (arg1 != 0 || (!activity.deviceInfo.is4GDevice && activity.deviceInfo.deviceType != 3)) {
-                    AdvancedSettingActivity.finishVersionCheck(activity);
+                    activity.showVersionCheckResult();
                     break;
                 }
                 // The result goes to checkVersionHandler, using the stored TOKEN config.
-                activity.deviceSettings.checkVersion(activity, activity.deviceHolder, activity.getHelper().getConfig("TOKEN"), 0, activity.deviceInfo.deviceType, activity.deviceSettings.currentVersion, activity.deviceSettings.productType, true, activity.checkVersionHandler);
+                activity.deviceSettings.getLastVersion(activity, activity.deviceHolder, activity.getHelper().getConfig("TOKEN"), 0, activity.deviceInfo.deviceType, activity.deviceSettings.firmwareVersion, activity.deviceSettings.deviceHardware, true, activity.checkVersionHandler);
                 break;
             }
         }

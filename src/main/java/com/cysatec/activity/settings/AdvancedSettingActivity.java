@@ -51,123 +51,123 @@ public class AdvancedSettingActivity extends BaseActivity
 	
 	CameraConnection deviceHolder;
 	DeviceCommand deviceSettings;
-	@BindView
+	@BindView(R.id.setting_devicename_tv)
 	public TextView settingNameTv;
-	@BindView
+	@BindView(R.id.setting_deviceid_tv)
 	public TextView settingIdTv;
-	@BindView
+	@BindView(R.id.setting_devicemode_tv)
 	public TextView settingModeTv;
-	@BindView
+	@BindView(R.id.setting_deviceproducts_tv)
 	public TextView settingProductsTv;
-	@BindView
+	@BindView(R.id.setting_deviceversion_tv)
 	public TextView settingVersionTv;
-	@BindView
+	@BindView(R.id.setting_workmode_tv)
 	public TextView settingWorkModeTv;
-	@BindView
+	@BindView(R.id.setting_lighting_tv)
 	public TextView settingLightTv;
-	@BindView
+	@BindView(R.id.setting_ev_tv)
 	public TextView settingEvTv;
-	@BindView
+	@BindView(R.id.setting_ir_tv)
 	public TextView settingPirTv;
-	@BindView
+	@BindView(R.id.setting_delaytime_tv)
 	public TextView settingDelayTimeTv;
-	@BindView
+	@BindView(R.id.setting_env_tv)
 	public TextView settingEnvTv;
-	@BindView
+	@BindView(R.id.setting_flip_tv)
 	public TextView settingFlipTv;
-	@BindView
+	@BindView(R.id.setting_dt_tv)
 	public TextView settingDtTv;
-	@BindView
+	@BindView(R.id.setting_md_tv)
 	public TextView settingMdTv;
-	@BindView
+	@BindView(R.id.setting_sd_tv)
 	public TextView settingSdTv;
-	@BindView
+	@BindView(R.id.setting_record_tv)
 	public TextView settingRecordModeTv;
-	@BindView
+	@BindView(R.id.setting_defence_tv)
 	public TextView settingDefenceTv;
-	@BindView
+	@BindView(R.id.setting_timezone_tv)
 	public TextView settingTimezoneTv;
-	@BindView
+	@BindView(R.id.setting_led_tv)
 	public TextView settingLedTv;
-	@BindView
+	@BindView(R.id.setting_power_tv)
 	public TextView settingPowerTv;
-	@BindView
+	@BindView(R.id.setting_power_rl)
 	public RelativeLayout settingPowerRl;
-	@BindView
+	@BindView(R.id.setting_name_rl)
 	public RelativeLayout settingNameRl;
-	@BindView
+	@BindView(R.id.setting_lockpwd_rl)
 	public RelativeLayout settingLockPwdRl;
-	@BindView
+	@BindView(R.id.setting_wifi_rl)
 	public RelativeLayout settingWifiRl;
-	@BindView
+	@BindView(R.id.setting_lighting_rl)
 	public RelativeLayout settingLightRl;
-	@BindView
+	@BindView(R.id.setting_ev_rl)
 	public RelativeLayout settingEvRl;
-	@BindView
+	@BindView(R.id.setting_ir_rl)
 	public RelativeLayout settingPirRl;
-	@BindView
+	@BindView(R.id.setting_delaytime_rl)
 	public RelativeLayout settingDelayTimeRl;
-	@BindView
+	@BindView(R.id.setting_env_rl)
 	public RelativeLayout settingEnvRl;
-	@BindView
+	@BindView(R.id.setting_flip_rl)
 	public RelativeLayout settingFlipRl;
-	@BindView
+	@BindView(R.id.setting_dt_rl)
 	public RelativeLayout settingDtRl;
-	@BindView
+	@BindView(R.id.setting_md_rl)
 	public RelativeLayout settingMdRl;
-	@BindView
+	@BindView(R.id.setting_sd_rl)
 	public RelativeLayout settingSdRl;
-	@BindView
+	@BindView(R.id.setting_record_rl)
 	public RelativeLayout settingRecordModeRl;
-	@BindView
+	@BindView(R.id.setting_defence_rl)
 	public RelativeLayout settingDefenceRl;
-	@BindView
+	@BindView(R.id.setting_timezone_rl)
 	public RelativeLayout settingTimezoneRl;
-	@BindView
+	@BindView(R.id.setting_asytimezone_rl)
 	public RelativeLayout settingAsyTimeZoneRl;
-	@BindView
+	@BindView(R.id.setting_asytime_rl)
 	public RelativeLayout settingAsyTimeRl;
-	@BindView
+	@BindView(R.id.setting_led_rl)
 	public RelativeLayout settingLedRl;
-	@BindView
+	@BindView(R.id.setting_restart_rl)
 	public RelativeLayout settingRestartRl;
-	@BindView
+	@BindView(R.id.setting_alarm_rl)
 	public RelativeLayout settingAlarmRl;
-	@BindView
+	@BindView(R.id.setting_dst_rl)
 	public RelativeLayout settingDstRl;
-	@BindView
+	@BindView(R.id.setting_checkversion_rl)
 	public RelativeLayout settingCheckVersionRl;
-	@BindView
+	@BindView(R.id.setting_ap_rl)
 	public RelativeLayout settingApRl;
-	@BindView
+	@BindView(R.id.setting_piralarm_rl)
 	public RelativeLayout settingPirAlarmRl;
-	@BindView
+	@BindView(R.id.setting_plugout_rl)
 	public RelativeLayout settingPlugoutRl;
-	@BindView
+	@BindView(R.id.setting_workmode_rl)
 	public RelativeLayout settingWorkModeRl;
 	
-	@BindView
+	@BindView(R.id.setting_deviceversion_4g_rl)
     public RelativeLayout settingVersion4gRL;
-	@BindView
+	@BindView(R.id.setting_deviceversion_4g_tv)
 	public TextView settingVersion4gTv;
 	
-	@BindView
+	@BindView(R.id.lock_pwd_tv)
 	public TextView lockPwdTv;
-	@BindView
+	@BindView(R.id.update_btn)
     public TextView updateBtn;
-	@BindView
+	@BindView(R.id.update_info_tv)
 	public TextView updateInfoTv;
-	@BindView
+	@BindView(R.id.setting_checkversion_iv)
 	public ImageView redDotImg;
-	@BindView
+	@BindView(R.id.dst_img)
 	public ImageView settingDstImg;
-	@BindView
+	@BindView(R.id.setting_alarm_tv)
 	public TextView settingAlarmTv;
-	@BindView
+	@BindView(R.id.setting_piralarm_tv)
 	public TextView pirAlarmTv; 
-	@BindView
+	@BindView(R.id.setting_plugout_tv)
 	public TextView settingPlugoutTv;
-	@BindView
+	@BindView(R.id.version_4g)
     public TextView version4gTv;
 	
 	ProgressDialog progressDialog;
@@ -226,7 +226,7 @@ public class AdvancedSettingActivity extends BaseActivity
 		deviceHolder = MainCameraFragment.findDeviceByUid(deviceUid);
 		if(deviceHolder==null){
 			DeviceDatabase d = new DeviceDatabase(this);
-			deviceHolder = d.findDevice(deviceUid);
+			deviceHolder = d.getDevice(deviceUid);
 		}if(deviceHolder!=null){
 			deviceInfo = deviceHolder.deviceInfo;
 			deviceSettings = deviceHolder.deviceStatus;
@@ -440,14 +440,14 @@ public class AdvancedSettingActivity extends BaseActivity
 		{
 			// The phone's current hour offset from UTC is sent as the device time zone.
 			int timeZoneDiffHor = UbiaUtil.getTimeZoneDiffHor();
-			deviceSettings.setTimeZoneName(timeZoneDiffHor);
+			deviceSettings.getTimeZoneV2(timeZoneDiffHor);
 		}
 			break;
 		case R.id.setting_asytime_rl:
 			// The cloud record is saved with the current name and password before the time format
 			// is sent.
 			saveDeviceEdit(deviceInfo.nickName, deviceInfo.viewPassword, false,false);
-			deviceSettings.setTimeFormat(this);
+			deviceSettings.syncTime(this);
 			break;
 		case R.id.setting_ir_rl:
 		{
@@ -535,7 +535,7 @@ public class AdvancedSettingActivity extends BaseActivity
 			// The wait dialog stays up until checkVersionHandler's result reaches
 			// showVersionCheckResult, which dismisses it.
 			showWaitDialog();
-			deviceSettings.fetchLatestVersion(
+			deviceSettings.getLastVersion(
 					this,
 					deviceHolder,
 					getHelper().getConfig("TOKEN"),
@@ -549,7 +549,7 @@ public class AdvancedSettingActivity extends BaseActivity
 		}
 	}
 
-	private void setWorkMode(int new_mode) {
+	void setWorkMode(int new_mode) {
 		UConWorkModeBean dictionaryBean = new UConWorkModeBean();
 		dictionaryBean.setDevice_uid(deviceUid);
 		dictionaryBean.setToken(this.getHelper().getConfig("TOKEN"));
@@ -585,7 +585,7 @@ public class AdvancedSettingActivity extends BaseActivity
 
 	}
 
-	private void saveDeviceEdit(final String name, final String pwd,
+	void saveDeviceEdit(final String name, final String pwd,
 			boolean username, boolean showLoading) {
 		
 		ApiRequestManager dictionaryRequestManager = ApiRequestManager.getInstance();
@@ -622,7 +622,7 @@ public class AdvancedSettingActivity extends BaseActivity
 			if (requestCode == 1)
 			{
 				Log.d(logTag, "onActivityResult requestCode = ENV_CODE");
-				deviceSettings.setEnvMode(result);
+				deviceSettings.setEnv(result);
 			}
 			if (requestCode == 3)
 			{
@@ -660,7 +660,7 @@ public class AdvancedSettingActivity extends BaseActivity
 			if (requestCode == 7)
 			{
 				Log.d(logTag, "onActivityResult requestCode = ALARM_CODE");
-				deviceSettings.setDstEnabled(result);
+				deviceSettings.setChannelSwitch(result);
 			}
 			if (requestCode == 8)
 			{
@@ -677,25 +677,25 @@ public class AdvancedSettingActivity extends BaseActivity
 				Log.d(logTag, "onActivityResult requestCode = TIMEZONE_CODE");
 				// The list index is offset by 12 hours. Index 0 sends -12, index 12 sends 0, index
 				// 24 sends +12.
-				deviceSettings.setTimeZoneName(result - 12);
+				deviceSettings.getTimeZoneV2(result - 12);
 			}
 			if (requestCode == 15)
 			{
 				Log.d(logTag, "onActivityResult requestCode = EV_CODE");
 				// The device value is one above the list index. Index 0 sends 1, and deviceInfo
 				// keeps the same value.
-				deviceSettings.setAlarmSwitch(result+1);
+				deviceSettings.getSubDeviceIp(result+1);
 				deviceInfo.evMode = result + 1;
 			}
 			if (requestCode == 17)
 			{
 				Log.d(logTag, "onActivityResult requestCode = PIR_ALARM_CODE:"+result);
-				deviceSettings.setVideoMode(result);
+				deviceSettings.setLimitSpeed(result);
 			}
 			if (requestCode == 18)
 			{
 				Log.d(logTag, "onActivityResult requestCode = PLUGOUT_CODE:"+result);
-				deviceSettings.setSoundMode(result);
+				deviceSettings.getLimitSpeed(result);
 			}
 			if (requestCode == 16)
 			{
@@ -720,7 +720,7 @@ public class AdvancedSettingActivity extends BaseActivity
 					break;
 				}
 				Log.d(logTag, "onActivityResult requestCode = DELAY_CODE");
-				deviceSettings.setFrameRate(delay);
+				deviceSettings.setTimeZone(delay);
 			}
 			if (requestCode == 14)
 			{
@@ -731,7 +731,7 @@ public class AdvancedSettingActivity extends BaseActivity
 				// Mode 1 goes to the device directly and returns here. Other modes go to the cloud
 				// through setWorkMode.
 				if(result==1){
-					deviceSettings.setBrightness(result);
+					deviceSettings.setChannelEnabled(result);
 					return;
 				}
 				setWorkMode(result);
@@ -986,7 +986,7 @@ public class AdvancedSettingActivity extends BaseActivity
 	 * Viewing the result clears the red-dot flag for this device. A main-firmware offer returns
 	 * before the 4G check, so at most one update prompt is shown.
 	 */
-	private void showVersionCheckResult() {
+	void showVersionCheckResult() {
 		dismissWaitDialog();
 		redDotImg.setVisibility(View.GONE);
 		SharedPreferencesMaganger.setFwRedFlag(this, deviceUid, 0);
@@ -996,19 +996,19 @@ public class AdvancedSettingActivity extends BaseActivity
 		// and getMinVer false for "0.1.18".
 		if(deviceInfo.fwVer>0&&deviceInfo.lastFwVer>0&&deviceInfo.lastFwVer>deviceInfo.fwVer
 				&&!getHelper().getMinVer(deviceSettings.firmwareVersion, "0.1.18")){
-			String message = getString(R.string.page10_u_firmware_update_newversion)+deviceSettings.lastFirmwareVersion+" \n"
-					+deviceSettings.lastFirmwareNote;
+			String message = getString(R.string.page10_u_firmware_update_newversion)+deviceSettings.deviceMac+" \n"
+					+deviceSettings.deviceVendor;
 			getHelper().showDialog(getString(R.string.page10_u_firmware_update_prompt), message,
-					new FirmwareUpdateClickListener(this));
+					new AdvancedSettingDialogCallback(this));
 			return;
 		}
-		Log.d("guo..", "lastVersion4G="+deviceSettings.lastVersion4g+".localVersion4G="+deviceSettings.localVersion4g);
-		// A lastVersion4g of 0 means no 4G version is known, and no 4G prompt is shown.
-		if(deviceSettings.lastVersion4g!=0&&deviceSettings.lastVersion4g>deviceSettings.localVersion4g){
-			String message = getString(R.string.page10_u_firmware_update_newversion)+deviceSettings.lastFirmwareVersion4g+" \n"
-					+deviceSettings.lastFirmwareNote4g;
+		Log.d("guo..", "lastVersion4G="+deviceSettings.versionCodeV2+".localVersion4G="+deviceSettings.localVersion4g);
+		// A versionCodeV2 of 0 means no 4G version is known, and no 4G prompt is shown.
+		if(deviceSettings.versionCodeV2!=0&&deviceSettings.versionCodeV2>deviceSettings.localVersion4g){
+			String message = getString(R.string.page10_u_firmware_update_newversion)+deviceSettings.deviceSerial+" \n"
+					+deviceSettings.deviceModel;
 			getHelper().showDialog(getString(R.string.page10_u_firmware_update_prompt), message,
-					new Firmware4gUpdateClickListener(this));
+					new PowerOtaCallback(this));
 			return;
 		}
 		DialogUtil.getInstance().showAdvancedTextTipDialog(this, getString(R.string.page10_u_firmware_update_lastversion),
@@ -1016,10 +1016,17 @@ public class AdvancedSettingActivity extends BaseActivity
 	}
 
 	/**
+	 * The settings did not arrive in time: reading them failed.
+	 */
+	static void onQueryTimeout(AdvancedSettingActivity activity) {
+		activity.getHelper().showMessage(R.string.connection_fail);
+	}
+
+	/**
 	 * Rows start from the layout's visibility and are only toggled here. A later rule can override
 	 * an earlier one for the same row.
 	 */
-	private void updateSettingVisibility() {
+	void updateSettingVisibility() {
 		if(deviceInfo.workMode==0){
 			settingWorkModeRl.setVisibility(View.GONE);
 			settingDelayTimeRl.setVisibility(View.GONE);

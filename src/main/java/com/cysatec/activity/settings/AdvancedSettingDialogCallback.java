@@ -33,7 +33,7 @@ final class AdvancedSettingDialogCallback implements ShowDialogCallback {
             UbiaApplication.isSetupDevice = true;
             // When the update mode cannot start, the progress dialog closes and a network error is
             // shown.
-            if (!this.activity.deviceSettings.startFirmwareUpdateMode(false)) {
+            if (!this.activity.deviceSettings.startDownloadFirmware(false)) {
                 this.activity.progressBar.dismiss();
                 this.activity.getHelper().showMessage(R.string.login_neterror);
             }

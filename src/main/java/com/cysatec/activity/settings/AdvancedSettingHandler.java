@@ -71,20 +71,20 @@ final class AdvancedSettingHandler implements Handler.Callback {
                 // Raw values 128 to 255 read as negative, so they take the first branch and zero
                 // the total.
                 if (data[5] < 100) {
-                    activity.deviceSettings.sdTotal = 0;
+                    activity.deviceSettings.totalSize = 0;
                 } else if (data[5] == 100) {
                     // Sizes are little-endian ints at offsets 8 and 12. Dividing by 1024 gives the
                     // GB label, e.g. 30528 becomes "29.81 GB".
-                    activity.deviceSettings.sdTotal = Packet.byteArrayToInt_Little(data, 8);
-                    activity.deviceSettings.sdFree = Packet.byteArrayToInt_Little(data, 12);
+                    activity.deviceSettings.totalSize = Packet.byteArrayToInt_Little(data, 8);
+                    activity.deviceSettings.freeSize = Packet.byteArrayToInt_Little(data, 12);
                     activity.getHelper().showMessage(R.string.page10_tips_format_sdcard_success);
                     // The labels of the popup that is already open are updated in place.
                     PopupWindow p = DialogUtil.getInstance().getPopupWindow();
                     TextView settingDevicefreeTv = (TextView) p.getContentView().findViewById(R.id.setting_devicefree_tv);
                     TextView settingDevicetotalTv = (TextView) p.getContentView().findViewById(R.id.setting_devicetotal_tv);
                     if (settingDevicefreeTv != null) {
-                        settingDevicefreeTv.setText(String.format("%.2f", activity.deviceSettings.sdFree / 1024.0f) + " GB");
-                        settingDevicetotalTv.setText(String.format("%.2f", activity.deviceSettings.sdTotal / 1024.0f) + " GB");
+                        settingDevicefreeTv.setText(String.format("%.2f", activity.deviceSettings.freeSize / 1024.0f) + " GB");
+                        settingDevicetotalTv.setText(String.format("%.2f", activity.deviceSettings.totalSize / 1024.0f) + " GB");
                     }
                     activity.dismissWaitDialog();
                 } else {
@@ -94,30 +94,30 @@ final class AdvancedSettingHandler implements Handler.Callback {
             case 961:
                 // Redraws every setting label from deviceSettings. Values outside the ranges
                 // checked below leave their label as it was.
-                activity.settingModeTv.setText(activity.deviceSettings.modeText);
-                activity.settingVersionTv.setText(activity.deviceSettings.versionText);
-                activity.settingProductsTv.setText(activity.deviceSettings.productsText);
+                activity.settingModeTv.setText(activity.deviceSettings.deviceMode);
+                activity.settingVersionTv.setText(activity.deviceSettings.firmwareVersion);
+                activity.settingProductsTv.setText(activity.deviceSettings.deviceProduct);
 
 
-                // Cloud is shown only when storageType and owner are both 1. Otherwise the SD size
+                // Cloud is shown only when providerCloud and owner are both 1. Otherwise the SD size
                 // decides the label.
-                if (activity.deviceSettings.storageType == 1 && activity.deviceHolder.cameraInfo.owner == 1) {
+                if (activity.deviceSettings.providerCloud == 1 && activity.deviceHolder.deviceInfo.owner == 1) {
                     activity.settingSdTv.setText(R.string.cloud);
                 } else {
                     // This is integer division. Totals up to 132095 still show a size, while
                     // 132096 or more, or any negative total, show the unformatted text.
-                    if (activity.deviceSettings.sdTotal / 1024 > 128 || activity.deviceSettings.sdTotal < 0)
+                    if (activity.deviceSettings.totalSize / 1024 > 128 || activity.deviceSettings.totalSize < 0)
                         activity.settingSdTv.setText(R.string.setting_sdcord_noformat);
-                    else if (activity.deviceSettings.sdTotal == 0)
+                    else if (activity.deviceSettings.totalSize == 0)
                         activity.settingSdTv.setText(R.string.page26_btnFormat_noSd);
                     else {
-                        float sdTotal = activity.deviceSettings.sdTotal / 1024f;
+                        float sdTotal = activity.deviceSettings.totalSize / 1024f;
                         activity.settingSdTv.setText(String.format("%.2f", sdTotal) + " GB");
                     }
                 }
 
                 if (activity.apMode)
-                    activity.settingNameTv.setText(activity.deviceHolder.apConfig.apName);
+                    activity.settingNameTv.setText(activity.deviceSettings.imei);
                 else
                     activity.settingNameTv.setText(activity.deviceInfo.nickName);
 
@@ -144,65 +144,65 @@ final class AdvancedSettingHandler implements Handler.Callback {
 
                 activity.settingIdTv.setText(activity.deviceInfo.UID);
 
-                // flipMode indexes video_flip directly, so that array needs at least four entries.
-                if (activity.deviceSettings.flipMode >= 0 && activity.deviceSettings.flipMode <= 3) {
+                // videoFlips indexes video_flip directly, so that array needs at least four entries.
+                if (activity.deviceSettings.videoFlips >= 0 && activity.deviceSettings.videoFlips <= 3) {
                     String[] strFilp = activity.getResources().getStringArray(R.array.video_flip);
-                    activity.settingFlipTv.setText(strFilp[activity.deviceSettings.flipMode]);
+                    activity.settingFlipTv.setText(strFilp[activity.deviceSettings.videoFlips]);
                 }
 
-                if (activity.deviceSettings.motionState == 0) {
+                if (activity.deviceSettings.motionSensitivity == 0) {
                     activity.settingMdTv.setText(R.string.page10_u_off);
                 } else {
                     activity.settingMdTv.setText(R.string.page10_u_on);
                 }
 
                 if (activity.deviceInfo.is4GDevice || activity.deviceInfo.deviceType == 3) {
-                    activity.settingVersion4gTv.setText(activity.deviceSettings.version4g);
+                    activity.settingVersion4gTv.setText(activity.deviceSettings.deviceHardware);
                 }
 
                 // Mode 5 is written back into deviceSettings as 4. Later readers see 4, and
                 // environment_mode only needs five entries.
-                if (activity.deviceSettings.environmentMode >= 0 && activity.deviceSettings.environmentMode <= 5) {
-                    if (activity.deviceSettings.environmentMode == 5) {
-                        activity.deviceSettings.environmentMode = 4;
+                if (activity.deviceSettings.envMode >= 0 && activity.deviceSettings.envMode <= 5) {
+                    if (activity.deviceSettings.envMode == 5) {
+                        activity.deviceSettings.envMode = 4;
                     }
 
                     String[] strEnvironment = activity.getResources().getStringArray(R.array.environment_mode);
-                    activity.settingEnvTv.setText(strEnvironment[activity.deviceSettings.environmentMode]);
+                    activity.settingEnvTv.setText(strEnvironment[activity.deviceSettings.envMode]);
                 }
 
-                // In work mode 1, pirLevel is 1-based, so level 1 selects entry 0. A level of 0 or
+                // In work mode 1, pir is 1-based, so level 1 selects entry 0. A level of 0 or
                 // below leaves the label unchanged.
                 if (activity.deviceInfo.workMode == 1) {
                     String[] strPirQualityHunter = activity.getResources().getStringArray(R.array.pirmode_quality_hunter);
-                    if (activity.deviceSettings.pirLevel > 0) {
-                        activity.settingPirTv.setText(strPirQualityHunter[activity.deviceSettings.pirLevel - 1]);
+                    if (activity.deviceSettings.pir > 0) {
+                        activity.settingPirTv.setText(strPirQualityHunter[activity.deviceSettings.pir - 1]);
                         // For hardware_pkg 23 the motion_detection text at the same index replaces
                         // the text just set.
                         if (activity.deviceInfo.hardware_pkg == 23) {
                             String[] strPirQuality = activity.getResources().getStringArray(R.array.motion_detection);
-                            activity.settingPirTv.setText(strPirQuality[activity.deviceSettings.pirLevel - 1]);
+                            activity.settingPirTv.setText(strPirQuality[activity.deviceSettings.pir - 1]);
                         }
                     }
-                } else if (activity.deviceSettings.pirLevel >= 0 && activity.deviceSettings.pirLevel <= 3) {
-                    // Outside work mode 1, pirLevel is 0-based and limited to 0–3. A dormancyTime
+                } else if (activity.deviceSettings.pir >= 0 && activity.deviceSettings.pir <= 3) {
+                    // Outside work mode 1, pir is 0-based and limited to 0–3. A dormancyTime
                     // of 255 forces entry 0 whatever the level.
                     String[] strPirQuality = activity.getResources().getStringArray(R.array.pirmode_quality);
                     if (activity.deviceSettings.dormancyTime == 255) {
                         activity.settingPirTv.setText(strPirQuality[0]);
                     } else {
-                        activity.settingPirTv.setText(strPirQuality[activity.deviceSettings.pirLevel]);
+                        activity.settingPirTv.setText(strPirQuality[activity.deviceSettings.pir]);
                         if (activity.deviceInfo.hardware_pkg == 23) {
                             String[] strPirQuality2 = activity.getResources().getStringArray(R.array.motion_detection);
-                            activity.settingPirTv.setText(strPirQuality2[activity.deviceSettings.pirLevel]);
+                            activity.settingPirTv.setText(strPirQuality2[activity.deviceSettings.pir]);
                         }
                     }
                 }
 
                 String[] strMotionVector = activity.getResources().getStringArray(R.array.motion_detection);
-                activity.pirAlarmTv.setText(strMotionVector[activity.deviceSettings.motionDetection]);
+                activity.pirAlarmTv.setText(strMotionVector[activity.deviceSettings.pirAlarm]);
 
-                if (activity.deviceSettings.alarmState == 0) {
+                if (activity.deviceSettings.alarmMode == 0) {
                     activity.settingAlarmTv.setText(R.string.page10_u_off);
                 } else {
                     activity.settingAlarmTv.setText(R.string.page10_u_on);
@@ -243,25 +243,25 @@ final class AdvancedSettingHandler implements Handler.Callback {
                     }
                 }
 
-                // Only ledMode 0 and 1 index the led array.
-                if (activity.deviceSettings.ledMode >= 0 && activity.deviceSettings.ledMode < 2) {
+                // Only led 0 and 1 index the led array.
+                if (activity.deviceSettings.led >= 0 && activity.deviceSettings.led < 2) {
                     String[] strLed = activity.getResources().getStringArray(R.array.led);
-                    activity.settingLedTv.setText(strLed[activity.deviceSettings.ledMode]);
+                    activity.settingLedTv.setText(strLed[activity.deviceSettings.led]);
                 }
 
-                if (activity.deviceSettings.plugoutState == 0) {
+                if (activity.deviceSettings.plugOutDetect == 0) {
                     activity.settingPlugoutTv.setText(R.string.page10_u_off);
                 } else {
                     activity.settingPlugoutTv.setText(R.string.page10_u_on);
                 }
 
-                if (activity.deviceSettings.recordingMode >= 0 && activity.deviceSettings.recordingMode <= 2) {
+                if (activity.deviceSettings.recordMode >= 0 && activity.deviceSettings.recordMode <= 2) {
                     String[] strLed = activity.getResources().getStringArray(R.array.recording_mode);
-                    activity.settingRecordModeTv.setText(strLed[activity.deviceSettings.recordingMode]);
+                    activity.settingRecordModeTv.setText(strLed[activity.deviceSettings.recordMode]);
                 }
 
-                // Any positive dstState counts as on.
-                if (activity.deviceSettings.dstState > 0) {
+                // Any positive enableDST counts as on.
+                if (activity.deviceSettings.enableDST > 0) {
                     activity.settingDstImg.setImageDrawable(activity.getResources().getDrawable(
                             R.mipmap.live_btn_switch_on));
                 } else {
@@ -269,9 +269,9 @@ final class AdvancedSettingHandler implements Handler.Callback {
                             R.mipmap.live_btn_switch_off));
                 }
 
-                if (activity.deviceSettings.powerFreq >= 0 && activity.deviceSettings.powerFreq <= 1) {
+                if (activity.deviceSettings.acPowerFreq >= 0 && activity.deviceSettings.acPowerFreq <= 1) {
                     String[] strPowerfreq = activity.getResources().getStringArray(R.array.powerfreq);
-                    activity.settingPowerTv.setText(strPowerfreq[activity.deviceSettings.powerFreq]);
+                    activity.settingPowerTv.setText(strPowerfreq[activity.deviceSettings.acPowerFreq]);
                 }
 
 
@@ -281,7 +281,7 @@ final class AdvancedSettingHandler implements Handler.Callback {
                     activity.settingDefenceTv.setText(R.string.setting_pir_set_active_time_record);
                 }
 
-                activity.showLockOrUnlock();
+                activity.updateSettingVisibility();
 
                 break;
 

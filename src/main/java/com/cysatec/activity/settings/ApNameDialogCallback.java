@@ -28,7 +28,7 @@ final class ApNameDialogCallback implements DialogUtil.DialogCallback {
         String sSid = str.split(",")[0];
         // Input must contain a comma. A second comma cuts the password at that point.
         String sPassword = str.split(",")[1];
-        activity.deviceHolder.apConfig.setApInfo(sSid, sPassword);
+        activity.deviceSettings.addWifi(sSid, sPassword);
         Log.d("dbg..ap", sSid);
     }
 

@@ -3,7 +3,7 @@ package com.cysatec.activity.settings;
 import android.view.View;
 
 /**
- * Applies the edited task through updateTask.
+ * The add button: appends an empty task and opens it for editing.
  */
 final class DefenceFirstButtonListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class DefenceFirstButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.updateTask();
+		DefenceSettingActivity.addTask(activity);
 	}
 }

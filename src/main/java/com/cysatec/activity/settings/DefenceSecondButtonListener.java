@@ -3,7 +3,7 @@ package com.cysatec.activity.settings;
 import android.view.View;
 
 /**
- * Persists the tasks through saveTask.
+ * The add-time button: shows the next hidden time range of the open task.
  */
 final class DefenceSecondButtonListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class DefenceSecondButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.saveTask();
+		DefenceSettingActivity.addTimeLayout(activity);
 	}
 }

@@ -146,7 +146,7 @@ public class DefenceSettingActivity extends BaseActivity implements View.OnClick
 
 		// Falls back to the stored device when the live list has no entry for this uid.
 		if (this.camera == null) {
-			this.camera = new DeviceDatabase(this).queryDeviceByUid(this.uid);
+			this.camera = new DeviceDatabase(this).getDevice(this.uid);
 		}
 
 		if (this.camera != null) {
@@ -189,7 +189,7 @@ public class DefenceSettingActivity extends BaseActivity implements View.OnClick
 		showWaitDialog();
 		// Registers before requesting so the reply reaches this activity.
 		IOCtrlCallbackRelay.getInstance().setListener(this);
-		presenter.requestSystemInfo();
+		presenter.getPir();
 
 	}
 
@@ -492,7 +492,7 @@ public class DefenceSettingActivity extends BaseActivity implements View.OnClick
 		// edits, including a task only added locally.
 		if (taskLl.getVisibility() == View.VISIBLE) {
 			taskLl.setVisibility(View.GONE);
-			presenter.requestSystemInfo();
+			presenter.getPir();
 			showWaitDialog();
 		} else {
 			this.finish();
@@ -605,7 +605,7 @@ public class DefenceSettingActivity extends BaseActivity implements View.OnClick
 
 		// After a schedule write, the schedule is read again, and that reply refreshes the list.
 		if(result == 57){
-			presenter.requestSystemInfo();//收到setpir信息后，查询一次pir信息
+			presenter.getPir();//收到setpir信息后，查询一次pir信息
 		}
 	}
 	@Override

@@ -14,8 +14,8 @@ final class DeleteDeviceHandler extends JsonHttpResponseHandler {
     final OfflineSettingActivity activity;
     
     DeleteDeviceHandler(final OfflineSettingActivity activity0) {
-        this.activity = activity0;
         super();
+        this.activity = activity0;
     }
 
     @Override

@@ -21,8 +21,8 @@ final class DeviceServiceHandler extends JsonHttpResponseHandler {
     final OfflineSettingActivity activity;
     
     DeviceServiceHandler(final OfflineSettingActivity activity0) {
-        this.activity = activity0;
         super();
+        this.activity = activity0;
     }
 
     @Override
@@ -59,14 +59,14 @@ final class DeviceServiceHandler extends JsonHttpResponseHandler {
                         if (!sList.getUid().equals(activity.deviceUid)) {
                             continue;
                         }
-                        activity.selectedDevice = sList;
+                        activity.sList = sList;
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        if (activity.selectedDevice != null) {
-                            bundle.putSerializable("slist", activity.selectedDevice);
+                        if (activity.sList != null) {
+                            bundle.putSerializable("slist", activity.sList);
                         }
                         bundle.putSerializable("uid", activity.deviceUid);
-                        bundle.putSerializable("name", activity.deviceHolder.info.nickName);
+                        bundle.putSerializable("name", activity.deviceHolder.deviceInfo.nickName);
                         intent.putExtras(bundle);
                         intent.setClass(activity, PayServiceActivity.class);
                         activity.startActivity(intent);

@@ -16,7 +16,7 @@ final class ManagerMessageHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(final Message message) {
-        activity.deviceHolder.refresh();
+        activity.deviceHolder.connect();
         return false;
     }
 }

@@ -18,7 +18,7 @@ final class ModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.deviceSettings.setMode(mode);
+        activity.deviceSettings.setDormancyTime(mode);
         DialogHelper.getInstance().dismiss();
     }
 }

@@ -22,6 +22,6 @@ final class ModifyPasswordCallback implements DialogUtil.DialogcallPasswordback 
 
     @Override
     public void commit(final String s, final String s2) {
-        activity.deviceSettings.modifyPassword(s, s2);
+        activity.deviceSettings.setupDeviceWifi(s, s2);
     }
 }

@@ -3,7 +3,8 @@ package com.cysatec.activity.settings;
 import cn.sylato.widget.DialogUtil;
 
 /**
- * Applies the entered work mode. Cancel and plain commit do nothing.
+ * Deletes the device; the committed text is the clear-cloud checkbox, "1" or "0". Cancel and
+ * plain commit do nothing.
  */
 final class OfflineDialogCallback implements DialogUtil.DialogCallback {
   final OfflineSettingActivity activity;
@@ -21,6 +22,6 @@ final class OfflineDialogCallback implements DialogUtil.DialogCallback {
   @Override
   public final void commit(String paramString) {
     // The text must parse as an int, or Integer.valueOf throws NumberFormatException.
-    OfflineSettingActivity.setWorkMode(this.activity, Integer.valueOf(paramString).intValue());
+    OfflineSettingActivity.requestDeleteDevice(this.activity, Integer.valueOf(paramString).intValue());
   }
 }

@@ -31,13 +31,13 @@ import com.cysatec.callback.DeviceStateCallback;
 import com.cysatec.callback.DeviceStateCallbackRelay;
 import com.cysatec.callback.IOCtrlCallback;
 import com.cysatec.callback.IOCtrlCallbackRelay;
-import com.cysatec.data.DeviceCache;
+import com.cysatec.cache.DeviceRegistry;
 import com.cysatec.database.DeviceDatabase;
 import com.cysatec.device.DeviceCommand;
 import com.cysatec.dialog.DialogHelper;
 import com.cysatec.fragment.MainCameraFragment;
 import com.cloud.api.ApiRequestManager;
-import com.cloud.CloudHttpClient;
+import com.cloud.api.CloudApiClient;
 
 /**
  * Settings screen for an offline device. It shows only the offline scroll view and offers cloud
@@ -49,26 +49,26 @@ public class OfflineSettingActivity extends BaseActivity implements View.OnClick
     CameraConnection deviceHolder;
     String deviceUid;
     CameraConnection boxDevice;
-    @BindView
+    @BindView(R.id.setting_delete_rl)
     public Button deleteBtn;
-    @BindView
+    @BindView(R.id.share_tv)
     public TextView shareTv;
 
-    @BindView
+    @BindView(R.id.uid_tv)
     public TextView uidTv;
-    @BindView
+    @BindView(R.id.iccid_tv)
     public TextView iccidTv;
-    @BindView
+    @BindView(R.id.setting_workmode_offline_tv)
     public TextView settingWorkModeTv;
-    @BindView
+    @BindView(R.id.setting_share_rl)
     public RelativeLayout shareRl;
-    @BindView
+    @BindView(R.id.setting_flow_rl)
     public RelativeLayout flowRl;
-    @BindView
+    @BindView(R.id.setting_workmode_offline_rl)
     public RelativeLayout settingWorkModeRl;
-    @BindView
+    @BindView(R.id.setting_cloud_rl)
     public RelativeLayout cloudRl;
-    @BindView
+    @BindView(R.id.cloud_tv)
     public TextView cloudTv;
     DeviceServiceJsonBean.Data.SList sList;
     String[] messageTypes;
@@ -276,13 +276,13 @@ public class OfflineSettingActivity extends BaseActivity implements View.OnClick
 
     // Asks the cloud to delete this device, optionally clearing its cloud data
     static void requestDeleteDevice(OfflineSettingActivity activity, int clearCloud) {
-        // clearCloud is passed through unchanged. DeleteDeviceCallback receives the server reply.
-        CloudHttpClient client = CloudHttpClient.getInstance();
+        // clearCloud is passed through unchanged. DeleteDeviceHandler receives the server reply.
+        CloudApiClient client = CloudApiClient.getInstance();
         DeviceListJsonBean bean = new DeviceListJsonBean();
         bean.setToken(client.getToken());
         bean.setClear_cloud(clearCloud);
         bean.setUid(activity.deviceUid);
-        client.deleteDevice(activity, bean, new DeleteDeviceCallback(activity));
+        client.deleteDevice(activity, bean, new DeleteDeviceHandler(activity));
     }
 
     // Removes every local trace of the deleted device
@@ -290,9 +290,9 @@ public class OfflineSettingActivity extends BaseActivity implements View.OnClick
         if (activity.boxDevice != null) {
             // Detaches the device from its box first, then removes it from the cache, notification
             // tags, preferences and database. deviceHolder must be non-null.
-            activity.boxDevice.deviceStatus.removeSubDevice(activity.deviceHolder.uid);
+            activity.boxDevice.deviceStatus.sendIdentifier(activity.deviceHolder.uid);
         }
-        DeviceCache.devices.remove(activity.deviceHolder);
+        DeviceRegistry.devices.remove(activity.deviceHolder);
         NotificationTagManager.getInstance().removeTag(activity.deviceUid);
         // The key is "COUNTRYCODE" plus the upper-cased uid, for example uid "ab12" gives
         // "COUNTRYCODEAB12".

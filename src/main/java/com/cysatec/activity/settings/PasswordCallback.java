@@ -23,7 +23,7 @@ final class PasswordCallback implements DialogUtil.DialogCallback {
         // cached one is replaced right away, before any reply.
         if (!activity.deviceInfo.viewPassword.equals(s)) {
             activity.showWaitDialog();
-            activity.deviceHolder.client.changePassword(activity.deviceInfo.viewPassword, s, activity.deviceInfo.nickName, activity.deviceHolder.info.location);
+            activity.deviceHolder.deviceStatus.setCloudAccount(activity.deviceInfo.viewPassword, s, activity.deviceInfo.nickName, activity.deviceHolder.deviceInfo.location);
             activity.deviceInfo.viewPassword = s;
         }
     }

@@ -26,10 +26,10 @@ final class PowerOtaCallback implements ShowDialogCallback {
             else {
                 // Flags are reset before startUpgrade. If it returns false, the progress bar
                 // closes and a network error is shown.
-                activity.deviceSettings.stopped = false;
+                activity.deviceSettings.updateStarted = false;
                 activity.isUpdating = true;
                 activity.progressBar.show();
-                if (!activity.deviceSettings.startUpgrade(true)) {
+                if (!activity.deviceSettings.startDownloadFirmware(true)) {
                     activity.progressBar.dismiss();
                     activity.getHelper().showMessage(R.string.login_neterror);
                 }

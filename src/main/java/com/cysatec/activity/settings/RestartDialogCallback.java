@@ -12,8 +12,8 @@ final class RestartDialogCallback implements DialogUtil.DialogCallback {
     @Override
     public void cancel() {
         // Cancel queries the state again only when state is 0 or more.
-        if (activity.deviceSettings.state >= 0) {
-            activity.deviceSettings.queryState();
+        if (activity.deviceSettings.sessionId >= 0) {
+            activity.deviceSettings.getParamInfo();
         }
     }
 

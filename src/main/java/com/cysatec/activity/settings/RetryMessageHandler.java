@@ -17,7 +17,7 @@ final class RetryMessageHandler implements Handler.Callback {
         // since the count keeps rising.
         ++activity.waitCount;
         if (activity.waitCount <= 3) {
-            activity.deviceSettings.queryState();
+            activity.deviceSettings.getParamInfo();
         }
         else {
             AdvancedSettingActivity.onQueryTimeout(activity);

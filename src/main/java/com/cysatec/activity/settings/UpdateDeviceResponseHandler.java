@@ -23,12 +23,12 @@ final class UpdateDeviceResponseHandler extends AsyncHttpResponseHandler {
     final boolean isPasswordChange;
     
     UpdateDeviceResponseHandler(final AdvancedSettingActivity activity0, final String password, final String nickName, final boolean showMessage, final boolean isPasswordChange) {
+        super();
         this.activity = activity0;
         this.password = password;
         this.nickName = nickName;
         this.showMessage = showMessage;
         this.isPasswordChange = isPasswordChange;
-        super();
     }
 
     @Override
@@ -40,12 +40,12 @@ final class UpdateDeviceResponseHandler extends AsyncHttpResponseHandler {
         Log.d("guo..", "updateDevice response:" + string);
         try {
             // A nonzero code shows nothing. Parse errors are caught and only printed.
-            if (new org.json.JSONObject(string).d("code") == 0) {
+            if (new org.json.JSONObject(string).getInt("code") == 0) {
                 // A null parse result shows the generic failure text.
                 if (new Gson().fromJson(string, DeviceEditBean.Result.class) != null) {
                     activity.deviceInfo.viewPassword = this.password;
                     activity.deviceInfo.nickName = this.nickName;
-                    new DeviceDatabase(activity).updateDevice(activity.deviceUid, this.nickName, this.password, activity.deviceInfo.status, activity.deviceInfo.zoneid, activity.deviceInfo.iccid, activity.deviceHolder.info.isImport);
+                    new DeviceDatabase(activity).updateDevice(activity.deviceUid, this.nickName, this.password, activity.deviceInfo.status, activity.deviceInfo.zoneid, activity.deviceInfo.iccid, activity.deviceHolder.deviceInfo.isImport);
                     activity.dismissWaitDialog();
                     // With showMessage false the save is silent. isPasswordChange picks which
                     // success text is shown.

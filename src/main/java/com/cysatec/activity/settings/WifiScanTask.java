@@ -9,8 +9,8 @@ final class WifiScanTask extends TimerTask {
     final WifiSettingActivity activity;
     
     WifiScanTask(final WifiSettingActivity activity0) {
-        this.activity = activity0;
         super();
+        this.activity = activity0;
     }
 
     @Override

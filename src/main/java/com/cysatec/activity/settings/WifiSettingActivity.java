@@ -40,18 +40,18 @@ import java.util.Timer;
  */
 public class WifiSettingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         DeviceStateCallback, IOCtrlCallback {
-    @BindView
+    @BindView(R.id.wifi_lv)
     public ListView wifiLv;
-    @BindView
+    @BindView(R.id.wifi_list_ll)
     public LinearLayout wifiListLl;
 
-    @BindView
+    @BindView(R.id.edtKey)
     public EditText keyEt;
-    @BindView
+    @BindView(R.id.btn_ok)
     public TextView btnOk;
-    @BindView
+    @BindView(R.id.tip_tv)
     public TextView tipTv;
-    @BindView
+    @BindView(R.id.refresh_wifi_tv)
     public TextView refreshTv;
 
     private String logTag = "guo..WifiSettings";
@@ -127,7 +127,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
         scanHandler.sendEmptyMessageDelayed(2, 10000L);
         showWaitDialog();
         wifiList.clear();
-        wifiService.requestDeviceInfo();
+        wifiService.getRecordType();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                 }
-                wifiService.setUserAccount(selectedWifi.ssid, keyEt.getText().toString(), selectedWifi.authMode);
+                wifiService.setWifi(selectedWifi.ssid, keyEt.getText().toString(), selectedWifi.authMode);
                 tipTv.setText(String.format(getString(R.string.add_repeat_tip_14), selectedWifi.ssid));
                 showWaitDialog();
                 // WifiScanTask runs 5 s after the credentials are sent, on a Timer thread rather

@@ -20,7 +20,7 @@ final class WorkModeCancelListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         parent.activity.settingWorkModeTv.setText(R.string.setting_workmode_wait);
-        parent.activity.deviceHolder.info.uConWorkModeCur = 1;
+        parent.activity.deviceHolder.deviceInfo.uConWorkModeCur = 1;
         new DeviceDatabase(parent.activity).updateWorkMode(parent.activity.deviceUid, 1, parent.mode);
         parent.activity.setResult(-1);
         parent.activity.finish();

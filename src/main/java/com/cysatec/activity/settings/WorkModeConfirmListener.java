@@ -20,13 +20,13 @@ final class WorkModeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         new DeviceDatabase(parent.activity).updateWorkMode(parent.activity.deviceUid, parent.mode, parent.mode);
-        parent.activity.deviceHolder.info.uConWorkModeCur = parent.mode;
-        parent.activity.deviceHolder.info.uConWorkMode = parent.mode;
+        parent.activity.deviceHolder.deviceInfo.uConWorkModeCur = parent.mode;
+        parent.activity.deviceHolder.deviceInfo.uConWorkMode = parent.mode;
         final String[] workModes = parent.activity.getResources().getStringArray(R.array.work_mode);
         // The label is indexed by uConWorkModeNew, not by the mode just stored. It must be a valid
         // index into R.array.work_mode.
-        parent.activity.settingWorkModeTv.setText(workModes[parent.activity.deviceHolder.info.uConWorkModeNew]);
-        parent.activity.deviceHolder.notifyChanged();
+        parent.activity.settingWorkModeTv.setText(workModes[parent.activity.deviceHolder.deviceInfo.uConWorkModeNew]);
+        parent.activity.deviceHolder.connect();
         parent.activity.setResult(-1);
         parent.activity.finish();
     }

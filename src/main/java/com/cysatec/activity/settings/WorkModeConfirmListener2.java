@@ -33,7 +33,7 @@ final class WorkModeConfirmListener2 implements View.OnClickListener {
 		responseHandler.activity.settingWorkModeTv
 				.setText(t2[responseHandler.activity.deviceInfo.uConWorkModeNew]);
 
-		responseHandler.activity.deviceHolder.refresh();
+		responseHandler.activity.deviceHolder.connect();
 
 		responseHandler.activity.setResult(Activity.RESULT_OK);
 		responseHandler.activity.finish();

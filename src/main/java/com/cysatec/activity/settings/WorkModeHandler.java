@@ -15,9 +15,9 @@ final class WorkModeHandler extends JsonHttpResponseHandler {
     final int mode;
     
     WorkModeHandler(final OfflineSettingActivity activity0, final int n) {
+        super();
         this.activity = activity0;
         this.mode = n;
-        super();
     }
 
     /**
@@ -40,11 +40,11 @@ final class WorkModeHandler extends JsonHttpResponseHandler {
         }
         else if (mode == 1) {
             s = activity.getString(R.string.setting_workmode_success);
-            DialogHelper.getInstance().showTipDialog(activity, s, activity.getString(R.string.ok), new WorkModeConfirmListener(this));
+            DialogHelper.getInstance().showTextTipDialog(activity, s, activity.getString(R.string.ok), new WorkModeConfirmListener(this));
         }
         else {
             s = activity.getString(R.string.setting_workmode_success_2);
-            DialogHelper.getInstance().showTipDialog(activity, s, activity.getString(R.string.ok), new WorkModeCancelListener(this));
+            DialogHelper.getInstance().showTextTipDialog(activity, s, activity.getString(R.string.ok), new WorkModeCancelListener(this));
         }
     }
 

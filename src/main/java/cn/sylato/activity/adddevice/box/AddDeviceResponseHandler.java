@@ -39,9 +39,9 @@ final class AddDeviceResponseHandler extends AsyncHttpResponseHandler {
             int j = json.optInt("code", 0);
             if (j == 0) {
                 // boxToken is only set when data is present; setupDevice runs either way.
-                JSONObject json1 = json.f("data");
+                JSONObject json1 = json.optJSONObject("data");
                 if (json1 != null) {
-                    activity.boxToken = json1.h("device_token");
+                    activity.boxToken = json1.getString("device_token");
                     Log.d("guo..", "添加设备完成，boxToken=" + activity.boxToken);
                 }
                 Log.d("guo..", "添加设备完成，开始配置中继");

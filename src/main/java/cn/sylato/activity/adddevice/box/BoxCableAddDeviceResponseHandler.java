@@ -32,10 +32,10 @@ final class BoxCableAddDeviceResponseHandler extends AsyncHttpResponseHandler {
 			JSONObject jsonObject = new JSONObject(new String(responseBody));
 			int code = jsonObject.optInt("code", 0);
 			if (code == 0) {
-				JSONObject data = jsonObject.f("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				if (data != null) {
 					// boxToken is replaced only when data is present, but setup starts either way.
-					this.cableReady.boxToken = data.h("device_token");
+					this.cableReady.boxToken = data.getString("device_token");
 					Log.d("dev..", "添加设备完成，boxToken=" + this.cableReady.boxToken);
 				}
 				Log.d("dev..", "添加设备完成，开始配置中继");

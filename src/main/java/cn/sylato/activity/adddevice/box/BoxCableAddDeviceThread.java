@@ -35,7 +35,7 @@ final class BoxCableAddDeviceThread extends Thread {
         // isReplaceSetup chooses between replacing an existing box record and adding a new one.
         // Both calls take the same fields.
         if (this.cableReady.isReplaceSetup) {
-            new DeviceDatabase(this.cableReady).replaceBoxDevice(this.cableReady.nameEt.getText().toString(), this.cableReady.boxUid, this.cableReady.password, this.cableReady.country,
+            new DeviceDatabase(this.cableReady).updateBoxDevice(this.cableReady.nameEt.getText().toString(), this.cableReady.boxUid, this.cableReady.password, this.cableReady.country,
                     (short) this.cableReady.localInfo.getZoneId(), this.cableReady.familyId);
         } else {
             new DeviceDatabase(this.cableReady).addBoxDevice(this.cableReady.nameEt.getText().toString(), this.cableReady.boxUid, this.cableReady.password, this.cableReady.country,
@@ -44,7 +44,7 @@ final class BoxCableAddDeviceThread extends Thread {
         String kuid = this.cableReady.getHelper().getConfig("USER_KUID_3");
         // The country number and zone id are narrowed to short. boxToken comes from
         // BoxCableAddDeviceResponseHandler and keeps its earlier value if the server sent none.
-        this.deviceInfo.deviceStatus.sendDeviceConfig(this.cableReady.nameEt.getText().toString(), this.cableReady.password, (short) conu, (short) this.cableReady.localInfo.getZoneId(), "", "", this.cableReady.boxToken,
+        this.deviceInfo.deviceStatus.setupDeviceV2(this.cableReady.nameEt.getText().toString(), this.cableReady.password, (short) conu, (short) this.cableReady.localInfo.getZoneId(), "", "", this.cableReady.boxToken,
                 kuid);
     }
 }

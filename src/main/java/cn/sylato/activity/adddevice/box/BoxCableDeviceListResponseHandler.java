@@ -60,7 +60,7 @@ final class BoxCableDeviceListResponseHandler extends AsyncHttpResponseHandler {
 							cameraInfo.deviceInfo.zoneid = zoneid;
 							cameraInfo.deviceInfo.familyId = familyId;
 							if (this.cableReady.boxUid.equals(revicedDeviceList.get(i).getBelong())) {
-								if (this.cableReady.deviceDB.getDeviceByUid(final_uid) == null) {
+								if (this.cableReady.deviceDB.getDevice(final_uid) == null) {
 									// A non-numeric model number throws here. That ends the whole
 									// loop through the catch below, so later entries are skipped.
 									int modelNum = Integer.valueOf(revicedDeviceList.get(i).getModel_num());

@@ -200,7 +200,7 @@ public class BoxCableReady extends  BaseActivity implements View.OnClickListener
 					findViewById(R.id.step_2_ll).setVisibility(View.VISIBLE);
 					searchRepeater();
 				} else {
-					DialogHelper.getInstance().showFlowTipDialog(this, getString(R.string.add_repeat_tip_32), getString(R.string.ok), (View.OnClickListener) null);
+					DialogHelper.getInstance().showTextTipDialog(this, getString(R.string.add_repeat_tip_32), getString(R.string.ok), (View.OnClickListener) null);
 				}
 				break;
 			case R.id.next_btn_3:
@@ -219,7 +219,7 @@ public class BoxCableReady extends  BaseActivity implements View.OnClickListener
 				createDefaultQRImage();
 				// The QR image is drawn before pairing starts, so it is already on screen when the
 				// device starts looking for it.
-				boxDevice.deviceStatus.startPairing();
+				boxDevice.deviceStatus.formatExtStorage();
 				findViewById(R.id.step_4_ll).setVisibility(View.GONE);
 				findViewById(R.id.step_4a_ll).setVisibility(View.VISIBLE);
 				findViewById(R.id.foot).setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class BoxCableReady extends  BaseActivity implements View.OnClickListener
 		// send it at once.
 		uiHandler.sendEmptyMessageDelayed(6, 1000 * 30);
 		Log.d("guo...box", "country=" + country);
-		boxDevice = new DeviceDatabase(this).getCameraByUid(boxUid);
+		boxDevice = new DeviceDatabase(this).getBoxDevice(boxUid);
 		// A uid already stored locally counts as a replace setup. The stored nickname is kept, and
 		// the password goes back to "admin" for connecting.
 		if (boxDevice != null) {
@@ -357,12 +357,12 @@ public class BoxCableReady extends  BaseActivity implements View.OnClickListener
 	}
 
 	private boolean hasExist(String uid) {
-		return (new DeviceDatabase(this).queryDevice(uid)) != null;
+		return (new DeviceDatabase(this).getDevice(uid)) != null;
 	}
 
 	private void getDeviceList() {
 		Log.d("guo..", "搜索设备列表");
-		boxDevice.deviceStatus.searchDeviceList();
+		boxDevice.deviceStatus.sendActionRequest();
 	}
 
 	private CloudApiClient getHttpToken() {

@@ -88,7 +88,7 @@ public class BoxListActivity extends BaseActivity implements BoxListAdapter.onSw
                     bellList.add(bell);
                 } else {
                     // 移除其他的状态
-                    boxDevice.deviceStatus.remove(bell.bellUid);
+                    boxDevice.deviceStatus.sendIdentifier(bell.bellUid);
                 }
             }
         }
@@ -171,7 +171,7 @@ public class BoxListActivity extends BaseActivity implements BoxListAdapter.onSw
                 uiHandler.removeMessages(1);
 
                 if (uid.equals(boxDevice.uid)) {
-                    boxDevice.deviceStatus.refresh();
+                    boxDevice.deviceStatus.sendActionRequest();
                 }
 
                 break;
@@ -217,7 +217,7 @@ public class BoxListActivity extends BaseActivity implements BoxListAdapter.onSw
                         short state = Packet.byteArrayToShort_Little(info, 22);
                         Log.d("debug..boxlist", "uid=" + uid + ",state=" + state);
 
-                        CameraConnection device = deviceDB.queryByUid(uid);
+                        CameraConnection device = deviceDB.getDevice(uid);
                         BoxBell bell;
                         // A known device shows its nickname. It is listed only if it belongs to
                         // this box. Otherwise its status is dropped when the state is 0 or 1.
@@ -227,7 +227,7 @@ public class BoxListActivity extends BaseActivity implements BoxListAdapter.onSw
                                 boxDevice.boxBells.add(bell);
                             } else {
                                 if (state == 0 || state == 1) {
-                                    boxDevice.deviceStatus.remove(uid);
+                                    boxDevice.deviceStatus.sendIdentifier(uid);
                                 }
                             }
                         } else {
@@ -360,7 +360,7 @@ public class BoxListActivity extends BaseActivity implements BoxListAdapter.onSw
         // in onSetting.
         DeviceStateCallbackRelay.getInstance().setListener(this);
         IOCtrlCallbackRelay.getInstance().setListener(this);
-        boxDevice.deviceStatus.refresh();
+        boxDevice.deviceStatus.sendActionRequest();
     }
 
 }

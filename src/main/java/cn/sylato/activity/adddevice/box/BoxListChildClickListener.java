@@ -19,7 +19,7 @@ final class BoxListChildClickListener implements ExpandableListView.OnChildClick
 	 */
 	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		this.boxListActivity.boxDevice = DeviceRegistry.pendingDevices.get(groupPosition);
-		if (DeviceRegistry.pendingDevices.get(groupPosition).bellList.get(childPosition).bellName == null) {
+		if (DeviceRegistry.pendingDevices.get(groupPosition).boxBells.get(childPosition).bellName == null) {
 			Intent intent = new Intent(this.boxListActivity, BoxQrCodeAddActivity.class);
 			intent.putExtra("uid", this.boxListActivity.boxDevice.uid);
 			this.boxListActivity.startActivityForResult(intent, 0);

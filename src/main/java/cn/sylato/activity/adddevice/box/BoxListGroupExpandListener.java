@@ -20,8 +20,8 @@ final class BoxListGroupExpandListener implements ExpandableListView.OnGroupExpa
 			if (!this.boxListActivity.boxDevice.connected) {
 				this.boxListActivity.showWaitDialog();
 				this.boxListActivity.boxDevice.connect();
-			} else if (this.boxListActivity.boxDevice.bellList.size() == 0) {
-				this.boxListActivity.boxDevice.client.queryBellList();
+			} else if (this.boxListActivity.boxDevice.boxBells.size() == 0) {
+				this.boxListActivity.boxDevice.deviceStatus.sendActionRequest();
 			}
 	}
 }

@@ -75,8 +75,8 @@ public class BoxQrCodeAddActivity extends BaseActivity implements View.OnClickLi
 
         UbiaUtil.setMaxScreenBrightness(this);
 
-        boxDevice.deviceStatus.refresh();
-        boxDevice.deviceStatus.start();
+        boxDevice.deviceStatus.sendActionRequest();
+        boxDevice.deviceStatus.formatExtStorage();
     }
 
     private void initView() {
@@ -215,7 +215,7 @@ public class BoxQrCodeAddActivity extends BaseActivity implements View.OnClickLi
                     Log.d("debug..boxlist", "uid=" + uid + ",state=" + state);
 
                     DeviceDatabase database = new DeviceDatabase(this);
-                    CameraConnection device = database.queryByUid(uid);
+                    CameraConnection device = database.getDevice(uid);
                     // An unknown uid gets a fresh connection carrying the reported state, with the
                     // uid used as its nickname.
                     if (device == null) {

@@ -73,7 +73,7 @@ final class BoxQrCodeDeviceListHandler extends AsyncHttpResponseHandler {
                                     // and registry when it is unknown, otherwise update its stored
                                     // row.
                                     if (activity.boxUid.equals(list.get(i).getBelong())) {
-                                        if (activity.deviceDB.findDevice(uid) == null) {
+                                        if (activity.deviceDB.getDevice(uid) == null) {
                                             // A non-numeric model throws NumberFormatException,
                                             // which the catch below handles, abandoning the
                                             // remaining entries.
@@ -82,14 +82,14 @@ final class BoxQrCodeDeviceListHandler extends AsyncHttpResponseHandler {
                                                     password, 2, 3, 19, "1", "admin", zoneId, "", model, familyId, UbiaUtil.isDaylightTime() ? 1 : 0);
                                             DeviceRegistry.devices.add(cc);
                                         } else {
-                                            activity.deviceDB.updateDeviceInfo(uid, name, password, 1, zoneId, "", true);
+                                            activity.deviceDB.updateDevice(uid, name, password, 1, zoneId, "", true);
                                         }
                                     } else if (camera.deviceInfo.status == 1 || camera.deviceInfo.status == 0) {
                                         // the device is bound to another box
-                                        activity.boxDevice.deviceStatus.removeBell(camera.uid);
+                                        activity.boxDevice.deviceStatus.sendIdentifier(camera.uid);
                                         // Returns without the list refresh and without calling
                                         // super.onSuccess.
-                                        activity.boxDevice.deviceStatus.syncBells();
+                                        activity.boxDevice.deviceStatus.sendActionRequest();
                                         return;
                                     }
                                     // Reached for devices bound to this box, and for devices bound

@@ -31,23 +31,23 @@ import com.cloud.api.ApiRequestManager;
  * relays, registers itself on both in onCreate and implements both callback interfaces.
  */
 public class BoxSettings extends BaseActivity implements View.OnClickListener, DeviceStateCallback, IOCtrlCallback {
-    @BindView
+    @BindView(R.id.setting_deviceid_tv)
     public TextView settingIdTv;
-    @BindView
+    @BindView(R.id.setting_devicename_tv)
     public TextView settingNameTv;
-    @BindView
+    @BindView(R.id.setting_devicemode_tv)
     public TextView settingModelTv;
-    @BindView
+    @BindView(R.id.setting_deviceversion_tv)
     public TextView settingVersionTv;
-    @BindView
+    @BindView(R.id.setting_system_version_tv)
     public TextView systemVersionTv;
-    @BindView
+    @BindView(R.id.setting_deviceproducts_tv)
     public TextView settingProductsTv;
-    @BindView
+    @BindView(R.id.setting_name_rl)
     public RelativeLayout nameRl;
-    @BindView
+    @BindView(R.id.setting_checkversion_rl)
     public RelativeLayout settingCheckVersionRl;
-    @BindView
+    @BindView(R.id.update_btn)
     public TextView updateBtn;
     CameraConnection device;
     DeviceCommand advancedSettings;
@@ -142,21 +142,21 @@ public class BoxSettings extends BaseActivity implements View.OnClickListener, D
     }
 
     /**
-     * Firmware is checked first. Only when latestVersion is not above fullFwVer is the system
+     * Firmware is checked first. Only when versionCodeV3 is not above fullFwVer is the system
      * version looked at, and a latest system version of 0 counts as none. Example: latest 5, local
      * 4 gives the firmware prompt; latest 4, local 4 falls through to the system check.
      */
     private void checkVersion() {
-        Log.d("guo..", "lastVersion=" + advancedSettings.latestVersion + ".localVer=" + device.deviceInfo.fullFwVer);
-        if (advancedSettings.latestVersion > device.deviceInfo.fullFwVer) {
+        Log.d("guo..", "lastVersion=" + advancedSettings.versionCodeV3 + ".localVer=" + device.deviceInfo.fullFwVer);
+        if (advancedSettings.versionCodeV3 > device.deviceInfo.fullFwVer) {
             String message = getString(R.string.page10_u_firmware_update_newversion)
                     + advancedSettings.deviceMac + " \n" + advancedSettings.deviceVendor;
             getHelper().showDialog(
                     getString(R.string.page10_u_firmware_update_prompt), message,
                     new FirmwareUpdateConfirmCallback(BoxSettings.this));
         } else {
-            Log.d("guo..", "lastSystemVer=" + advancedSettings.latestSystemVersion + ".localSystemVer=" + device.deviceInfo.fwVer4G);
-            if (advancedSettings.latestSystemVersion != 0 && advancedSettings.latestSystemVersion > advancedSettings.localSystemVersion) {
+            Log.d("guo..", "lastSystemVer=" + advancedSettings.versionCodeV2 + ".localSystemVer=" + device.deviceInfo.fwVer4G);
+            if (advancedSettings.versionCodeV2 != 0 && advancedSettings.versionCodeV2 > advancedSettings.localVersion4g) {
                 String message = getString(R.string.page10_u_firmware_update_newversion)
                         + advancedSettings.deviceSerial + " \n" + advancedSettings.deviceModel;
                 getHelper().showDialog(getString(R.string.page10_u_firmware_update_prompt), message,
@@ -252,7 +252,7 @@ public class BoxSettings extends BaseActivity implements View.OnClickListener, D
 
     @Override
     public void DeviceLoginCallbackToUiInterface(String deviceUid, byte[] data, String uid) {
-        Log.d("guo..getLastVersion", "localVersion4G=" + advancedSettings.localSystemVersion);
+        Log.d("guo..getLastVersion", "localVersion4G=" + advancedSettings.localVersion4g);
         // During an update, a login does not start a version query or a refresh.
         if (!isUpdating) {
             getLastVersion();
@@ -269,12 +269,12 @@ public class BoxSettings extends BaseActivity implements View.OnClickListener, D
 
     /**
      * Queries twice, once with the device's model number and once with 0. checkVersion later reads
-     * latestVersion and latestSystemVersion from advancedSettings.
+     * versionCodeV3 and versionCodeV2 from advancedSettings.
      */
     private void getLastVersion() {
-        advancedSettings.checkLatestVersion(BoxSettings.this, device,
+        advancedSettings.getLastVersion(BoxSettings.this, device,
                 getHelper().getConfig("TOKEN"), device.deviceInfo.modelNum);
-        advancedSettings.checkLatestVersion(BoxSettings.this, device,
+        advancedSettings.getLastVersion(BoxSettings.this, device,
                 getHelper().getConfig("TOKEN"), 0);
     }
 }

@@ -53,8 +53,8 @@ import com.cysatec.callback.IOCtrlCallback;
 import com.cysatec.callback.IOCtrlCallbackRelay;
 import com.cysatec.database.DeviceDatabase;
 import com.cysatec.dialog.DialogHelper;
+import com.cloud.api.ApiRequestManager;
 import com.cloud.api.CloudApiClient;
-import com.cloud.CloudService;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -327,8 +327,8 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
 			break;
 		case R.id.next_btn_4:
 			createDefaultQRImage();
-			boxDevice.deviceStatus.queryDeviceList();
-			boxDevice.deviceStatus.startAddDevice();
+			boxDevice.deviceStatus.sendActionRequest();
+			boxDevice.deviceStatus.formatExtStorage();
 			findViewById(R.id.step_4_ll).setVisibility(View.GONE);
 			findViewById(R.id.step_4a_ll).setVisibility(View.VISIBLE);
 			findViewById(R.id.foot).setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
 	
 	
 	final void connecctBox(){
-	   boxDevice = new DeviceDatabase(this).loadDevice(boxUid);
+	   boxDevice = new DeviceDatabase(this).getBoxDevice(boxUid);
 		if (boxDevice != null) {
 			isReplaceSetup = true;
 			// An already stored device is reused with the fixed view password.
@@ -461,7 +461,7 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
 		DeviceListJsonBean.DeviceList deviceList=new DeviceListJsonBean().new DeviceList();
 		deviceList.setPage(1);
 		deviceList.setToken(token);
-		CloudService.getInstance().getDeviceList(this, deviceList, new DeviceListResponseHandler(this));
+		ApiRequestManager.getInstance().getDeviceList(this, deviceList, new DeviceListResponseHandler(this));
 	}
 
 	final void addDeviceToServer() {
@@ -484,12 +484,12 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
 		deviceCreateParams.setFamily_id(localInfo.getId());
 		deviceCreateParams.setVersion(boxDevice.deviceInfo.firmwareVersion);
 		deviceCreateParams.setDev_func(boxDevice.deviceInfo.dev_func);
-		CloudService.getInstance().addDevice(this, deviceCreateParams, new AddDeviceResponseHandler(this,uid));
+		ApiRequestManager.getInstance().addDevice(this, deviceCreateParams, new AddDeviceResponseHandler(this,uid));
 	}
 	
 	
 	private boolean hasExist(String uid) {
-       return new DeviceDatabase(this).findDevice(uid)!=null;
+       return new DeviceDatabase(this).getDevice(uid)!=null;
 	}
 	
 	
@@ -498,7 +498,7 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
 	private void getDeviceList() {
 		Log.d("guo..", "搜索设备列表");
 		uiHandler.sendEmptyMessageDelayed(15, 10*1000);
-		boxDevice.deviceStatus.queryDeviceList();
+		boxDevice.deviceStatus.sendActionRequest();
 	}
 	final void getSsidList(){
 		Log.d("guo..", "搜索Wifi列表");
@@ -506,7 +506,7 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
 		// reply.
 		wifiList.clear();
 		if(boxDevice!=null){
-			boxDevice.deviceStatus.queryWifiList();
+			boxDevice.deviceStatus.getScheduleRecordConfig();
 		}
 	}
 	
@@ -571,7 +571,7 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
 		setResult(Activity.RESULT_OK);
 		if(boxDevice!=null){
 			boxDevice.disconnect();
-			new DeviceDatabase(this).refresh();
+			new DeviceDatabase(this).syncDevices();
 		}
 		uiHandler.sendEmptyMessage(1);
 		finish();

@@ -38,13 +38,13 @@ final class ConnectBoxThread extends Thread {
         device.deviceInfo.hardware_pkg = 19;
         // isReplaceSetup picks replaceBox over addBox; both get the same arguments.
         if (activity.isReplaceSetup)
-            (new DeviceDatabase(activity)).replaceBox(activity.nameEt.getText().toString(), activity.boxUid, activity.password, activity.country, (short) activity.localInfo.getZoneId(), activity.familyId);
+            (new DeviceDatabase(activity)).updateBoxDevice(activity.nameEt.getText().toString(), activity.boxUid, activity.password, activity.country, (short) activity.localInfo.getZoneId(), activity.familyId);
         else
-            (new DeviceDatabase(activity)).addBox(activity.nameEt.getText().toString(), activity.boxUid, activity.password, activity.country, (short) activity.localInfo.getZoneId(), activity.familyId);
+            (new DeviceDatabase(activity)).addBoxDevice(activity.nameEt.getText().toString(), activity.boxUid, activity.password, activity.country, (short) activity.localInfo.getZoneId(), activity.familyId);
         String s3 = activity.getHelper().getConfig("USER_KUID_3");
         // The zone id and country number are cast to short, so values outside -32768..32767 wrap.
         // boxToken is the one AddDeviceResponseHandler stored.
-        device.deviceStatus.sendDeviceSetup(activity.nameEt.getText().toString(), activity.password, (short) l, (short) activity.localInfo.getZoneId(), "", "", activity.boxToken, s3);
+        device.deviceStatus.setupDeviceV2(activity.nameEt.getText().toString(), activity.password, (short) l, (short) activity.localInfo.getZoneId(), "", "", activity.boxToken, s3);
         Log.d("guo..", "配置中继:" + device.uid + " " + activity.password);
     }
 }

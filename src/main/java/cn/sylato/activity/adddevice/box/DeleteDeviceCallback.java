@@ -19,7 +19,7 @@ final class DeleteDeviceCallback implements DialogUtil.DialogCallback {
     public final void commit(String value) {
         // bellUid is read before the remove(index) below, which shifts the later bells down by
         // one.
-        activity.boxDevice.deviceStatus.removeBell(activity.boxDevice.boxBells.get(index).bellUid);
+        activity.boxDevice.deviceStatus.sendIdentifier(activity.boxDevice.boxBells.get(index).bellUid);
         activity.deleteDevice(activity.boxDevice.boxBells.get(index).bellUid, false);
         activity.boxDevice.boxBells.remove(index);
         activity.uiHandler.sendEmptyMessage(0);

@@ -41,9 +41,9 @@ final class DeleteDeviceResponseHandler extends JsonHttpResponseHandler {
             if (code == 0) {
                 if (loadFromServer) {
                     activity.loadMyCameraListFromWebServer();
-                    activity.deviceDB.removeBox(deviceUid);
+                    activity.deviceDB.deleteBoxDevice(deviceUid);
                 } else {
-                    activity.deviceDB.removeDevice(deviceUid);
+                    activity.deviceDB.deleteDevice(deviceUid);
                     activity.finish();
                 }
             } else if (code == 10010) {

@@ -70,7 +70,7 @@ final class DeviceListResponseHandler extends AsyncHttpResponseHandler {
                             // Only devices that belong to this box are written to the local
                             // database.
                             if (activity.boxUid.equals(((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getBelong())) {
-                                if (activity.deviceDB.getDeviceByUid(dv_Uid) == null) {
+                                if (activity.deviceDB.getDevice(dv_Uid) == null) {
                                     // A non-numeric model number throws here. The catch then
                                     // dismisses the wait dialog, and the remaining entries are not
                                     // processed.

@@ -47,7 +47,7 @@ final class DeviceListResponseHandler2 extends AsyncHttpResponseHandler {
                     // The in-memory list and the stored boxes are cleared only once data is
                     // present, so a reply without data keeps the previous list.
                     DeviceRegistry.pendingDevices.clear();
-                    activity.deviceDB.clearBoxes();
+                    activity.deviceDB.cleanBoxDevices();
                     List<DeviceListJsonBean.DeviceList.Result.DData.DList> list = result.getData().getList();
                     if (list != null) {
                         for (int i = 0; i < list.size(); i++) {
@@ -70,7 +70,7 @@ final class DeviceListResponseHandler2 extends AsyncHttpResponseHandler {
                             device.deviceInfo.zoneid = zoneId;
                             device.deviceInfo.familyId = familyId;
                             DeviceRegistry.pendingDevices.add(device);
-                            activity.deviceDB.addBox(deviceName, deviceUid, deviceViewPassword, location, zoneId, familyId);
+                            activity.deviceDB.addBoxDevice(deviceName, deviceUid, deviceViewPassword, location, zoneId, familyId);
                         }
                     }
                     // An empty list swaps the list view for the empty tip.

@@ -17,7 +17,7 @@ final class FirmwareUpdateCancelCallback implements ShowDialogCallback {
     public final void callback(boolean value) {
         if (value) {
             settings.advancedSettings.pending = false;
-            if (settings.advancedSettings.startFirmwareUpdate()) {
+            if (settings.advancedSettings.startFirmwareUpgrade()) {
                 settings.isUpdataFw = false;
                 return;
             }

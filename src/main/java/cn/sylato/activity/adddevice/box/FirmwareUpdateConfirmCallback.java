@@ -18,7 +18,7 @@ final class FirmwareUpdateConfirmCallback implements ShowDialogCallback {
         if (value) {
             settings.mProgressBar.show();
             settings.advancedSettings.pending = false;
-            if (settings.advancedSettings.startFirmwareUpdateMode(false)) {
+            if (settings.advancedSettings.startDownloadFirmware(false)) {
                 settings.isUpdataFw = true;
                 return;
             }

@@ -21,7 +21,7 @@ final class RemoveDeviceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogHelper.getInstance().mainDialog.dismiss();
         // bellUid must be read before boxBells.remove(index) shifts the list.
-        activity.boxDevice.deviceStatus.removeBell(activity.boxDevice.boxBells.get(index).bellUid);
+        activity.boxDevice.deviceStatus.sendIdentifier(activity.boxDevice.boxBells.get(index).bellUid);
         activity.boxDevice.boxBells.remove(index);
         activity.uiHandler.sendEmptyMessage(0);
     }

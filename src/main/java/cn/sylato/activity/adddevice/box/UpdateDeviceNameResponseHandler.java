@@ -45,7 +45,7 @@ final class UpdateDeviceNameResponseHandler extends AsyncHttpResponseHandler {
                     DeviceDatabase deviceDB = new DeviceDatabase(settings);
                     // The box row is rewritten with the existing password, location, zone and
                     // family. Only the name changes.
-                    deviceDB.updateBox(newName, settings.uid, settings.device.deviceInfo.viewPassword,
+                    deviceDB.updateBoxDevice(newName, settings.uid, settings.device.deviceInfo.viewPassword,
                             settings.device.deviceInfo.location, settings.device.deviceInfo.zoneid,
                             settings.device.deviceInfo.familyId);
                     settings.dismissWaitDialog();

@@ -35,7 +35,7 @@ final class DeregisterResponseHandler extends JsonHttpResponseHandler {
 
         try {
             JSONObject json = new JSONObject(response.toString());
-            int code = json.d("code");
+            int code = json.getInt("code");
             if (code != 0) {
 
                 if (requestType == 2) {

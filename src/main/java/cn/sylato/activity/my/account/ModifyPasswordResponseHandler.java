@@ -28,7 +28,7 @@ final class ModifyPasswordResponseHandler extends JsonHttpResponseHandler {
         Log.d("dev..", "modifyPwd response:" + response.toString());
         activity.dismissWaitDialog();
         try {
-            int code = response.d("code");
+            int code = response.getInt("code");
             if (code == 0) {
                 activity.getHelper().showMessage(R.string.password_modify_success);
                 activity.setResult(Activity.RESULT_OK);

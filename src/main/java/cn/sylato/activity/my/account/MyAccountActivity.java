@@ -73,11 +73,11 @@ public class MyAccountActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.dialog_usephoto, null);
         bottomInterPasswordDialog = new BottomSheetDialog(this);
         bottomInterPasswordDialog.contentView(view)
-                .a()
-                .b()
-                .a(new BounceInterpolator())
-                .b(new AnticipateInterpolator())
-                .a(false)
+                .heightParam(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+                .inDuration(500)
+                .inInterpolator(new BounceInterpolator())
+                .outInterpolator(new AnticipateInterpolator())
+                .cancelable(false)
                 .show();
     }
 
@@ -102,15 +102,15 @@ public class MyAccountActivity extends BaseActivity {
         updateFileName = uuid + ".jpg";
 
         options = new DisplayImageOptions.Builder()
-                .a(R.mipmap.user_default)
-                .b()
-                .d()
-                .a(false)
-                .c()
-                .e()
-                .imageScaleType(ImageScaleType.c)
+                .showImageOnLoading(R.mipmap.user_default)
+                .showImageForEmptyUri(R.mipmap.user_default)
+                .showImageOnFail(R.mipmap.user_default)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .a(new com.e.a.b.c.c_2())
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .handler(new Handler())
                 .build();
     }

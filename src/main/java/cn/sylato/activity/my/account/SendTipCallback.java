@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import cn.sylato.ucon.R;
 
-import com.cysatec.dialog.ValidateCodeDialog;
+import com.cysatec.dialog.DialogHelper;
 
-final class SendTipCallback implements ValidateCodeDialog.ValidateListener {
+final class SendTipCallback implements DialogHelper.ValidateListener {
 	final DeregisterResponseHandler owner;
 
 	 SendTipCallback(DeregisterResponseHandler owner) {
@@ -15,7 +15,7 @@ final class SendTipCallback implements ValidateCodeDialog.ValidateListener {
 	}
 
 	 @Override
-	 public final void onViewsCreated(TextView textView, EditText editText) {
+	 public final void onValidate(TextView textView, EditText editText) {
 		owner.activity.sendTv = textView;
 		String lastLoginName = owner.activity.getHelper().getConfig("LAST_USER_NAME");
 		String tips = String.format(owner.activity.getString(R.string.register_validate_send_tip), lastLoginName);

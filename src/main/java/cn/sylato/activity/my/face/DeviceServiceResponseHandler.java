@@ -53,7 +53,7 @@ final class DeviceServiceResponseHandler extends JsonHttpResponseHandler {
                 if (list != null) {
                     this.activity.serviceInfos.clear();
                     // keep the services of known devices whose noAI flag is 0
-                    for (CameraConnection cameraConnection : DeviceRegistry.deviceList) {
+                    for (CameraConnection cameraConnection : DeviceRegistry.devices) {
                         for (DeviceServiceJsonBean.Data.SList sList : list) {
                             if (cameraConnection.uid.equals(sList.getUid()) && cameraConnection.deviceInfo.noAI == 0) {
                                 this.activity.serviceInfos.add(sList);

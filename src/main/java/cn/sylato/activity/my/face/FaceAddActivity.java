@@ -68,14 +68,14 @@ public class FaceAddActivity extends BaseActivity {
 	 * the camera's temp.jpg.
 	 */
 	private File uploadFile;
-	private com.rey.material.app.a_2 bottomInterPasswordDialog;
+	private com.rey.material.app.BottomSheetDialog bottomInterPasswordDialog;
 	String updateFilePath;
 	String updateFileName;
-	@BindView
+	@BindView(R.id.add_phone_btn)
 	public ImageView addPhoneBtn;
-	@BindView
+	@BindView(R.id.face_name_et)
 	public EditText faceNameEt;
-	@BindView
+	@BindView(R.id.add_face_btn)
 	public Button addFaceBtn;
 	/**
 	 * Set by UploadPhotoResponseHandler. createFaceName and addFace refuse to create a face until
@@ -93,7 +93,7 @@ public class FaceAddActivity extends BaseActivity {
 	private String faceUid;
 	private FaceResult faceResult;
 	private String faceName;
-	@BindView
+	@BindView(R.id.ring_progress_bar)
 	public RingProgressBar mRingProgressBar;
 	private int zoneId;
 	private String ossFileName;
@@ -139,17 +139,17 @@ public class FaceAddActivity extends BaseActivity {
 			fileX.mkdirs();
 		faceUid = getIntent().getStringExtra("faceUid");
 		// The uid must match a device stored locally. Its zoneId goes with every face request.
-		zoneId = new DeviceDatabase(this).queryDevice(faceUid).device.zoneid;
+		zoneId = new DeviceDatabase(this).getDevice(faceUid).deviceInfo.zoneid;
 		Log.d("guo..face uploadface", "faceUid="+faceUid+".zoneId="+zoneId);
 		faceResult = (FaceResult) getIntent().getSerializableExtra("face");
 		// A "face" extra means edit mode. The thumbnail and name are preloaded, and the photo
 		// button is disabled so only the name can change.
 		if (faceResult != null) {
-			com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-					.a(R.mipmap.camera_thumbnail)
-					.a(new com.e.a.b.c.c_2()).a(true)
-					.f();
-			com.e.a.b.d_2.a().a(
+			com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+					.showImageOnLoading(R.mipmap.camera_thumbnail)
+					.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).resetViewBeforeLoading(true)
+					.build();
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 					faceResult.getFaceThumburl(), addPhoneBtn, options);
 			faceName = faceResult.getFaceName();
 			faceNameEt.setText(faceResult.getFaceName());
@@ -162,12 +162,12 @@ public class FaceAddActivity extends BaseActivity {
 		progressDialog.setMessage(getString(R.string.face_uploading));
 	}
 	
-	 @OnClick
+	 @OnClick(R.id.add_phone_btn)
 	public void addPhone() {
 		showBottomDialog();
 	}
 
-	 @OnClick
+	 @OnClick(R.id.add_face_btn)
 	public void uploadFace() {
 			if (isModifyed||(!faceNameEt.getText().toString().equals(faceName))) {
 				isModifyed = true;
@@ -239,13 +239,13 @@ public class FaceAddActivity extends BaseActivity {
 		View view = getLayoutInflater().inflate(R.layout.dialog_usephoto, null);
 		// A new dialog is made on each tap. The camera, album and dismiss handlers all close the
 		// one shown last, so this must run before any of them.
-		bottomInterPasswordDialog = new com.rey.material.app.a_2(this);
-		bottomInterPasswordDialog.a(view)
-				.a()
-				.b()
-				.a(new BounceInterpolator())//动画
-				.b(new AnticipateInterpolator())
-				.a(false)
+		bottomInterPasswordDialog = new com.rey.material.app.BottomSheetDialog(this);
+		bottomInterPasswordDialog.contentView(view)
+				.heightParam(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+				.inDuration(500)
+				.inInterpolator(new BounceInterpolator())//动画
+				.outInterpolator(new AnticipateInterpolator())
+				.cancelable(false)
 				.show();
 	}
 

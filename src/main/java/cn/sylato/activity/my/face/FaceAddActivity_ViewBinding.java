@@ -38,16 +38,16 @@ public class FaceAddActivity_ViewBinding implements Unbinder {
     View view;
     // A required view whose id is missing fails binding with the quoted description.
     view = Utils.findRequiredView(source, R.id.add_phone_btn, "field 'addPhoneBtn' and method 'addPhone'");
-    target.addPhoneBtn = Utils.b(view, R.id.add_phone_btn, "field 'addPhoneBtn'", ImageView.class);
+    target.addPhoneBtn = Utils.castView(view, R.id.add_phone_btn, "field 'addPhoneBtn'", ImageView.class);
     // Kept only so unbind can clear its click listener.
     addPhoneBtnView = view;
     view.setOnClickListener(new AddPhoneClickListener(this,target));
-    target.faceNameEt = Utils.a(source, R.id.face_name_et, "field 'faceNameEt'", EditText.class);
+    target.faceNameEt = Utils.findRequiredViewAsType(source, R.id.face_name_et, "field 'faceNameEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.add_face_btn, "field 'addFaceBtn' and method 'uploadFace'");
-    target.addFaceBtn = Utils.b(view, R.id.add_face_btn, "field 'addFaceBtn'", Button.class);
+    target.addFaceBtn = Utils.castView(view, R.id.add_face_btn, "field 'addFaceBtn'", Button.class);
     addFaceBtnView = view;
     view.setOnClickListener(new UploadFaceClickListener(this,target));
-    target.mRingProgressBar = Utils.a(source, R.id.ring_progress_bar, "field 'mRingProgressBar'", RingProgressBar.class);
+    target.mRingProgressBar = Utils.findRequiredViewAsType(source, R.id.ring_progress_bar, "field 'mRingProgressBar'", RingProgressBar.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FaceDeviceListActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.face_device_lv)
 	public ListView deviceLv;
 	/**
 	 * The adapter is handed this same list in initView.

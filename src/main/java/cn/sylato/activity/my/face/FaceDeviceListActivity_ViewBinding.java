@@ -25,7 +25,7 @@ public class FaceDeviceListActivity_ViewBinding implements Unbinder {
   public FaceDeviceListActivity_ViewBinding(FaceDeviceListActivity target, View source) {
     this.target = target;
 
-    target.deviceLv = Utils.a(source, R.id.face_device_lv, "field 'deviceLv'", ListView.class);
+    target.deviceLv = Utils.findRequiredViewAsType(source, R.id.face_device_lv, "field 'deviceLv'", ListView.class);
   }
 
   @Override

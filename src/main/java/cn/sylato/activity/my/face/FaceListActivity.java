@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class FaceListActivity extends BaseActivity implements FaceListAdapter.onSwipeListener{
 
-	@BindView
+	@BindView(R.id.face_add_btn)
 	public Button addBtn;
-	@BindView
+	@BindView(R.id.face_lv)
 	public ListView faceLv;
-	@BindView
+	@BindView(R.id.MyprogressBar)
 	public ProgressBar progressBar;
 
 	FaceListAdapter faceListAdapter;
@@ -54,7 +54,7 @@ public class FaceListActivity extends BaseActivity implements FaceListAdapter.on
 		super.onCreate(savedInstanceState);
 		// Read here as "uid" but passed on as "faceUid", the key FaceAddActivity reads.
 		faceUid = getIntent().getStringExtra("uid");
-		zoneId = new DeviceDatabase(this).queryDevice(faceUid).device.zoneid;
+		zoneId = new DeviceDatabase(this).getDevice(faceUid).deviceInfo.zoneid;
 		Log.d("guo..face", "uid:"+faceUid);
 		initView();
 	}
@@ -91,7 +91,7 @@ public class FaceListActivity extends BaseActivity implements FaceListAdapter.on
 		super.onResume();
 	}
 
-	@OnClick
+	@OnClick({R.id.face_add_btn, R.id.face_add_btn2})
 	public void gotoAddFace() {
 		Intent it = new Intent();
 		it.putExtra("faceUid", faceUid);

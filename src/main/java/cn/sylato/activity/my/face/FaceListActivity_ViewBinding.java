@@ -34,11 +34,11 @@ public class FaceListActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.face_add_btn, "field 'addBtn' and method 'gotoAddFace'");
-    target.addBtn = Utils.b(view, R.id.face_add_btn, "field 'addBtn'", Button.class);
+    target.addBtn = Utils.castView(view, R.id.face_add_btn, "field 'addBtn'", Button.class);
     addBtnClickView = view;
     view.setOnClickListener(new AddFaceClickListener(this,target));
-    target.faceLv = Utils.a(source, R.id.face_lv, "field 'faceLv'", ListView.class);
-    target.progressBar = Utils.a(source, R.id.MyprogressBar, "field 'progressBar'", ProgressBar.class);
+    target.faceLv = Utils.findRequiredViewAsType(source, R.id.face_lv, "field 'faceLv'", ListView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.MyprogressBar, "field 'progressBar'", ProgressBar.class);
     // Only the method is required here, so no field is set. The view is kept just to clear its
     // listener.
     view = Utils.findRequiredView(source, R.id.face_add_btn2, "method 'gotoAddFace'");

@@ -33,15 +33,15 @@ final class UploadPhotoResponseHandler extends AsyncHttpResponseHandler {
             Log.d("guo..face uploadface", "返回=" + response +" 返回时间："+System.currentTimeMillis());
             try {
                 JSONObject json = new JSONObject(response);
-                int flag = json.d("flag");
+                int flag = json.getInt("flag");
                 String message = json.optString("message", "");
                 activity.uploadMessage = message;
                 activity.isUploadSuccess = true;
                 // Only flag 1 yields an image name, and other flags leave imgName as it was. Flag
                 // 100002 also shows the invalid-face dialog.
                 if (flag == 1) {
-                    JSONObject data = json.f("data");
-                    activity.imgName = data.h("imagename");
+                    JSONObject data = json.getJSONObject("data");
+                    activity.imgName = data.getString("imagename");
                     Log.d("guo..face uploadPhone", "imgName=" + activity.imgName);
                 } else if(flag == 100002){
                     DialogHelper.getInstance().showConfirmDialog((Context) activity, activity.getString(R.string.face_add_fail_invalid),

@@ -38,7 +38,7 @@ final class VerifyShareResponseHandler extends JsonHttpResponseHandler {
 		if (rs != null && rs.getCode() == 0) {
 			if (rs.getMsg().equals("success")) {
 				if (!UbiaApplication.isOppo()) {
-					AdCallbackRelay.getInstance().report();
+					AdCallbackRelay.getInstance().onAdEvent();
 				}
 				activity.getFriendList();
 			} else {

@@ -23,7 +23,7 @@ import cn.sylato.widget.DialogUtil;
 import cn.sylato.widget.ServiceHistoryListAdapter;
 
 import com.cloud.api.ApiRequestManager;
-import com.api.ApiUrls;
+import com.api.PayPalUrlBuilder;
 import com.cysatec.CameraConnection;
 import com.cysatec.callback.DeviceStateCallback;
 import com.cysatec.callback.DeviceStateCallbackRelay;
@@ -35,7 +35,7 @@ import com.cysatec.cache.DeviceRegistry;
 import com.rey.material.app.BottomSheetDialog;
 import com.service.pay.PayManager;
 import com.service.pay.PayType;
-import com.service.pay.alipay.AlipayHelper;
+import com.service.pay.alipay.AlipayClient;
 import com.service.pay.json.PayloadResult;
 import com.service.pay.json.order.OrderList;
 import com.service.pay.weixin.gsonbean.WeixinOrder;
@@ -69,10 +69,10 @@ public class PayHistoryActivity extends BaseActivity implements PayCallback,
   private ProgressDialog progressDialog;
 
   /**
-   * Receives the result of AlipayHelper.pay. PayManager replies for history, signing and verify go
+   * Receives the result of AlipayClient.pay. PayManager replies for history, signing and verify go
    * to payHandler instead.
    */
-  private Handler alipayHandler = new Handler(new PayResultCallback(this));
+  private Handler alipayHandler = new Handler(new PayHistoryResultCallback(this));
 
   Handler payHandler = new Handler(new PayHistoryMessageCallback(this));
   int index;
@@ -141,12 +141,12 @@ public class PayHistoryActivity extends BaseActivity implements PayCallback,
 
     bottomPaydDialog = new BottomSheetDialog(this);
 
-    bottomPaydDialog.a(view)
-				.a()
-				.b()
-				.a(new BounceInterpolator())
-				.b(new AnticipateInterpolator())
-				.a(true).show();
+    bottomPaydDialog.contentView(view)
+				.heightParam(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+				.inDuration(500)
+				.inInterpolator(new BounceInterpolator())
+				.outInterpolator(new AnticipateInterpolator())
+				.cancelable(true).show();
 
     // The amount is filled in after show() and comes from the same inflated view.
     TextView amountTv = (TextView) view.findViewById(R.id.pay_amount_tv);
@@ -217,7 +217,7 @@ public class PayHistoryActivity extends BaseActivity implements PayCallback,
     String token = getHelper().getConfig("TOKEN");
     PayManager.getInstance(this);
 
-    Uri uri = Uri.parse(ApiUrls.getPaypalUrl(token, orderId));
+    Uri uri = Uri.parse(PayPalUrlBuilder.build(token, orderId));
     // the URL carries the login token, so it is not written to the log
     Log.d("dev..paypal", "open paypal page");
     Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -278,26 +278,26 @@ public class PayHistoryActivity extends BaseActivity implements PayCallback,
    * handed to WxModule.
    */
   final void payWeixin(WeixinOrder weixinOrder) {
-    com.tencent.b.a.e.b_2 req = new com.tencent.b.a.e.b_2();
-    req.c = weixinOrder.getOrder_info().getAppid();
+    com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+    req.appId = weixinOrder.getOrder_info().getAppid();
     Log.d("dev..payWeixin", "appId=" + weixinOrder.getOrder_info().getAppid()
         + " #############");
-    req.d = weixinOrder.getOrder_info().getPartnerid();
+    req.partnerId = weixinOrder.getOrder_info().getPartnerid();
     Log.d("dev..payWeixin", "partnerId=" + weixinOrder.getOrder_info().getPartnerid()
         + " #############");
-    req.e = weixinOrder.getOrder_info().getPrepayid();
+    req.prepayId = weixinOrder.getOrder_info().getPrepayid();
     Log.d("dev..payWeixin", "prepayId=" + weixinOrder.getOrder_info().getPrepayid()
         + " #############");
-    req.h = weixinOrder.getOrder_info().getPkg();
+    req.packageValue = weixinOrder.getOrder_info().getPkg();
     Log.d("dev..payWeixin", "packageValue=" + weixinOrder.getOrder_info().getPkg()
         + " #############");
-    req.f = weixinOrder.getOrder_info().getNoncestr();
+    req.nonceStr = weixinOrder.getOrder_info().getNoncestr();
     Log.d("dev..payWeixin", "nonceStr=" + weixinOrder.getOrder_info().getNoncestr()
         + " #############");
-    req.g = weixinOrder.getOrder_info().getTimestamp();
+    req.timeStamp = weixinOrder.getOrder_info().getTimestamp();
     Log.d("dev..payWeixin", "timeStamp=" + weixinOrder.getOrder_info().getTimestamp()
         + " #############");
-    req.i = weixinOrder.getOrder_info().getSign();
+    req.sign = weixinOrder.getOrder_info().getSign();
     Log.d("dev..payWeixin", "sign=" + weixinOrder.getOrder_info().getSign());
     WxModule.getInstance().sendPayReq(req);
 
@@ -305,7 +305,7 @@ public class PayHistoryActivity extends BaseActivity implements PayCallback,
 
   final void payAli(String orderInfo) {
     Log.d("dev..orderInfo", "orderInfo=" + orderInfo);
-    AlipayHelper alipay = new AlipayHelper();
+    AlipayClient alipay = new AlipayClient();
 
     alipay.pay(this, orderInfo, alipayHandler);
   }

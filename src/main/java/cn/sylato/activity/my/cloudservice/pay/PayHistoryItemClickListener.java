@@ -34,7 +34,7 @@ final class PayHistoryItemClickListener implements android.widget.AdapterView.On
                     // Alexa support still 0: the position is saved in index, which message 7 later
                     // uses to open the pay dialog.
                     this.activity.index = position;
-                    this.activity.device.checkAlexaSupport();
+                    this.activity.device.connect();
                 } else {
                     this.activity.showPayDialog(position);
                 }

@@ -101,7 +101,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
 
     int				currService;
 
-    com.rey.material.app.a_2	bottomPaydDialog;
+    com.rey.material.app.BottomSheetDialog	bottomPaydDialog;
 
     CameraConnection device;
 
@@ -292,20 +292,20 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
      * is logged, including the signature.
      */
     void payWeixin(WeixinOrder order) {
-        com.tencent.b.a.e.b_2 req = new com.tencent.b.a.e.b_2();
-        req.c	= order.getOrder_info().getAppid();
+        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+        req.appId	= order.getOrder_info().getAppid();
         Log.d("dev..payWeixin", "appId="+ order.getOrder_info().getAppid() + " #############");
-        req.d		= order.getOrder_info().getPartnerid();
+        req.partnerId		= order.getOrder_info().getPartnerid();
         Log.d("dev..payWeixin", "partnerId="+ order.getOrder_info().getPartnerid() + " #############");
-        req.e		= order.getOrder_info().getPrepayid();
+        req.prepayId		= order.getOrder_info().getPrepayid();
         Log.d("dev..payWeixin", "prepayId="+ order.getOrder_info().getPrepayid() + " #############");
-        req.h	= order.getOrder_info().getPkg();
+        req.packageValue	= order.getOrder_info().getPkg();
         Log.d("dev..payWeixin", "packageValue="+ order.getOrder_info().getPkg() + " #############");
-        req.f	= order.getOrder_info().getNoncestr();
+        req.nonceStr	= order.getOrder_info().getNoncestr();
         Log.d("dev..payWeixin", "nonceStr="+ order.getOrder_info().getNoncestr() + " #############");
-        req.g	= order.getOrder_info().getTimestamp();
+        req.timeStamp	= order.getOrder_info().getTimestamp();
         Log.d("dev..payWeixin", "timeStamp="+ order.getOrder_info().getTimestamp() + " #############");
-        req.i	= order.getOrder_info().getSign();
+        req.sign	= order.getOrder_info().getSign();
         Log.d("dev..payWeixin", "sign="+ order.getOrder_info().getSign());
         WxModule.getInstance().sendPayReq(req);
     }
@@ -373,14 +373,14 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
             contentView.findViewById(R.id.cloud_pay_alipay_rl).setVisibility(View.GONE);
             contentView.findViewById(R.id.paypal_check_img).setVisibility(View.VISIBLE);
         }
-        bottomPaydDialog = new com.rey.material.app.a_2(this);
+        bottomPaydDialog = new com.rey.material.app.BottomSheetDialog(this);
 
-        bottomPaydDialog.a(contentView)
-                .a()
-                .b()
-                .a(new BounceInterpolator())
-                .b(new AnticipateInterpolator())
-                .a(true)
+        bottomPaydDialog.contentView(contentView)
+                .heightParam(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+                .inDuration(500)
+                .inInterpolator(new BounceInterpolator())
+                .outInterpolator(new AnticipateInterpolator())
+                .cancelable(true)
                 .show();
 
         TextView amountTv = (TextView) contentView.findViewById(R.id.pay_amount_tv);
@@ -417,14 +417,14 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
             contentView.findViewById(R.id.paypal_check_img).setVisibility(View.VISIBLE);
         }
 
-        bottomPaydDialog = new com.rey.material.app.a_2(this);
+        bottomPaydDialog = new com.rey.material.app.BottomSheetDialog(this);
 
-        bottomPaydDialog.a(contentView)
-                .a()
-                .b()
-                .a(new BounceInterpolator())
-                .b(new AnticipateInterpolator())
-                .a(true)
+        bottomPaydDialog.contentView(contentView)
+                .heightParam(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+                .inDuration(500)
+                .inInterpolator(new BounceInterpolator())
+                .outInterpolator(new AnticipateInterpolator())
+                .cancelable(true)
                 .show();
 
         TextView amountTv = (TextView) contentView.findViewById(R.id.pay_amount_tv);

@@ -43,7 +43,7 @@ final class PayServiceAlexaStatusHandler extends JsonHttpResponseHandler {
             // device listener.
             AlexaJsonBean.Alexa.Resp resp = gson.fromJson(response.toString(), AlexaJsonBean.Alexa.Resp.class);
             AlexaJsonBean.Alexa.Resp.DataBean bean = resp.getData();
-            this.activity.device.alexaStatusListener.onAlexaStatus(bean.getAlexa_id(), bean.getTimestamp_end());
+            this.activity.device.deviceStatus.getFileList(bean.getAlexa_id(), (int) bean.getTimestamp_end());
         }
 
     }
