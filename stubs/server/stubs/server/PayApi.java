@@ -58,7 +58,7 @@ final class PayApi {
             cny = subject.endsWith("P5G") ? 30.0 : 10.0;
         }
         int id = StubServer.nextId();
-        Map<String, Object> order = obj("id", Integer.valueOf(id), "account", account, "uid", uid, "subject", subject,
+        Map<String, Object> order = obj("id", Integer.valueOf(id), "account", account, "uid", uid, "subject", p == null ? subject : p[2],
                 "service_ident", p == null ? subject : p[1], "amount_usd", Double.valueOf(usd), "amount_cny", Double.valueOf(cny),
                 "status", "WAIT_BUYER_PAY", "trade_no", "", "create_time", Long.valueOf(System.currentTimeMillis() / 1000));
         list("orders").add(order);
@@ -81,7 +81,8 @@ final class PayApi {
                 List<Object> services = new ArrayList<Object>();
                 for (Object[] p : PRODUCTS) {
                     services.add(obj("ident", p[1], "name", p[2], "desc", p[2], "products",
-                            Arrays.asList(obj("id", p[0], "name", p[2], "amount_usd", p[3], "amount_cny", p[4]))));
+                            Arrays.asList(obj("id", p[0], "day_num", Integer.valueOf(p[1].equals("Ucloud7") ? 7 : 30),
+                                    "amount_usd", p[3], "amount_cny", p[4], "amount_usd_upgrade", p[3], "amount_cny_upgrade", p[4]))));
                 }
                 return reply(0, "ok", "service_list", services, "current_cloud", Integer.valueOf(0),
                         "free_service", "Ucloud7", "upgrade", obj("service_ident", "Ucloud30"));

@@ -89,12 +89,15 @@ public final class StubServer implements HttpHandler {
         kmf.init(ks, PASSWORD.toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        // The JDK's TLS sets up its tables of curves once per JVM, asking the first provider for
-        // their parameters. Under Robolectric that is Conscrypt, which knows no binary curves: it
-        // steps aside while the tables are made.
+        // The JDK's TLS sets up its tables of curves once per JVM, on the first engine, asking the
+        // first provider for their parameters. Under Robolectric that becomes Conscrypt, which
+        // knows no binary curves: the tables are made now, with Conscrypt stepping aside if it is
+        // there already.
         java.security.Provider[] providers = java.security.Security.getProviders();
         java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
-        if (conscrypt != null) {
+        if (conscrypt == null) {
+            ctx.createSSLEngine();
+        } else {
             int position = java.util.Arrays.asList(providers).indexOf(conscrypt) + 1;
             java.security.Security.removeProvider(conscrypt.getName());
             try {

@@ -536,6 +536,13 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         }
     }
     
+    /**
+     * Asks the device to stop sending the recording that startStreaming asked for.
+     */
+    public final void closeEventStream() {
+        this.deviceStatus.stopPlayRecord();
+    }
+    
     public final void startStreaming(int n, short audioBits) {
         this.audioBits = audioBits;
         this.videoPaused = false;

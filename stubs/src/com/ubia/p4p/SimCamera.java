@@ -15,15 +15,20 @@
 // set answers the AP-mode LAN search (type 1); a box (isBox) answers the relay search (type 2).
 //
 // IO controls answered (request -> reply type; the reply is always request + 1):
-//   16/18/20/28/30 set AC frequency/environment/PIR/LED/dormancy (byte 6), 880 flip (byte 4),
-//   784 record mode / 804 motion value (int at 4), 944 DST (int 4) and zone (int 8),
-//   270 work mode (byte 5), 40 time sync, 960 -> 961 the settings block; 24 open lock (password
-//   at 8, length at 7) -> byte 7 = 0 open / 1 wrong; 50 lock password (old at 8 / length 5, new
-//   at 72 / length 6) -> byte 7 = 0 / 1; 62 login password (new at 72, length 6);
-//   42 / 32 setup (password at 32) -> 43 / 33; 52 Wi-Fi (ssid at 8, key at 40) -> 53;
-//   60 -> 61 Wi-Fi scan list; 56 / 58 -> 57 / 59 PIR schedule; 896 / 1030 format SD;
-//   256 -> 257 event list, 258 -> 259 event days, 260 -> 261 file info, 262 -> 263 file packets
-//   (time range as ints at 8 and 12 when given); 4631 -> 4632, 4630 progress, firmware update;
+//   16/18/20/22/28/30/70/72/76 set AC frequency/environment/PIR/alarm alert/LED/dormancy/PIR
+//   alarm/plug-out alert/cloud save (byte 6), 74 delay time (short at 6), 272 SD video switch
+//   (short at 6), 880 flip (byte 4), 784 record mode / 804 motion value (int at 4), 944 DST
+//   (int 4) and zone (int 8), 26 zone (hours at 6, seconds at 8), 270 work mode (byte 5),
+//   40 time sync, 960 -> 961 the settings block; 68 EV mode and 78 light (status 6, white/IR
+//   flag 7), both read back in the login info; 80 restart (the sessions drop); 24 open lock
+//   (password at 8, length at 7) -> byte 7 = 0 open / 1 wrong; 50 lock password (old at 8 /
+//   length 6, new at 24 / length 7) -> byte 7 = 0 / 1; 62 login password (new at 72, length 6);
+//   818 view password (old at 0, new at 32); 42 / 32 setup (password at 32) -> 43 / 33;
+//   52 Wi-Fi (ssid at 8, key at 40) -> 53; 60 -> 61 Wi-Fi scan list; 56 / 58 -> 57 / 59 PIR
+//   schedule; 896 / 1030 format SD; 256 -> 257 event list (time range as ints at 8 and 12),
+//   258 of 20 bytes with 0x91 at 6 PTZ (direction int 8, speed int 12, 0 keeps the speed),
+//   other 258 -> 259 event days of the range at 0 and 4, 260 -> 261 file info, 262 -> 263 file
+//   packets; 4631 -> 4632, 4630 progress, firmware update;
 //   box: 34 -> 35 bell list, 36 -> 37 pair waiting bells, 38 remove bell (uid at 8),
 //   44 -> 45 Wi-Fi list, 128 -> 129 join Wi-Fi (ssid at 4, key at 68), 130 -> 131 pairing network.
 //   Any other request is acknowledged with a copy of itself.
@@ -102,7 +107,8 @@ public final class SimCamera {
     public int lockStatus;
     public String lockPassword = "";
     public String name = "";
-    public String cloudAccount = "";
+    public int evMode;
+    public int speedLevel = 2;
     public int timeZoneSeconds;
     public String wifiSsid = "";
     public String wifiKey = "";
@@ -306,7 +312,7 @@ public final class SimCamera {
         return 0;
     }
 
-    /** 7 plays the recording from start, 9 moves playback there; any other command stops it. */
+    /** 7 plays the recording from start, 9 moves playback there; any other (10) stops it. */
     static int avCommand(int id, int command, int start, int seq) {
         Session s = session(id);
         if (s == null) {
@@ -438,6 +444,24 @@ public final class SimCamera {
             case 16: params[75] = at(req, 6); break;
             case 18: params[51] = at(req, 6); break;
             case 20: params[56] = at(req, 6); break;
+            case 22: params[53] = at(req, 6); break;
+            case 70: params[212] = at(req, 6); break;
+            case 72: params[258] = at(req, 6); break;
+            case 76: params[77] = at(req, 6); break;
+            case 74: System.arraycopy(sized(req, 8), 6, params, 260, 2); break;
+            case 272: params[213] = at(req, 6); break;
+            case 68: evMode = at(req, 6); break;
+            case 78:
+                lightStatus = at(req, 6);
+                if (at(req, 7) == 1) {
+                    lightMode = at(req, 6);
+                }
+                break;
+            case 80: restart(s, ch, req); return;
+            case 26:
+                params[69] = at(req, 6);
+                timeZoneSeconds = intAt(req, 8);
+                break;
             case 28: params[79] = at(req, 6); break;
             case 30: params[80] = at(req, 6); break;
             case 270: params[82] = at(req, 5); break;
@@ -462,9 +486,9 @@ public final class SimCamera {
                 break;
             }
             case 50: {
-                boolean ok = text(req, 8, at(req, 5)).equals(lockPassword);
+                boolean ok = text(req, 8, at(req, 6)).equals(lockPassword);
                 if (ok) {
-                    lockPassword = text(req, 72, at(req, 6));
+                    lockPassword = text(req, 24, at(req, 7));
                 }
                 echo = sized(req, 8);
                 echo[7] = (byte) (ok ? 0 : 1);
@@ -484,7 +508,11 @@ public final class SimCamera {
                 wifiSsid = text(req, 4, at(req, 132));
                 wifiKey = text(req, 68, at(req, 133));
                 break;
-            case 818: cloudAccount = text(req, 0, 32); break;
+            case 818:
+                if (text(req, 0, 32).equals(password)) {
+                    password = text(req, 32, 32);
+                }
+                break;
             case 54: echo = sized(req, 8); echo[6] = 0; break;
             case 56: {
                 int index = at(req, 5);
@@ -541,6 +569,9 @@ public final class SimCamera {
             case 258:
                 if (req.length == 20 && req[6] == (byte) 0x91) {
                     ptzCommands++;
+                    if (intAt(req, 12) > 0) {
+                        speedLevel = intAt(req, 12);
+                    }
                     return;
                 }
                 echo = eventDays(req);
@@ -562,6 +593,8 @@ public final class SimCamera {
         b[23] = (byte) lockStatus;
         b[24] = (byte) lightMode;
         b[25] = (byte) deviceType;
+        b[82] = (byte) evMode;
+        b[328] = (byte) speedLevel;
         put(b, 26, iccid, 24);
         put(b, 50, model, 16);
         put(b, 66, vendor, 16);
@@ -665,22 +698,28 @@ public final class SimCamera {
         } while (chunk * 50 < list.size());
     }
 
-    /** 259: channel 0-3, day-byte count at 6, then one bit per day of the month, MSB first. */
+    /**
+     * 259 for the range at 0 and 4 (epoch seconds): start 0, end 4, day-byte count 8 (ints), then
+     * one bit per day from the start's day, MSB first, set where an event starts in the range.
+     */
     private byte[] eventDays(byte[] req) {
-        Calendar c = Calendar.getInstance();
-        int from = req.length >= 16 ? intAt(req, 8) : 0;
-        if (from > 0) {
-            c.setTimeInMillis(from * 1000L);
-        }
-        int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-        byte[] b = new byte[8 + (days + 7) / 8];
-        b[6] = (byte) ((days + 7) / 8);
+        int from = intAt(req, 0);
+        int to = intAt(req, 4);
+        int days = Math.max(0, (to - from + 86399) / 86400);
+        byte[] b = new byte[12 + (days + 7) / 8];
+        System.arraycopy(Packet.intToByteArray_Little(from), 0, b, 0, 4);
+        System.arraycopy(Packet.intToByteArray_Little(to), 0, b, 4, 4);
+        System.arraycopy(Packet.intToByteArray_Little((days + 7) / 8), 0, b, 8, 4);
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(from * 1000L);
         for (int[] e : events) {
-            Calendar d = Calendar.getInstance();
-            d.setTimeInMillis(e[0] * 1000L);
-            if (d.get(Calendar.YEAR) == c.get(Calendar.YEAR) && d.get(Calendar.MONTH) == c.get(Calendar.MONTH)) {
-                int day = d.get(Calendar.DAY_OF_MONTH) - 1;
-                b[8 + day / 8] |= (byte) (0x80 >> (day % 8));
+            if (e[0] >= from && e[0] < to) {
+                Calendar d = Calendar.getInstance();
+                d.setTimeInMillis(e[0] * 1000L);
+                int day = d.get(Calendar.DAY_OF_YEAR) - first.get(Calendar.DAY_OF_YEAR);
+                if (d.get(Calendar.YEAR) == first.get(Calendar.YEAR) && day >= 0 && day < days) {
+                    b[12 + day / 8] |= (byte) (0x80 >> (day % 8));
+                }
             }
         }
         return b;
@@ -751,6 +790,26 @@ public final class SimCamera {
         }
     }
 
+    /** Acknowledges (81) and restarts: every session to this camera drops. */
+    private void restart(Session s, int ch, byte[] req) {
+        reply(s, ch, 81, req.clone());
+        dropSessions();
+    }
+
+    private void dropSessions() {
+        List<Session> open = new ArrayList<>();
+        synchronized (SimCamera.class) {
+            for (Session other : sessions.values()) {
+                if (other.camera == this) {
+                    open.add(other);
+                }
+            }
+        }
+        for (Session other : open) {
+            close(other.id, true);
+        }
+    }
+
     /** Acknowledges (4632), reports progress (4630, int at 4), installs the version and restarts. */
     private void firmwareUpdate(Session s, int ch, byte[] req) {
         reply(s, ch, 4632, req.clone());
@@ -763,17 +822,7 @@ public final class SimCamera {
         int version = intAt(req, 0);
         productId = version >>> 24;
         firmware = version & 0xFFFFFF;
-        List<Session> open = new ArrayList<>();
-        synchronized (SimCamera.class) {
-            for (Session other : sessions.values()) {
-                if (other.camera == this) {
-                    open.add(other);
-                }
-            }
-        }
-        for (Session other : open) {
-            close(other.id, true);
-        }
+        dropSessions();
     }
 
     // ------------------------------------------------------------ helpers

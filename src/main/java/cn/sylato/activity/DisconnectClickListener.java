@@ -16,7 +16,7 @@ final class DisconnectClickListener implements android.view.View.OnClickListener
         liveView. runOnUiThread(new BackLiveRunnable(this));
         if(liveView.isPlayEvent) {
             liveView.device.resetStream();
-            liveView.device.stopAudioBuffer();
+            liveView.device.closeEventStream();
         }
         // The player is reset, stopped and released, then nulled so later checks see no player.
         if(liveView.isPlayMp4 && liveView.player != null) {
@@ -26,7 +26,7 @@ final class DisconnectClickListener implements android.view.View.OnClickListener
             liveView.player = null;
         }
         // Offline devices reconnect. Online ones restart live video on the current channel index.
-        if(!liveView.device.connected) {
+        if(!liveView.device.loggedIn) {
             liveView.device.connect();
         } else {
             liveView.device.startVideo(liveView.mDevice.getChannelIndex());

@@ -41,6 +41,6 @@ class LightToggleClickListener implements View.OnClickListener {
     }
     //改变内存中的灯光状态
     liveView.device.deviceInfo.lightstatus = switchStatus;
-    liveView.device.deviceStatus.switchWifi(switchStatus, irRedLightOrLedShowLightFlag);
+    liveView.device.deviceStatus.setRecordSwitch(switchStatus, irRedLightOrLedShowLightFlag);
   }
 }

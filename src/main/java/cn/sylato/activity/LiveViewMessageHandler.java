@@ -242,7 +242,7 @@ final class LiveViewMessageHandler implements Handler.Callback {
                 activity.current_time_txt.setText(activity.timeData(0));
                 activity.time_seek.setProgress(0);
                 activity.device.resetStream();
-                activity.device.stopAudioBuffer();
+                activity.device.closeEventStream();
                 activity.play_btn.setImageDrawable(activity.getResources().getDrawable(R.mipmap.playing_start));
                 break;
             // Light button icon per state: 210 led_off, 211 led_on, 212 white_light, 213 ir_light.

@@ -833,7 +833,7 @@ public class LiveViewTemp extends BaseActivity implements
 				break;
 		}
 		ptzLevelPopWindow.dismiss();
-		device.deviceStatus.setChannelOnOff(0, device.deviceInfo.speedLevel);
+		device.deviceStatus.sendPtzCommand(0, device.deviceInfo.speedLevel);
 	}
 
 	private void cleanLastActivity() {
@@ -2680,16 +2680,16 @@ public class LiveViewTemp extends BaseActivity implements
 			// Direction codes sent: up 1, down 2, right 3, left 6.
 			switch (v.getId()) {
 				case R.id.ptz_down_btn:
-					device.deviceStatus.requestChannelState(2);
+					device.deviceStatus.ptzMove(2);
 					break;
 				case R.id.ptz_left_btn:
-					device.deviceStatus.requestChannelState(6);
+					device.deviceStatus.ptzMove(6);
 					break;
 				case R.id.ptz_right_btn:
-					device.deviceStatus.requestChannelState(3);
+					device.deviceStatus.ptzMove(3);
 					break;
 				case R.id.ptz_up_btn:
-					device.deviceStatus.requestChannelState(1);
+					device.deviceStatus.ptzMove(1);
 					break;
 				default:
 					break;

@@ -17,7 +17,7 @@ class PtzHandler implements Handler.Callback {
 		switch (msg.what) {
 			case 0:
 				//默认停止
-				liveView.device.deviceStatus.setChannelOnOff(0, liveView.device.deviceInfo.speedLevel);
+				liveView.device.deviceStatus.sendPtzCommand(0, liveView.device.deviceInfo.speedLevel);
 				break;
 
 			case 1:
@@ -27,7 +27,7 @@ class PtzHandler implements Handler.Callback {
 				// Each direction message resends the command and reposts itself after ptzInterval,
 				// so movement repeats until the messages are removed.
 				int direction = msg.what;
-				liveView.device.deviceStatus.setChannelOnOff(direction, liveView.device.deviceInfo.speedLevel);
+				liveView.device.deviceStatus.sendPtzCommand(direction, liveView.device.deviceInfo.speedLevel);
 				liveView.ptzHandler.sendEmptyMessageDelayed(direction, liveView.ptzInterval);
 
 				break;

@@ -37,25 +37,25 @@ class PtzTouchListener implements View.OnTouchListener {
 							// The first command goes out at once and the repeat follows after
 							// ptzInterval. Direction codes are 6 left, 3 right, 1 up and 2 down.
 							liveView.ptzHandler.sendEmptyMessageDelayed(6, liveView.ptzInterval);
-							liveView.device.deviceStatus.setChannelOnOff(6, liveView.device.deviceInfo.speedLevel);
+							liveView.device.deviceStatus.sendPtzCommand(6, liveView.device.deviceInfo.speedLevel);
 							break;
 						case R.id.ptz_right_btn:
 							Log.d("guo..", "ptz right,level=" + liveView.device.deviceInfo.speedLevel + ",direction=3");
 							v.setBackgroundResource(R.mipmap.ptz_right_highlight);
 							liveView.ptzHandler.sendEmptyMessageDelayed(3, liveView.ptzInterval);
-							liveView.device.deviceStatus.setChannelOnOff(3, liveView.device.deviceInfo.speedLevel);
+							liveView.device.deviceStatus.sendPtzCommand(3, liveView.device.deviceInfo.speedLevel);
 							break;
 						case R.id.ptz_up_btn:
 							Log.d("guo..", "ptz up,level=" + liveView.device.deviceInfo.speedLevel + ",direction=1");
 							v.setBackgroundResource(R.mipmap.ptz_up_highlight);
 							liveView.ptzHandler.sendEmptyMessageDelayed(1, liveView.ptzInterval);
-							liveView.device.deviceStatus.setChannelOnOff(1, liveView.device.deviceInfo.speedLevel);
+							liveView.device.deviceStatus.sendPtzCommand(1, liveView.device.deviceInfo.speedLevel);
 							break;
 						case R.id.ptz_down_btn:
 							v.setBackgroundResource(R.mipmap.ptz_down_highlight);
 							Log.d("guo..", "ptz down,level=" + liveView.device.deviceInfo.speedLevel + ",direction=2");
 							liveView.ptzHandler.sendEmptyMessageDelayed(2, liveView.ptzInterval);
-							liveView.device.deviceStatus.setChannelOnOff(2, liveView.device.deviceInfo.speedLevel);
+							liveView.device.deviceStatus.sendPtzCommand(2, liveView.device.deviceInfo.speedLevel);
 							break;
 					}
 				}
@@ -93,7 +93,7 @@ class PtzTouchListener implements View.OnTouchListener {
 					liveView.ptzHandler.sendEmptyMessageDelayed(0, 500);
 				} else {
 					//立即停止
-					liveView.device.deviceStatus.setChannelOnOff(0, liveView.device.deviceInfo.speedLevel);
+					liveView.device.deviceStatus.sendPtzCommand(0, liveView.device.deviceInfo.speedLevel);
 				}
 				break;
 		}

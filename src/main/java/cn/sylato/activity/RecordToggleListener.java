@@ -14,7 +14,7 @@ final class RecordToggleListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // Offline devices ignore the tap. When online, a running recording gets setRecord first,
         // then settings open.
-        if (liveView.device.connected) {
+        if (liveView.device.loggedIn) {
             if (liveView.device.getRecorder().isStarted())
                 liveView.setRecord();
             liveView.gotoSettings(false);

@@ -131,7 +131,7 @@ public class UpdateFwActivity extends BaseActivity implements DeviceStateCallbac
                     // first disconnect starts the update; a later one returns to login
                     if (!isUpdating) {
                         isUpdating = true;
-                        device.deviceStatus.resetSettings();
+                        device.deviceStatus.setConnected(false);
                     } else {
                         startActivity(new Intent(this, LoginActivity.class));
                         finish();

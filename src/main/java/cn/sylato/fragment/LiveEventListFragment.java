@@ -251,7 +251,7 @@ public class LiveEventListFragment extends BaseFragment implements View.OnClickL
         Log.d("guo..event", "startTime:" + c2l + ",endTime=" + c3l);
         // device is assigned in getRecordEvent, so this relies on an event list having been
         // requested first.
-        this.device.deviceStatus.sendPtzCommand(c2l, c3l);
+        this.device.deviceStatus.requestEventCalendar(c2l, c3l);
     }
 
     public int getTodayStartTime() {

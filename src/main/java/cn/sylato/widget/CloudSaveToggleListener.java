@@ -32,7 +32,7 @@ final class CloudSaveToggleListener implements View.OnClickListener {
         // With no device, only the switch image and the flag change.
         if (!util.isCloudSave) {
             if (this.device != null) {
-                this.device.deviceStatus.formatStorage(1);
+                this.device.deviceStatus.setCloudSave(1);
             }
             this.switchView.setImageDrawable(this.context.getResources().getDrawable(R.mipmap.live_btn_switch_on));
             // The layout is made visible in both branches.
@@ -41,7 +41,7 @@ final class CloudSaveToggleListener implements View.OnClickListener {
             return;
         }
         if (this.device != null) {
-            this.device.deviceStatus.formatStorage(0);
+            this.device.deviceStatus.setCloudSave(0);
         }
         this.switchView.setImageDrawable(this.context.getResources().getDrawable(R.mipmap.live_btn_switch_off));
         this.layout.setVisibility(View.VISIBLE);

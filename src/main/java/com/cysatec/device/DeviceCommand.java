@@ -641,6 +641,93 @@ public final class DeviceCommand {
     }
 
     /**
+     * Sends the alarm alert level picked on the alarm row (0 off, then rising levels); the device
+     * reports it back as alarmMode, byte 53 of the parameter block.
+     */
+    public final void setDstEnabled(int alarm) {
+        Log.d(logTag, "setDstEnabled:" + alarm);
+        byte[] cmd = new byte[12];
+        cmd[6] = (byte) alarm;
+        sendIoCtrl(cmd, 22);
+    }
+
+    /**
+     * Sends the exposure (EV) mode, 1 and up; the device reports it back in the login info
+     * (byte 82, DeviceInfo.evMode).
+     */
+    public final void setAlarmSwitch(int evMode) {
+        Log.d(logTag, "setAlarmSwitch:" + evMode);
+        byte[] cmd = new byte[12];
+        cmd[6] = (byte) evMode;
+        sendIoCtrl(cmd, 68);
+    }
+
+    /**
+     * Sends the PIR alarm level; the device reports it back as pirAlarm, byte 212 of the
+     * parameter block.
+     */
+    public final void setVideoMode(int pirAlarm) {
+        Log.d(logTag, "setVideoMode:" + pirAlarm);
+        byte[] cmd = new byte[12];
+        cmd[6] = (byte) pirAlarm;
+        sendIoCtrl(cmd, 70);
+    }
+
+    /**
+     * Sends the plug-out alert level; the device reports it back as plugOutDetect, byte 258 of
+     * the parameter block.
+     */
+    public final void setSoundMode(int plugOut) {
+        Log.d(logTag, "setSoundMode:" + plugOut);
+        byte[] cmd = new byte[12];
+        cmd[6] = (byte) plugOut;
+        sendIoCtrl(cmd, 72);
+    }
+
+    /**
+     * Sends the recording delay in seconds (10 to 300) as a little-endian short at offset 6; the
+     * device reports it back as delayTime, the short at 260 of the parameter block.
+     */
+    public final void setFrameRate(int delay) {
+        Log.d(logTag, "setFrameRate:" + delay);
+        byte[] cmd = new byte[12];
+        System.arraycopy(Packet.shortToByteArray_Little((short) delay), 0, cmd, 6, 2);
+        sendIoCtrl(cmd, 74);
+    }
+
+    /**
+     * Turns saving recordings to the cloud on (1) or off (0); the device reports it back as
+     * providerCloud, byte 77 of the parameter block.
+     */
+    public final void setCloudSave(int on) {
+        Log.d(logTag, "setCloudSave:" + on);
+        byte[] cmd = new byte[12];
+        cmd[6] = (byte) on;
+        sendIoCtrl(cmd, 76);
+    }
+
+    /**
+     * Switches the light: status at offset 6 and, at 7, 1 for a white/infrared light (status 1
+     * white, 0 infrared) or 0 for a plain on/off light. The device reports the light in its login
+     * info (bytes 22 and 24).
+     */
+    public final void setRecordSwitch(int status, int lightFlag) {
+        Log.d(logTag, "setRecordSwitch:" + status + "," + lightFlag);
+        byte[] cmd = new byte[12];
+        cmd[6] = (byte) status;
+        cmd[7] = (byte) lightFlag;
+        sendIoCtrl(cmd, 78);
+    }
+
+    /**
+     * Restarts the device; the session drops and the app connects again.
+     */
+    public final void reboot() {
+        Log.d(logTag, "reboot");
+        sendIoCtrl(new byte[8], 80);
+    }
+
+    /**
      * Returns false and sends nothing until firmwareUpdateReqV3 is set.
      */
     public final boolean startFirmwareUpgrade() {
@@ -733,6 +820,26 @@ public final class DeviceCommand {
         sendIoCtrl(cmd, 258);
     }
 
+    /**
+     * One PTZ step (up 1, down 2, right 3, left 6) with speed 0, which keeps the speed the device
+     * was last given.
+     */
+    public final void ptzMove(int direction) {
+        sendPtzCommand(direction, 0);
+    }
+
+    /**
+     * Asks which days from starttime to endtime (epoch seconds, one month) hold events; the 259
+     * reply (MonthEventData) echoes the range. Same command id as sendPtzCommand, but 8 bytes
+     * with the range at 0 and 4, while the PTZ request is 20 bytes with 0x91 at 6.
+     */
+    public final void requestEventCalendar(int starttime, int endtime) {
+        byte[] cmd = new byte[8];
+        System.arraycopy(Packet.intToByteArray_Little(starttime), 0, cmd, 0, 4);
+        System.arraycopy(Packet.intToByteArray_Little(endtime), 0, cmd, 4, 4);
+        sendIoCtrl(cmd, 258);
+    }
+
     public final void getParamInfo() {
         byte[] cmd = Packet.intToByteArray_Little(0);
         sendIoCtrl(cmd, 960);
@@ -756,6 +863,15 @@ public final class DeviceCommand {
         cmd.command = (byte) 9;
         cmd.stTimeDay = offset;
         cmd.reqseq = size;
+        sendAvCtrl(cmd);
+    }
+
+    /**
+     * Command 10 ends the recording that startPlayRecord started.
+     */
+    public final void stopPlayRecord() {
+        stP4PAVCmd cmd = new stP4PAVCmd();
+        cmd.command = (byte) 10;
         sendAvCtrl(cmd);
     }
 
@@ -825,6 +941,16 @@ public final class DeviceCommand {
         videoToSd = 0;
         sdMemoryDisplay = 0;
         plugOutDetect = 0;
+    }
+
+    /**
+     * false marks the session as gone: sessionId becomes -1 until CameraConnection stores the
+     * next session's id. true leaves the session as it is.
+     */
+    public final void setConnected(boolean connected) {
+        if (!connected) {
+            sessionId = -1;
+        }
     }
 
     public static int parseVersion(String firmwareVersion) {

@@ -1,20 +1,33 @@
 package com.cloud.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import cn.sylato.bean.json.DeviceAddBean;
 import cn.sylato.bean.json.DeviceListJsonBean;
 import cn.sylato.bean.json.LoginJsonBean;
 import cn.sylato.bean.json.RegisterJsonBean;
+import cn.sylato.oss.OssService;
+import cn.sylato.util.ActivityHelper;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -71,13 +84,9 @@ public class ApiRequestManagerTest {
         }
     }
 
-    @Test
-    public void registerLogInAndListDevices() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    /** Registers an e-mail account with the captcha the server showed. */
+    private static void register(Context context, String account, String password) throws Exception {
         ApiRequestManager api = ApiRequestManager.getInstance();
-        String account = "user" + System.nanoTime() + "@mail.example";
-        String password = "secret123";
-
         Reply token = new Reply();
         CloudApiClient.getInstance().queryAccount("ucon", token);
         String tempToken = token.await().getString("Token");
@@ -103,19 +112,32 @@ public class ApiRequestManagerTest {
         Reply registered = new Reply();
         api.register(context, register, registered);
         assertEquals(0, registered.await().getInt("code"));
+    }
+
+    private static LoginJsonBean.Result.Data logIn(Context context, String account, String password) throws Exception {
+        Reply login = new Reply();
+        ApiRequestManager.getInstance().login(context, account, password, "", login);
+        JSONObject loginReply = login.await();
+        assertEquals(0, loginReply.getInt("code"));
+        return new Gson().fromJson(loginReply.toString(), LoginJsonBean.Result.class).getData();
+    }
+
+    @Test
+    public void registerLogInAndListDevices() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ApiRequestManager api = ApiRequestManager.getInstance();
+        String account = "user" + System.nanoTime() + "@mail.example";
+        String password = "secret123";
+
+        register(context, account, password);
 
         Reply wrong = new Reply();
         api.login(context, account, "not-" + password, "", wrong);
         assertEquals(20005, wrong.await().getInt("code"));
 
-        Reply login = new Reply();
-        api.login(context, account, password, "", login);
-        JSONObject loginReply = login.await();
-        assertEquals(0, loginReply.getInt("code"));
-        LoginJsonBean.Result.Data session = new Gson().fromJson(loginReply.toString(), LoginJsonBean.Result.class).getData();
+        LoginJsonBean.Result.Data session = logIn(context, account, password);
         String userToken = session.getToken();
         assertNotNull(userToken);
-        assertNotNull(session.getApp_config().getCloud().getKey());
 
         String uid = "UCAM" + (System.nanoTime() % 1000000000L);
         DeviceAddBean add = new DeviceAddBean();
@@ -141,5 +163,51 @@ public class ApiRequestManagerTest {
         assertEquals(1, result.getData().getList().size());
         assertEquals(uid, result.getData().getList().get(0).getDevice_uid());
         assertEquals("Front door", result.getData().getList().get(0).getName());
+    }
+
+    /** An account icon goes up to the object store and comes back down, signed with the login's cloud keys. */
+    @Test
+    public void iconUpAndDown() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String account = "icon" + System.nanoTime() + "@mail.example";
+        register(context, account, "secret123");
+        LoginJsonBean.Result.Data session = logIn(context, account, "secret123");
+        ActivityHelper helper = new ActivityHelper(context);
+        helper.saveConfig("CLOUD_KEY", session.getApp_config().getCloud().getKey());
+        helper.saveConfig("CLOUD_SECERET", session.getApp_config().getCloud().getSecret());
+
+        String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UCon/icon/";
+        new File(dir).mkdirs();
+        byte[] picture = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9};
+        FileOutputStream out = new FileOutputStream(dir + session.getUuid() + ".jpg");
+        out.write(picture);
+        out.close();
+
+        final List<Integer> messages = new ArrayList<Integer>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(msg.what);
+            }
+        };
+        OssService oss = new OssService(context, "http://oss-us-west-1.aliyuncs.com", "uconphoto-us");
+        oss.asyncPutIconImg(dir, session.getUuid() + ".jpg", handler);
+        long end = System.currentTimeMillis() + 20000;
+        while (messages.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList(0), messages);
+        assertArrayEquals(picture, StubServer.object("uconphoto-us", session.getUuid() + ".jpg"));
+
+        File saved = new File(dir + session.getUuid() + ".jpg");
+        saved.delete();
+        oss.asyncGetIconImg(session.getUuid());
+        end = System.currentTimeMillis() + 20000;
+        while (!saved.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
     }
 }

@@ -660,7 +660,7 @@ public class AdvancedSettingActivity extends BaseActivity
 			if (requestCode == 7)
 			{
 				Log.d(logTag, "onActivityResult requestCode = ALARM_CODE");
-				deviceSettings.setChannelSwitch(result);
+				deviceSettings.setDstEnabled(result);
 			}
 			if (requestCode == 8)
 			{
@@ -684,18 +684,18 @@ public class AdvancedSettingActivity extends BaseActivity
 				Log.d(logTag, "onActivityResult requestCode = EV_CODE");
 				// The device value is one above the list index. Index 0 sends 1, and deviceInfo
 				// keeps the same value.
-				deviceSettings.getSubDeviceIp(result+1);
+				deviceSettings.setAlarmSwitch(result+1);
 				deviceInfo.evMode = result + 1;
 			}
 			if (requestCode == 17)
 			{
 				Log.d(logTag, "onActivityResult requestCode = PIR_ALARM_CODE:"+result);
-				deviceSettings.setLimitSpeed(result);
+				deviceSettings.setVideoMode(result);
 			}
 			if (requestCode == 18)
 			{
 				Log.d(logTag, "onActivityResult requestCode = PLUGOUT_CODE:"+result);
-				deviceSettings.getLimitSpeed(result);
+				deviceSettings.setSoundMode(result);
 			}
 			if (requestCode == 16)
 			{
@@ -720,7 +720,7 @@ public class AdvancedSettingActivity extends BaseActivity
 					break;
 				}
 				Log.d(logTag, "onActivityResult requestCode = DELAY_CODE");
-				deviceSettings.setTimeZone(delay);
+				deviceSettings.setFrameRate(delay);
 			}
 			if (requestCode == 14)
 			{

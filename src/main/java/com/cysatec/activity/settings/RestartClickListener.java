@@ -19,7 +19,7 @@ final class RestartClickListener implements View.OnClickListener {
         // Message 2 is queued to arrive in 30 s (30000 ms), before the reboot command is sent.
         activity.messageHandler.sendEmptyMessageDelayed(2, 30000L);
         activity.showTextDialog(activity.getString(R.string.setting_restart_wait));
-        activity.deviceSettings.getLed();
+        activity.deviceSettings.reboot();
         DialogHelper.getInstance().dismiss();
     }
 }
