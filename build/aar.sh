@@ -17,14 +17,14 @@ unpack() { # $1 = aar, $2 = classes folder
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    rm -f "$dir.done"
+    rm -f "$into/.aar-$name"
   fi
-  if [ ! -f "$dir.done" ] || [ ! -d "$into" ]; then
+  if [ ! -f "$into/.aar-$name" ]; then
     mkdir -p "$into"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && { unzip -q -o "$jar" -x 'META-INF/*' -d "$into" 2>/dev/null || [ $? -eq 11 ]; }
     done
-    touch "$dir.done"
+    touch "$into/.aar-$name"
   fi
   # androidx.core's attrs repeat support-compat's with other formats: its classes (for number-picker) are enough
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $name != androidx.* ]]; then

@@ -35,7 +35,7 @@ final class MainPushResponseHandler extends AsyncHttpResponseHandler {
         Log.d("dev..", "pushAct response:" + new String(bytes));
         String str = new String(bytes);
         try {
-            // A reply that is not JSON throws inside the try. Nothing is then saved, and the error
+            // A reply that is not JSON throws inside the try. Nothing is then cleared, and the error
             // is only printed.
             if (new JSONObject(str).optInt("code", 0) == 0) {
                 this.mainActivity.pushDB.clear();

@@ -40,7 +40,7 @@ final class DeviceListResponseHandler extends JsonHttpResponseHandler {
 		Log.d(fragment.logTag, "getMyDeviceList response:"+response.toString());
 
 		// Runs for every successful HTTP reply, before the server code is checked.
-		fragment.performRefresh();
+		fragment.stopRefreshing();
 
 		if(response.optInt("code", 0)==0){
 

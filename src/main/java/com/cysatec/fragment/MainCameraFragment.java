@@ -903,13 +903,6 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
     }
 
     /**
-     * A list reply arrived: the pull-to-refresh state ends.
-     */
-    final void performRefresh() {
-        stopRefreshing();
-    }
-
-    /**
      * The last page of the device list arrived, so the next request starts again at page 1.
      */
     final void onAllPagesLoaded() {

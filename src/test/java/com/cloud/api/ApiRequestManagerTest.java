@@ -15,7 +15,6 @@ import android.os.Message;
 import cn.sylato.bean.json.DeviceAddBean;
 import cn.sylato.bean.json.DeviceListJsonBean;
 import cn.sylato.bean.json.LoginJsonBean;
-import cn.sylato.bean.json.RegisterJsonBean;
 import cn.sylato.oss.OssService;
 import cn.sylato.util.ActivityHelper;
 
@@ -36,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import cn.sylato.testing.TestSupport;
 
 import stubs.server.StubServer;
 
@@ -84,34 +85,8 @@ public class ApiRequestManagerTest {
         }
     }
 
-    /** Registers an e-mail account with the captcha the server showed. */
     private static void register(Context context, String account, String password) throws Exception {
-        ApiRequestManager api = ApiRequestManager.getInstance();
-        Reply token = new Reply();
-        CloudApiClient.getInstance().queryAccount("ucon", token);
-        String tempToken = token.await().getString("Token");
-
-        RegisterJsonBean captchaRequest = new RegisterJsonBean();
-        captchaRequest.setAccount(account);
-        captchaRequest.setToken(tempToken);
-        captchaRequest.setType(1);
-        captchaRequest.setApp("ucon");
-        Reply captcha = new Reply();
-        api.requestCaptcha(context, captchaRequest, captcha);
-        JSONObject captchaReply = captcha.await();
-        assertEquals(0, captchaReply.getInt("code"));
-        assertNotNull(new Gson().fromJson(captchaReply.toString(), RegisterJsonBean.Resp.class).getData().getImg());
-
-        // the user reads the captcha picture
-        RegisterJsonBean register = new RegisterJsonBean();
-        register.setAccount(account);
-        register.setTemp_token(tempToken);
-        register.setApp("ucon");
-        register.setPassword(CloudApiClient.toUrlSafe(new String(Base64Util.encode(HmacUtil.hmac(password, "")))));
-        register.setCaptcha(StubServer.lastCaptcha(account));
-        Reply registered = new Reply();
-        api.register(context, register, registered);
-        assertEquals(0, registered.await().getInt("code"));
+        TestSupport.register(account, password);
     }
 
     private static LoginJsonBean.Result.Data logIn(Context context, String account, String password) throws Exception {
