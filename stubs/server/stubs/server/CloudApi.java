@@ -122,7 +122,7 @@ final class CloudApi {
         StubServer.<String>table("aiKeys").put(String.valueOf(ai.get("key")), name);
         StubServer.<String>table("cloudKeys").put(String.valueOf(cloud.get("key")), name);
         return obj("token", token, "token_secret", secret, "uuid", a.get("uuid"), "kuid", a.get("kuid"),
-                "notice_type", a.get("notice_type"), "email_auth", a.get("email_auth"), "level", Integer.valueOf(1),
+                "notice_type", a.get("notice_type"), "email_auth", a.get("email_auth"), "level", a.getOrDefault("level", Integer.valueOf(1)),
                 "app_config", obj("ai", ai, "cloud", cloud));
     }
 
@@ -161,6 +161,7 @@ final class CloudApi {
         } else if ("48".equals(f) && "2".equals(c)) {
             String token = unsafe64(r.query.get("Token"));
             reason = StubServer.<String>table("tokens").remove(token) != null ? 0 : 10004;
+            StubServer.<String>table("logoutPushTokens").put(unsafe64(r.query.get("Account")), unsafe64(r.query.get("uuid")));
         } else if ("51".equals(f) && "1".equals(c)) {
             String name = owner(unsafe64(r.query.get("Token")));
             if (name == null) {
@@ -229,7 +230,7 @@ final class CloudApi {
             StubServer.<String>table("captchas").put(name, text);
             String img = (r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://")
                     + r.host + "/2dbMag/user/captcha_img?account=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8);
-            return reply(0, "ok", "data", obj("img", img));
+            return reply(0, "success", "data", obj("img", img));
         }
         StubServer.<String>table("codes").put(name, random(6, "0123456789"));
         StubServer.<Object>table("validated").remove(name);
@@ -244,7 +245,7 @@ final class CloudApi {
         }
         StubServer.<String>table("codes").remove(name);
         StubServer.<Object>table("validated").put(name, Boolean.TRUE);
-        return reply(0, "ok");
+        return reply(0, "success");
     }
 
     private static StubServer.Response captchaImage(String name) {
@@ -285,7 +286,7 @@ final class CloudApi {
     }
 
     /** Binds a device to an account: 0, or 10009 when another account has it. */
-    private static int addDevice(String name, Map<String, Object> add) {
+    static int addDevice(String name, Map<String, Object> add) {
         String uid = String.valueOf(add.get("device_uid"));
         if (uid.isEmpty() || "null".equals(uid)) {
             return 10001;
@@ -309,6 +310,12 @@ final class CloudApi {
         for (Map.Entry<String, Object> e : add.entrySet()) {
             if (e.getValue() != null && !"".equals(e.getValue()) && !"token".equals(e.getKey())) {
                 d.put(e.getKey(), e.getValue());
+            }
+        }
+        // a device in a family is served from the family's zone
+        for (Map<String, Object> f : list("families")) {
+            if (name.equals(f.get("account")) && toInt(f.get("id")) == toInt(d.get("family_id")) && toInt(d.get("family_id")) != 0) {
+                d.put("zone_id", f.get("zone_id"));
             }
         }
         return 0;
@@ -356,13 +363,27 @@ final class CloudApi {
         row.put("owner", Integer.valueOf(own ? 1 : 0));
         row.put("permissions", permissions);
         row.put("role_name", roleName);
-        row.put("status", d.get("status"));
+        row.put("status", status(d));
         row.put("work_mode_cur", d.get("work_mode_cur"));
         row.put("work_mode_new", d.get("work_mode_new"));
         row.put("alexa_status", d.get("alexa_status"));
         row.put("our_sim", Integer.valueOf(str(d.get("icc_id")).isEmpty() ? 0 : 1));
         row.put("isimport", Boolean.TRUE);
         return row;
+    }
+
+    /**
+     * A camera that keeps its presence with the server (the camera stand-in registers it in
+     * System properties, see SimCamera.add) is online ("1") while it is up, else "0"; other
+     * devices keep their stored status.
+     */
+    private static Object status(Map<String, Object> d) {
+        Object cameras = System.getProperties().get("stubs.cameras.online");
+        Object up = cameras instanceof Map ? ((Map<?, ?>) cameras).get(d.get("device_uid")) : null;
+        if (up instanceof java.util.function.BooleanSupplier) {
+            return ((java.util.function.BooleanSupplier) up).getAsBoolean() ? "1" : "0";
+        }
+        return d.get("status");
     }
 
     private static String str(Object o) {
@@ -411,7 +432,9 @@ final class CloudApi {
                 if (!account(name).get("password").equals(r.s("password"))) {
                     return reply(20005, "wrong password");
                 }
-                return reply(0, "ok", "data", login(name));
+                // the phone's push token ("uuid"), where the account's alarm pushes go
+                StubServer.<String>table("loginPushTokens").put(name, r.s("uuid"));
+                return reply(0, "success", "data", login(name));
             }
             case "user/pwd_reset": {
                 String name = r.s("account");
@@ -422,16 +445,16 @@ final class CloudApi {
                     return reply(10008, "verification code wrong");
                 }
                 account(name).put("password", hashPassword(r.s("password")));
-                return reply(0, "ok");
+                return reply(0, "success");
             }
             case "mobile_info":
             case "user/mobile_info":
                 list("mobileInfo").add(new LinkedHashMap<String, Object>(r.json()));
-                return reply(0, "ok");
+                return reply(0, "success");
             case "device/cam_join":
-                return camJoined(r.s("temp_token"), r.s("device_uid"));
+                return camJoined(r.s("temp_token"), r.s("device_uid"), r.s("model_num"));
             case "ticket/title":
-                return reply(0, "ok", "data", new String[] {"Device offline", "Add device", "Cloud service", "Other"});
+                return reply(0, "success", "data", new String[] {"Device offline", "Add device", "Cloud service", "Other"});
             default:
                 break;
         }
@@ -444,15 +467,15 @@ final class CloudApi {
             case "user/logout":
             case "mtool/logout":
                 StubServer.<String>table("tokens").remove(r.s("token"));
-                return reply(0, "ok");
+                return reply(0, "success");
             case "user/auth":
-                return reply(0, "ok", "data", obj("email_auth", me.get("email_auth")));
+                return reply(0, "success", "data", obj("email_auth", me.get("email_auth")));
             case "user/pwd_modify":
                 if (!me.get("password").equals(hashPassword(r.s("pwd_old")))) {
                     return reply(20005, "wrong password");
                 }
                 me.put("password", hashPassword(r.s("pwd_new")));
-                return reply(0, "ok");
+                return reply(0, "success");
             case "user/deregister":
                 if (r.i("action") != 2) {
                     StubServer.<String>table("codes").put(name, random(6, "0123456789"));
@@ -465,14 +488,14 @@ final class CloudApi {
                 StubServer.<Object>table("accounts").remove(name);
                 StubServer.<String>table("tokens").values().removeIf(name::equals);
                 StubServer.<Object>table("devices").values().removeIf(o -> name.equals(((Map<?, ?>) o).get("owner")));
-                return reply(0, "ok");
+                return reply(0, "success");
             case "push/ack":
                 list("pushAcks").add(obj("account", name, "list", r.json().get("list")));
-                return reply(0, "ok");
+                return reply(0, "success");
             case "ticket/sobot_token": {
                 String t = newToken();
                 StubServer.<String>table("sobotTokens").put(t, name);
-                return reply(0, "ok", "data", obj("token", t, "expire", Integer.valueOf(86400)));
+                return reply(0, "success", "data", obj("token", t, "expire", Integer.valueOf(86400)));
             }
             case "mtool/unbind": {
                 Map<String, Object> d = device(r.s("device_uid"));
@@ -480,11 +503,11 @@ final class CloudApi {
                     return reply(10012, "no such device");
                 }
                 StubServer.<Object>table("devices").remove(r.s("device_uid"));
-                return reply(0, "ok");
+                return reply(0, "success");
             }
             case "mtool/import":
                 StubServer.<Object>table("imported").put(r.s("device_uid"), name);
-                return reply(0, "ok");
+                return reply(0, "success");
             default:
                 return devicesAndShares(r, path, name);
         }
@@ -495,12 +518,12 @@ final class CloudApi {
      * bound to the account that asked for the token, and the token's query answers status 1.
      */
     @SuppressWarnings("unchecked")
-    static Map<String, Object> camJoined(String tempToken, String uid) {
+    static Map<String, Object> camJoined(String tempToken, String uid, String modelNum) {
         Map<String, Object> t = (Map<String, Object>) StubServer.<Object>table("addTokens").get(tempToken);
         if (t == null) {
             return reply(10004, "token not valid");
         }
-        Map<String, Object> add = obj("device_uid", uid, "name", t.get("name"), "family_id", t.get("family_id"));
+        Map<String, Object> add = obj("device_uid", uid, "name", t.get("name"), "family_id", t.get("family_id"), "model_num", modelNum);
         int code = addDevice(String.valueOf(t.get("account")), add);
         t.put("status", Integer.valueOf(code == 0 ? 1 : 2));
         t.put("device_uid", uid);
@@ -525,7 +548,7 @@ final class CloudApi {
             return reply(10008, "verification code wrong");
         }
         createAccount(name, r.s("password"));
-        return reply(0, "ok");
+        return reply(0, "success");
     }
 
     private static Map<String, Object> devicesAndShares(StubServer.Request r, String path, String name) {
@@ -543,7 +566,7 @@ final class CloudApi {
                         firmware.add(obj("model_num", d.get("model_num"), "version", str(d.get("version"))));
                     }
                 }
-                return reply(0, "ok", "data", obj("list", rows, "firmware_ver", firmware,
+                return reply(0, "success", "data", obj("list", rows, "firmware_ver", firmware,
                         "count", obj("total", Integer.valueOf(all.size()), "page_num", Integer.valueOf(PAGE_NUM))));
             }
             case "device/add": {
@@ -554,7 +577,8 @@ final class CloudApi {
                 }
                 String deviceToken = newToken();
                 device(r.s("device_uid")).put("device_token", deviceToken);
-                return reply(0, "ok", "data", obj("device_uid", r.s("device_uid"), "device_token", deviceToken));
+                return reply(0, "success", "data", obj("device_uid", r.s("device_uid"), "device_token", deviceToken,
+                        "import", Boolean.valueOf(StubServer.<Object>table("imported").containsKey(r.s("device_uid")))));
             }
             case "device/edit": {
                 Map<String, Object> d = device(r.s("device_uid"));
@@ -566,7 +590,7 @@ final class CloudApi {
                         d.put("family".equals(k) ? "family_id" : k, r.s(k));
                     }
                 }
-                return reply(0, "ok", "data", obj("device_uid", d.get("device_uid"), "name", str(d.get("name")),
+                return reply(0, "success", "data", obj("device_uid", d.get("device_uid"), "name", str(d.get("name")),
                         "icc_id", str(d.get("icc_id")), "permissions", "", "import", Boolean.TRUE));
             }
             case "device/add_token": {
@@ -575,7 +599,7 @@ final class CloudApi {
                 Map<String, Object> t = obj("temp_token", temp, "request_id", requestId, "account", name,
                         "name", r.s("name"), "family_id", r.s("family_id"), "status", Integer.valueOf(0));
                 StubServer.<Object>table("addTokens").put(temp, t);
-                return reply(0, "ok", "data", obj("temp_token", temp, "request_id", requestId, "status", Integer.valueOf(0)));
+                return reply(0, "success", "data", obj("temp_token", temp, "request_id", requestId, "status", Integer.valueOf(0)));
             }
             case "device/add_query": {
                 // status 1 once a camera joined with the token (see camJoined)
@@ -583,14 +607,15 @@ final class CloudApi {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> t = (Map<String, Object>) o;
                     if (name.equals(t.get("account")) && t.get("request_id").equals(r.s("request_id"))) {
-                        return reply(0, "ok", "data", obj("status", t.get("status"), "device_uid", str(t.get("device_uid")),
+                        return reply(0, "success", "data", obj("status", t.get("status"), "device_uid", str(t.get("device_uid")),
                                 "temp_token", t.get("temp_token"), "request_id", t.get("request_id")));
                     }
                 }
                 return reply(10012, "no such request");
             }
             case "device/check_version":
-                return reply(0, "ok", "data", obj("version", r.s("wifi_version", "host_version"), "dsc", "", "md5", "",
+                Object latest = StubServer.<Object>table("firmware").get(r.s("pkid"));
+                return reply(0, "success", "data", obj("version", latest != null ? latest : r.s("wifi_version", "host_version"), "dsc", "", "md5", "",
                         "filename", "", "file_size", Integer.valueOf(0), "file_type", Integer.valueOf(0)));
             case "device/work_mode": {
                 Map<String, Object> d = device(r.s("device_uid"));
@@ -599,17 +624,18 @@ final class CloudApi {
                 }
                 d.put("work_mode_new", Integer.valueOf(r.i("work_mode")));
                 d.put("work_mode_cur", Integer.valueOf(r.i("work_mode_cur")));
-                return reply(0, "ok");
+                return reply(0, "success");
             }
             case "device/notice": {
                 Map<String, Object> d = device(r.s("device_uid"));
                 if (d != null) {
-                    d.put("notice", Integer.valueOf(r.i("action")));
+                    // one device's alarm push: type 1 on, 0 off
+                    d.put("notice", Integer.valueOf(r.i("type")));
                 }
                 if (r.json().containsKey("notice_type")) {
                     account(name).put("notice_type", Integer.valueOf(r.i("notice_type")));
                 }
-                return reply(0, "ok");
+                return reply(0, "success");
             }
             case "user/device_del": {
                 String uid = r.s("uid", "device_uid");
@@ -623,7 +649,7 @@ final class CloudApi {
                 } else {
                     list("shares").removeIf(s -> uid.equals(s.get("device_uid")) && name.equals(s.get("to")));
                 }
-                return reply(0, "ok");
+                return reply(0, "success");
             }
             case "family/edit":
                 return family(r, name);
@@ -634,7 +660,8 @@ final class CloudApi {
                         rows.add(f);
                     }
                 }
-                return reply(0, "ok", "data", rows);
+                // the camera list keeps the families of a reply that says "success"
+                return reply(0, "success", "data", rows);
             }
             default:
                 return shares(r, path, name);
@@ -646,7 +673,7 @@ final class CloudApi {
         int id = r.i("id");
         if (type == 2) {
             boolean removed = list("families").removeIf(f -> name.equals(f.get("account")) && toInt(f.get("id")) == id);
-            return removed ? reply(0, "ok") : reply(10012, "no such family");
+            return removed ? reply(0, "success") : reply(10012, "no such family");
         }
         Map<String, Object> f = null;
         if (type == 3) {
@@ -672,8 +699,9 @@ final class CloudApi {
         f.put("addr_1", r.s("addr1", "addr_1"));
         f.put("addr_2", r.s("addr2", "addr_2"));
         f.put("zip_code", r.s("zip_code"));
-        f.put("zone_id", Integer.valueOf("CN".equalsIgnoreCase(country) ? 0 : 1));
-        return reply(0, "ok", "data", obj("id", f.get("id"), "zone_id", f.get("zone_id"), "zoneId", f.get("zone_id")));
+        // the app sends the numeric ISO code in hexadecimal: "9C" is 156, China
+        f.put("zone_id", Integer.valueOf("CN".equalsIgnoreCase(country) || "9C".equalsIgnoreCase(country) ? 0 : 1));
+        return reply(0, "success", "data", obj("id", f.get("id"), "zone_id", f.get("zone_id"), "zoneId", f.get("zone_id")));
     }
 
     private static Map<String, Object> shares(StubServer.Request r, String path, String name) {
@@ -697,7 +725,7 @@ final class CloudApi {
                         "device_uid", uid, "from", name, "to", to, "permissions", r.s("permissions"),
                         "role_name", r.s("role_name"), "status", Integer.valueOf(0),
                         "create_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
-                return reply(0, "ok");
+                return reply(0, "success");
             }
             case "share/verify_list": {
                 List<Object> rows = new ArrayList<Object>();
@@ -708,7 +736,7 @@ final class CloudApi {
                                 "device_uid", s.get("device_uid")));
                     }
                 }
-                return reply(0, "ok", "data", rows);
+                return reply(0, "success", "data", rows);
             }
             case "share/verify": {
                 // type 1 accepts, any other refuses
@@ -719,7 +747,7 @@ final class CloudApi {
                         } else {
                             list("shares").remove(s);
                         }
-                        return reply(0, "ok");
+                        return reply(0, "success");
                     }
                 }
                 return reply(10012, "no such share");
@@ -731,12 +759,12 @@ final class CloudApi {
                         rows.add(shareRow(s));
                     }
                 }
-                return reply(0, "ok", "data", rows);
+                return reply(0, "success", "data", rows);
             }
             case "share/info":
                 for (Map<String, Object> s : list("shares")) {
                     if (toInt(s.get("id")) == r.i("id") && (name.equals(s.get("from")) || name.equals(s.get("to")))) {
-                        return reply(0, "ok", "data", shareRow(s));
+                        return reply(0, "success", "data", shareRow(s));
                     }
                 }
                 return reply(10012, "no such share");
@@ -744,7 +772,7 @@ final class CloudApi {
                 for (Map<String, Object> s : list("shares")) {
                     if (toInt(s.get("id")) == r.i("id") && name.equals(s.get("from"))) {
                         s.put("permissions", r.s("permissions"));
-                        return reply(0, "ok");
+                        return reply(0, "success");
                     }
                 }
                 return reply(10012, "no such share");
@@ -754,14 +782,14 @@ final class CloudApi {
                 for (int i = 0; i < names.length; i++) {
                     rows.add(obj("id", Integer.valueOf(i + 1), "name", names[i], "permission_name", names[i]));
                 }
-                return reply(0, "ok", "data", rows);
+                return reply(0, "success", "data", rows);
             }
             case "share/delete": {
                 String uid = r.s("device_uid");
                 String to = r.s("account");
                 boolean removed = list("shares").removeIf(s -> uid.equals(s.get("device_uid"))
                         && ((name.equals(s.get("from")) && to.equals(s.get("to"))) || name.equals(s.get("to"))));
-                return removed ? reply(0, "ok") : reply(10012, "no such share");
+                return removed ? reply(0, "success") : reply(10012, "no such share");
             }
             case "friend/list":
                 return friendList(r, name);
@@ -803,7 +831,7 @@ final class CloudApi {
         for (int i = (page - 1) * PAGE_NUM; i < rows.size() && i < page * PAGE_NUM; i++) {
             pageRows.add(rows.get(i));
         }
-        return reply(0, "ok", "data", obj("list", pageRows,
+        return reply(0, "success", "data", obj("list", pageRows,
                 "count", obj("total", Integer.valueOf(rows.size()), "page_num", Integer.valueOf(PAGE_NUM))));
     }
 
@@ -821,7 +849,7 @@ final class CloudApi {
                 }
             }
             list("friends").add(obj("id", Integer.valueOf(StubServer.nextId()), "from", name, "to", to, "status", Integer.valueOf(0)));
-            return reply(0, "The friend request was sent");
+            return reply(0, "success");
         }
         for (Map<String, Object> f : list("friends")) {
             if (toInt(f.get("id")) != r.i("id")) {
@@ -829,7 +857,7 @@ final class CloudApi {
             }
             if (action == 4 && (name.equals(f.get("from")) || name.equals(f.get("to")))) {
                 list("friends").remove(f);
-                return reply(0, "The friend was deleted");
+                return reply(0, "success");
             }
             if ((action == 2 || action == 3) && name.equals(f.get("to"))) {
                 if (action == 2) {
@@ -837,7 +865,7 @@ final class CloudApi {
                 } else {
                     list("friends").remove(f);
                 }
-                return reply(0, action == 2 ? "The friend was added" : "The request was refused");
+                return reply(0, "success");
             }
         }
         return reply(10012, "no such friend");
@@ -864,7 +892,7 @@ final class CloudApi {
                     rows.add(obj("uid", d.get("device_uid"), "name", str(d.get("name")),
                             "bind_times", Integer.valueOf(toInt(d.get("bind_times"))), "service", service));
                 }
-                return reply(0, "ok", "data", obj("list", rows));
+                return reply(0, "success", "data", obj("list", rows));
             }
             case "service/free_trial": {
                 Map<String, Object> d = device(r.s("device_uid"));
@@ -876,14 +904,17 @@ final class CloudApi {
                 }
                 String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 30L * 86400000L));
                 d.put("service", obj("service_ident", r.s("service_ident"), "status", "1", "service_end", end, "note", "free trial"));
-                return reply(0, "ok");
+                return reply(0, "success");
             }
             case "cloud/list": {
                 // files a camera uploaded (see StubServer.addCloudFile), newest first, 20 a page
                 List<String> uids = r.strings("device_uid");
                 List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+                List<String> window = r.strings("timestamp");
                 for (Map<String, Object> c : list("cloudFiles")) {
-                    if (uids.contains(String.valueOf(c.get("device_uid")))) {
+                    long t = ((Number) c.get("event_time")).longValue();
+                    if (uids.contains(String.valueOf(c.get("device_uid"))) && (window.size() < 2
+                            || (t >= Double.parseDouble(window.get(0)) && t < Double.parseDouble(window.get(1))))) {
                         all.add(0, c);
                     }
                 }
@@ -897,30 +928,31 @@ final class CloudApi {
                     Map<String, Object> d = device(uid);
                     service |= d != null && d.get("service") != null;
                 }
-                return reply(0, "ok", "data", obj("count", obj("total", Integer.valueOf(all.size())),
+                return reply(0, "success", "data", obj("count", obj("total", Integer.valueOf(all.size())),
                         "cloud", Integer.valueOf(service ? 1 : 0), "service", Boolean.valueOf(service), "dataList", rows));
             }
             case "cloud/calendar": {
                 java.util.Set<String> days = new java.util.TreeSet<String>();
                 for (Map<String, Object> c : list("cloudFiles")) {
-                    if (c.get("device_uid").equals(r.s("device_uid"))) {
-                        days.add(String.valueOf(c.get("img")).replaceAll(".*/(\\d{8})_.*", "$1"));
+                    String day = String.valueOf(c.get("img")).replaceAll(".*/(\\d{8})_.*", "$1");
+                    if (c.get("device_uid").equals(r.s("device_uid")) && day.startsWith(r.s("date").replace("-", ""))) {
+                        days.add(day.substring(6));
                     }
                 }
-                return reply(0, "ok", "data", obj("date", r.s("date"), "days", new ArrayList<Object>(days)));
+                return reply(0, "success", "data", obj("date", r.s("date"), "days", new ArrayList<Object>(days)));
             }
             case "cloud/delete": {
-                int id = r.i("id");
-                boolean removed = list("cloudFiles").removeIf(c -> toInt(c.get("id")) == id
-                        && (id != 0 || c.get("device_uid").equals(r.s("device_uid"))));
-                return removed ? reply(0, "ok") : reply(10012, "no such file");
+                List<String> ids = r.strings("id");
+                boolean removed = list("cloudFiles").removeIf(c -> ids.contains(String.valueOf(c.get("id")))
+                        || ids.contains(c.get("id") + ".0"));
+                return removed ? reply(0, "success") : reply(10012, "no such file");
             }
             case "alexa/status": {
                 Map<String, Object> d = device(r.s("device_uid"));
                 if (d == null) {
                     return reply(10012, "no such device");
                 }
-                return reply(0, "ok", "data", obj("alexa_id", "alexa-" + d.get("device_uid"), "alexa_status", d.get("alexa_status"),
+                return reply(0, "success", "data", obj("alexa_id", "alexa-" + d.get("device_uid"), "alexa_status", d.get("alexa_status"),
                         "timestamp_end", Integer.valueOf(0)));
             }
             case "alexa/update": {
@@ -929,18 +961,21 @@ final class CloudApi {
                     return reply(10012, "no such device");
                 }
                 d.put("alexa_status", Integer.valueOf(1));
-                return reply(0, "ok", "data", obj("alexa_status", Integer.valueOf(1)));
+                return reply(0, "success", "data", obj("alexa_status", Integer.valueOf(1)));
             }
             case "sim/info": {
                 String iccid = r.s("icc_id");
                 Map<String, Object> sim = sim(iccid);
-                return reply(0, "ok", "data", obj("batch", "B1", "supplier", Integer.valueOf(1), "import", Boolean.TRUE,
+                // supplier 1 sells data on its own web page, the others through the app's packages
+                int supplier = sim.get("supplier") == null ? 1 : toInt(sim.get("supplier"));
+                return reply(0, "success", "data", obj("batch", "B1", "supplier", Integer.valueOf(supplier), "import", Boolean.TRUE,
                         "data_total", sim.get("total"), "data_used", sim.get("used"), "data_left",
                         Integer.valueOf(toInt(sim.get("total")) - toInt(sim.get("used"))),
-                        "activated_at", sim.get("start"), "expired_at", sim.get("end"), "package_url", ""));
+                        "activated_at", sim.get("start"), "expired_at", sim.get("end"),
+                        "package_url", supplier == 1 ? "http://sim-portal.example/webpay?card_no=" + iccid : ""));
             }
             case "sim/packages":
-                return reply(0, "ok", "data", obj("packages", java.util.Arrays.asList(
+                return reply(0, "success", "data", obj("packages", java.util.Arrays.asList(
                         obj("package_id", "P1G", "name", "1 GB / 30 days", "price", "10.00"),
                         obj("package_id", "P5G", "name", "5 GB / 30 days", "price", "30.00"))));
             case "sim/order":

@@ -12,7 +12,7 @@ import static stubs.server.StubServer.reply;
 /**
  * The pay API under /2dbMag/pay/: products, orders, their signing for Alipay and WeChat, the check
  * of a payment and the history. No payment reaches this server, so every order stays unpaid
- * ("WAIT_BUYER_PAY") and the check says so.
+ * (status "0" in the history, "WAIT_BUYER_PAY" in the check) and the check says so.
  */
 final class PayApi {
 
@@ -58,11 +58,11 @@ final class PayApi {
             cny = subject.endsWith("P5G") ? 30.0 : 10.0;
         }
         int id = StubServer.nextId();
-        Map<String, Object> order = obj("id", Integer.valueOf(id), "account", account, "uid", uid, "subject", p == null ? subject : p[2],
+        Map<String, Object> order = obj("id", Integer.valueOf(id), "account", account, "uid", uid, "subject", p == null ? subject : p[1],
                 "service_ident", p == null ? subject : p[1], "amount_usd", Double.valueOf(usd), "amount_cny", Double.valueOf(cny),
-                "status", "WAIT_BUYER_PAY", "trade_no", "", "create_time", Long.valueOf(System.currentTimeMillis() / 1000));
+                "status", "0", "trade_no", "", "create_time", Long.valueOf(System.currentTimeMillis() / 1000));
         list("orders").add(order);
-        return reply(0, "ok", "data", obj("id", Integer.valueOf(id), "order_id", Integer.valueOf(id),
+        return reply(0, "success", "data", obj("id", Integer.valueOf(id), "order_id", Integer.valueOf(id),
                 "amount_usd", Double.valueOf(usd), "amount_cny", Double.valueOf(cny)));
     }
 
@@ -84,7 +84,7 @@ final class PayApi {
                             Arrays.asList(obj("id", p[0], "day_num", Integer.valueOf(p[1].equals("Ucloud7") ? 7 : 30),
                                     "amount_usd", p[3], "amount_cny", p[4], "amount_usd_upgrade", p[3], "amount_cny_upgrade", p[4]))));
                 }
-                return reply(0, "ok", "service_list", services, "current_cloud", Integer.valueOf(0),
+                return reply(0, "success", "service_list", services, "current_cloud", Integer.valueOf(0),
                         "free_service", "Ucloud7", "upgrade", obj("service_ident", "Ucloud30"));
             }
             case "order_create":
@@ -98,7 +98,7 @@ final class PayApi {
                 }
                 String info = "app_id=stand-in&biz_content={\"out_trade_no\":\"" + o.get("id") + "\",\"total_amount\":\""
                         + o.get("amount_cny") + "\",\"subject\":\"" + o.get("subject") + "\"}&method=alipay.trade.app.pay";
-                return reply(0, "ok", "orderInfo", info);
+                return reply(0, "success", "orderInfo", info);
             }
             case "wx_order_sign":
             case "wx_order": {
@@ -106,7 +106,7 @@ final class PayApi {
                 if (o == null) {
                     return reply(30002, "no such order");
                 }
-                return reply(0, "ok", "order_info", obj("appid", "wx-stand-in", "partnerid", "1000000001",
+                return reply(0, "success", "order_info", obj("appid", "wx-stand-in", "partnerid", "1000000001",
                         "prepayid", "wx" + o.get("id"), "pkg", "Sign=WXPay", "noncestr", CloudApi.newToken().substring(0, 16),
                         "timestamp", Long.toString(System.currentTimeMillis() / 1000), "sign", CloudApi.newToken()));
             }
@@ -124,7 +124,7 @@ final class PayApi {
                                 "details", Arrays.asList(obj("service_ident", o.get("service_ident")))));
                     }
                 }
-                return reply(0, "ok", "data", rows);
+                return reply(0, "success", "data", rows);
             }
             default:
                 return reply(404, "no route pay/" + path);

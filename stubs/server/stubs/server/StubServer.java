@@ -176,6 +176,32 @@ public final class StubServer implements HttpHandler {
         return (String) StubServer.<String>table("captchas").get(account);
     }
 
+    /** The push token the app sent when it last logged the account in, or null. */
+    public static String loginPushToken(String account) {
+        return StubServer.<String>table("loginPushTokens").get(account);
+    }
+
+    /** The push token the app sent when it last logged the account out (old API Function 48), or null. */
+    public static String logoutPushToken(String account) {
+        return StubServer.<String>table("logoutPushTokens").get(account);
+    }
+
+    /** The user opening the link of the verification e-mail: the account's e-mail counts as verified. */
+    public static void verifyEmail(String account) {
+        CloudApi.account(account).put("email_auth", Integer.valueOf(1));
+    }
+
+    /** The last ticket saved at Sobot (its JSON fields, file_str and extend_fields included), or null. */
+    public static Map<String, Object> lastTicket() {
+        List<Map<String, Object>> tickets = list("tickets");
+        return tickets.isEmpty() ? null : tickets.get(tickets.size() - 1);
+    }
+
+    /** The installer level an MTool login hands back for the account (1, the default, may not import). */
+    public static void setLevel(String account, int level) {
+        CloudApi.account(account).put("level", Integer.valueOf(level));
+    }
+
     /** The bytes of an object in the object store, or null. */
     public static byte[] object(String bucket, String key) {
         return (byte[]) StubServer.<byte[]>table("objects").get(bucket + "/" + key);
@@ -186,9 +212,29 @@ public final class StubServer implements HttpHandler {
         StubServer.<byte[]>table("objects").put(bucket + "/" + key, data);
     }
 
+    /** A SIM card on the SIM platform, sold by the given supplier (1: its own web page, else the app's packages). */
+    public static void simCard(String iccid, int supplier) {
+        CloudApi.sim(iccid).put("supplier", Integer.valueOf(supplier));
+    }
+
     /** A camera reporting in with the temporary token the app gave it (see CloudApi.camJoined). */
     public static void cameraJoined(String tempToken, String uid) {
-        CloudApi.camJoined(tempToken, uid);
+        CloudApi.camJoined(tempToken, uid, "1"); // model 1, as SimCamera reports by default
+    }
+
+    /**
+     * A device bound to an account as device/add binds it, with the given fields of its server
+     * record (name/value pairs, e.g. "login_pwd", "secret", "zone_id", 0, "icc_id", "8986...").
+     */
+    public static void addDevice(String account, String uid, Object... fields) {
+        Map<String, Object> add = obj(fields);
+        add.put("device_uid", uid);
+        CloudApi.addDevice(account, add);
+    }
+
+    /** The latest firmware the server offers for a product id (device/check_version's pkid), e.g. "12.0.1.70". */
+    public static void setFirmware(String productId, String version) {
+        StubServer.<Object>table("firmware").put(productId, version);
     }
 
     /**
@@ -202,9 +248,17 @@ public final class StubServer implements HttpHandler {
         putObject("ucon-us", img, jpg);
         putObject("ucon-us", uid + "/video/" + name + ".mp4", mp4);
         int id = nextId();
+        long eventTime = System.currentTimeMillis() / 1000;
+        try { // the camera's clock, read from the name (cameras here keep UTC)
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss");
+            f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            eventTime = f.parse(name.substring(0, 15)).getTime() / 1000;
+        } catch (Exception e) {
+            // a name without a date keeps the upload time
+        }
         list("cloudFiles").add(obj("id", Integer.valueOf(id), "uuid", "cf" + id, "device_uid", uid, "type", Integer.valueOf(1),
-                "status", Integer.valueOf(2), "cloud", Integer.valueOf(1), "img", img, "realname", name + ".mp4",
-                "event_time", Long.valueOf(System.currentTimeMillis() / 1000), "end_point", "http://oss-us-west-1.aliyuncs.com",
+                "status", Integer.valueOf(2), "cloud", Integer.valueOf(1), "img", img, "realname", "",
+                "event_time", Long.valueOf(eventTime), "end_point", "http://oss-us-west-1.aliyuncs.com",
                 "bucket_name", "ucon-us"));
     }
 

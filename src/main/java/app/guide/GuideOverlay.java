@@ -217,7 +217,7 @@ final class GuideOverlay extends RelativeLayout{
         float dy = event.getY();
         // A tap inside these bounds only notifies the listener; the event is still dispatched
         // below.
-        if (dx > (int) getResources().getDimension(GuideResources.DimenRes.tipBoxLeft) && dx < (int) getResources().getDimension(GuideResources.DimenRes.tipBoxRight) && dy > statusBarHeight + (int) getResources().getDimension(GuideResources.DimenRes.tipBoxBottom) && dy < statusBarHeight + (int) getResources().getDimension(GuideResources.DimenRes.tipBoxTop)) {
+        if (dx > (int) getResources().getDimension(GuideResources.DimenRes.tipBoxLeft) && dx < (int) getResources().getDimension(GuideResources.DimenRes.tipBoxRight) && dy > statusBarHeight + (int) getResources().getDimension(GuideResources.DimenRes.tipBoxTop) && dy < statusBarHeight + (int) getResources().getDimension(GuideResources.DimenRes.tipBoxBottom)) {
             if (listener != null) {
                 listener.onHighlightClicked();
             }

@@ -4,8 +4,13 @@ package com.ubia.IOTC;
 
 public class Packet {
 
+    /** Reads the bytes there are, up to four: callers pass 2-byte arrays for shorts too. */
     public static int byteArrayToInt_Little(byte[] b) {
-        return byteArrayToInt_Little(b, 0);
+        int value = 0;
+        for (int i = 0; i < b.length && i < 4; i++) {
+            value |= (b[i] & 0xFF) << (8 * i);
+        }
+        return value;
     }
 
     public static int byteArrayToInt_Little(byte[] b, int from) {

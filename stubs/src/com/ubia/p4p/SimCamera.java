@@ -17,8 +17,9 @@
 // IO controls answered (request -> reply type; the reply is always request + 1):
 //   16/18/20/22/28/30/70/72/76 set AC frequency/environment/PIR/alarm alert/LED/dormancy/PIR
 //   alarm/plug-out alert/cloud save (byte 6), 74 delay time (short at 6), 272 SD video switch
-//   (short at 6), 880 flip (byte 4), 784 record mode / 804 motion value (int at 4), 944 DST
-//   (int 4) and zone (int 8), 26 zone (hours at 6, seconds at 8), 270 work mode (byte 5),
+//   (short at 6), 880 flip (byte 4), 784 record mode / 804 motion value (int at 4; kept as its
+//   level, value / 25), 944 DST (int 4) and zone (int 8), 26 zone (hours at 6, seconds at 8),
+//   270 work mode (byte 5),
 //   40 time sync, 960 -> 961 the settings block; 68 EV mode and 78 light (status 6, white/IR
 //   flag 7), both read back in the login info; 80 restart (the sessions drop); 24 open lock
 //   (password at 8, length at 7) -> byte 7 = 0 open / 1 wrong; 50 lock password (old at 8 /
@@ -154,7 +155,16 @@ public final class SimCamera {
     public static synchronized SimCamera add(String uid, String password) {
         SimCamera camera = new SimCamera(uid, password, cameras.size());
         cameras.add(camera);
+        // The camera keeps its presence with the cloud server, whose device list reports it.
+        presence().put(uid, () -> camera.online && !camera.awaitingConfig);
         return camera;
+    }
+
+    /** uid -> whether the camera is up; kept in System properties, where the stand-in server reads it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, java.util.function.BooleanSupplier> presence() {
+        return (Map<String, java.util.function.BooleanSupplier>) System.getProperties()
+                .computeIfAbsent("stubs.cameras.online", k -> new java.util.concurrent.ConcurrentHashMap<String, Object>());
     }
 
     public static synchronized SimCamera find(String uidOrIp) {
@@ -179,6 +189,9 @@ public final class SimCamera {
     public static synchronized void clear() {
         for (Session s : new ArrayList<>(sessions.values())) {
             close(s.id, false);
+        }
+        for (SimCamera camera : cameras) {
+            presence().remove(camera.uid);
         }
         cameras.clear();
     }
@@ -466,7 +479,7 @@ public final class SimCamera {
             case 30: params[80] = at(req, 6); break;
             case 270: params[82] = at(req, 5); break;
             case 784: params[54] = (byte) intAt(req, 4); break;
-            case 804: params[52] = (byte) intAt(req, 4); break;
+            case 804: params[52] = (byte) (intAt(req, 4) / 25); break;
             case 880: params[50] = at(req, 4); break;
             case 944:
                 params[73] = (byte) intAt(req, 4);
@@ -796,7 +809,8 @@ public final class SimCamera {
         dropSessions();
     }
 
-    private void dropSessions() {
+    /** Drops every session to this camera, as a lost network would. */
+    public void dropSessions() {
         List<Session> open = new ArrayList<>();
         synchronized (SimCamera.class) {
             for (Session other : sessions.values()) {

@@ -7,10 +7,10 @@ import cn.sylato.util.SharedPreferencesMaganger;
 import app.guide.Highlight;
 
 /**
- * Guide-overlay step action, also posted after each camera login. It hides the volume bar and
- * reapplies the saved brightness through setBrightness.
+ * Guide-overlay step action. It hides the volume bar and reapplies the saved brightness through
+ * setBrightness.
  */
-final class BrightnessResetTask implements Highlight.ActionListener, Runnable {
+final class BrightnessResetTask implements Highlight.ActionListener {
     final LiveViewTemp activity;
 
     BrightnessResetTask(LiveViewTemp activity) {
@@ -21,10 +21,5 @@ final class BrightnessResetTask implements Highlight.ActionListener, Runnable {
     public final void onAction() {
         activity.volSeekBarLl.setVisibility(View.GONE);
         activity.setBrightness(SharedPreferencesMaganger.getBrightness(activity), true);
-    }
-
-    @Override
-    public final void run() {
-        onAction();
     }
 }

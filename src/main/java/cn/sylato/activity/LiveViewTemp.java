@@ -1236,10 +1236,11 @@ public class LiveViewTemp extends BaseActivity implements
 	private void initData(String uid) {
 		// A device missing from the main list is loaded from the database and added to
 		// DeviceRegistry. mDevUID and mDevice are set only when a device is found, and the sound
-		// effect is reset to 0 to match soundTouchType.
+		// effect is reset to 0 to match soundTouchType. On the camera's AP no uid comes: the AP
+		// stands for the device until the LAN search answers (DeviceListCallbackInterface).
 		device = MainCameraFragment.findDeviceByUid(uid);
 		if (device == null) {
-			device = new DeviceDatabase(this).getDevice(uid);
+			device = uid == null && UbiaUtil.isAPMode(this) ? new CameraConnection(UbiaUtil.apName, this) : new DeviceDatabase(this).getDevice(uid);
 			DeviceRegistry.devices.add(device);
 		}
 		if (device != null) {
@@ -2350,8 +2351,9 @@ public class LiveViewTemp extends BaseActivity implements
 				}
 			}
 		}
-		// Posted on every login callback, including callbacks for another uid.
-		uiHandler.post(new BrightnessResetTask(this));
+		// Posted on every login callback, including callbacks for another uid: the guide (or the
+		// saved brightness) and the 4G firmware check.
+		uiHandler.post(new FirmwareCheckRunnable(this));
 	}
 
 	@Override
@@ -2366,9 +2368,10 @@ public class LiveViewTemp extends BaseActivity implements
 				break;
 		default:
 			if(mType == 0x37){
-				// For type 0x37, only a zero in byte 6 brings the loader back.
+				// 0x37 answers the Alexa id sent by AlexaIdResponseHandler; a zero in byte 6 means
+				// the camera took it, and the server is told.
 				if(m_byte[6] == 0x00){
-					uiHandler.post(new ShowLoadingRunnable(this));
+					uiHandler.post(new UpdateAlexaStatusRunnable(this));
 				}
 			}
 			break;

@@ -76,7 +76,7 @@ final class LoginResponseHandler extends JsonHttpResponseHandler {
                 SharedPreferencesMaganger.setUpdatePushToken(UbiaApplication.context, false);
                 this.loginActivity.gotoMain(0);
                 ActivityHelper activityHelper = new ActivityHelper(this.loginActivity);
-                activityHelper.initOSS("http://oss-us-west-1.aliyuncs.com", "example-bucket").asyncGetIconImg(uuid);
+                activityHelper.initOSS("http://oss-us-west-1.aliyuncs.com", "uconphoto-us").asyncGetIconImg(uuid);
             } else if (code == 20002) {
                 ApiRequestManager.handleErrorCode(this.loginActivity, 20002);
             } else if (code == 20005) {

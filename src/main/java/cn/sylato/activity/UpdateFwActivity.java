@@ -145,6 +145,7 @@ public class UpdateFwActivity extends BaseActivity implements DeviceStateCallbac
     Handler reconnectHandler = new Handler(new FirmwareDeviceHandler(this));
 
     private void updateDataToUI(int ioType, byte[] data) {
-
+        // the camera's update replies (4632 started, 4630 progress) go to FirmwareUpdateCallback
+        uiHandler.obtainMessage(ioType, data).sendToTarget();
     }
 }

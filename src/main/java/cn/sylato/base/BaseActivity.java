@@ -19,6 +19,7 @@ import cn.sylato.UbiaApplication;
 import cn.sylato.ucon.R;
 import cn.sylato.util.ActivityHelper;
 import cn.sylato.util.ActivityManager;
+import cn.sylato.util.SharedPreferencesMaganger;
 import cn.sylato.widget.DialogUtil;
 
 import com.cysatec.dialog.DialogHelper;
@@ -217,5 +218,17 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The app went to the background: with keep-live on, the foreground service keeps it
+		// running until a screen comes to the front again (onResume stops it).
+		android.app.ActivityManager.RunningAppProcessInfo state = new android.app.ActivityManager.RunningAppProcessInfo();
+		android.app.ActivityManager.getMyMemoryState(state);
+		if (state.importance != android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && SharedPreferencesMaganger.isKeepLive(this)) {
+			FrontService.startFrontService(this);
+		}
 	}
 }

@@ -51,6 +51,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
 		faceImg = (ImageView) layout.findViewById(R.id.logo_img);
 
+        layout.findViewById(R.id.face_ll).setOnClickListener(this);
+        layout.findViewById(R.id.wx_ll).setOnClickListener(this);
         layout.findViewById(R.id.cloud_ll).setOnClickListener(this);
         layout.findViewById(R.id.friend_ll).setOnClickListener(this);
         layout.findViewById(R.id.account_ll).setOnClickListener(this);

@@ -305,6 +305,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
     final void uploadFile() {
         ApiRequestManager httpClient = this.httpClient;
         File photoFile = this.photoFile;
+        // The token ContactActivity fetched after this view was made is the stored one.
+        getSobotToken();
         String sobotToken = this.sobotToken;
         TicketUploadResponseHandler responseHandler = new TicketUploadResponseHandler(this);
         // addHeader on the shared AsyncHttpClient is client-wide. These headers stay on every
@@ -365,6 +367,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                 }
             }
             ticketBean.setFile_str(fileStr.toString());
+            getSobotToken();
             httpClient.submitTicket(getActivity(), sobotToken, ticketBean, new TicketSubmitResponseHandler(this));
         }
     }

@@ -254,7 +254,7 @@ public class MessageDealReceiver extends BroadcastReceiver {
 
             if (noticeType == 1) {//跳界面通知
                 if (!TextUtils.isEmpty(uid)) {
-                    callphoneInfoCallBack(UbiaApplication.getInstance().getApplicationContext(), uid, event, name, state, value, channel, aiResult);
+                    callphoneInfoCallBack(UbiaApplication.getInstance().getApplicationContext(), uid, event, state, name, value, channel, aiResult);
                     // Type 1 opens the call screen at once and posts the notification 2 seconds
                     // later on a new Timer thread.
                     new Timer().schedule(new ShowNotificationTask(this, aiResult, context, uid, event, name, state, path, onlyEvt), 2000);//延时2秒
@@ -425,9 +425,10 @@ public class MessageDealReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = null;
 
         // FLAG_IMMUTABLE exists only from API 23. Android 12 requires a mutability flag when an
-        // app targets it.
+        // app targets it. With FLAG_UPDATE_CURRENT a message of the same second (same request
+        // code) opens with its own extras, not with the earlier message's.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            pendingIntent = PendingIntent.getActivity(UbiaApplication.getInstance().getApplicationContext(), pNum, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(UbiaApplication.getInstance().getApplicationContext(), pNum, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(UbiaApplication.getInstance().getApplicationContext(), pNum, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

@@ -324,10 +324,11 @@ public class SharedPreferencesMaganger {
     }
 
     public static void setGuilded(Context context, String guide) {
-        setGuilded(context, guide, true);
+        setGuilded(context, guide, false);
     }
 
-    public static void setGuilded(Context context, String guide, boolean guided) {
-        putBoolean(context, GUIDED + guide, guided);
+    /** needGuide true shows the guide of that key once more (MyGuideActivity replays them). */
+    public static void setGuilded(Context context, String guide, boolean needGuide) {
+        putBoolean(context, GUIDED + guide, !needGuide);
     }
 }

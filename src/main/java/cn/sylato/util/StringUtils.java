@@ -2,7 +2,6 @@ package cn.sylato.util;
 
 import android.icu.util.Region;
 
-import java.nio.charset.StandardCharsets;
 
 /**
  * String checks and ISO 3166 country codes (letters to number and back).
@@ -42,14 +41,7 @@ public class StringUtils {
      * A zero-terminated UTF-8 string from a fixed-size field.
      */
     public static String getStringFromByte(byte[] data) {
-        if (data == null) {
-            return "";
-        }
-        int len = 0;
-        while (len < data.length && data[len] != 0) {
-            len++;
-        }
-        return new String(data, 0, len, StandardCharsets.UTF_8);
+        return ByteUtil.getString(data);
     }
 
     /**

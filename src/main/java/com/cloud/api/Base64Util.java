@@ -1,6 +1,5 @@
 package com.cloud.api;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
@@ -11,9 +10,5 @@ public final class Base64Util {
 
     public static byte[] encode(byte[] data) {
         return Base64.getEncoder().encode(data);
-    }
-
-    public static byte[] encode(String data) {
-        return encode(data.getBytes(StandardCharsets.UTF_8));
     }
 }

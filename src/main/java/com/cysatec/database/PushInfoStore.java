@@ -94,6 +94,8 @@ public final class PushInfoStore {
 	    	mListBean.setUuid(uuid);
 	    	result.add(mListBean);
 	    }
+	    cursor.close();
+	    PushDatabase.close();
 	    return result;
 	}
 	

@@ -912,9 +912,10 @@ public final class DeviceCommand {
     }
 
     /**
-     * Clears the cached settings of the parameter block, so that labels show nothing stale until
-     * the next one arrives. Version fields are kept: the parameter handler compares the next
-     * reported version against them.
+     * Clears the cached settings of the parameter block and asks the device for it again (960;
+     * the 961 reply refills them), so that a setting just sent is read back from the device.
+     * Version fields are kept: the parameter handler compares the next reported version against
+     * them.
      */
     public final void resetSettings() {
         videoQuality = 0;
@@ -941,6 +942,7 @@ public final class DeviceCommand {
         videoToSd = 0;
         sdMemoryDisplay = 0;
         plugOutDetect = 0;
+        getParamInfo();
     }
 
     /**

@@ -23,7 +23,7 @@ final class TimeRangeConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // start and end must not be the same non-zero time
-        if (owner.startHour == owner.endHour && owner.startHour != 0 && owner.startMinute == owner.endMinute && owner.startMinute != 0) {
+        if (owner.startHour == owner.endHour && owner.startMinute == owner.endMinute && owner.startHour * 100 + owner.startMinute != 0) {
             new ActivityHelper(UbiaApplication.context).showMessage(R.string.setting_pir_active_same);
         } else {
             owner.timePickerDialog.dismiss();

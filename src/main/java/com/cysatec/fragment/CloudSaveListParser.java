@@ -129,6 +129,10 @@ final class CloudSaveListParser extends Thread {
         // sortCloudFiles runs before this page is added to cloudFiles.
         CloudListFragment.sortCloudFiles(parent.fragment);
 
+        // A first page replaces the list, so two loads of one day that overlap show it once.
+        if (parent.fragment.pageNo == 1) {
+            parent.fragment.cloudFiles.clear();
+        }
         parent.fragment.cloudFiles.addAll(parent.fileList);
 
         // 将其设置为全局变量

@@ -221,9 +221,9 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
             if (UbiaApplication.isGetDeviceList || UbiaApplication.isOppo() || fromLogin || deviceDb.getAllDevices().size() == 0) {
                 if (fromLogin) {
                     loadPb.setVisibility(View.VISIBLE);
-                    // After login, isOppo() devices get a full type-0 list first, then a type-1
-                    // update of the existing rows.
-                    if (UbiaApplication.isOppo()) {
+                    // After login, isOppo() devices and an empty local table get a full type-0
+                    // list first (type 1 only updates existing rows), then a type-1 update.
+                    if (UbiaApplication.isOppo() || deviceDb.getAllDevices().size() == 0) {
                         requestDeviceList(0);
                     }
                     requestDeviceList(1);

@@ -39,6 +39,36 @@ public final class TestSupport {
 
     public static void startServers() {
         StubServer.start();
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife ignores a click until the main looper has run the re-enabling it posted after the
+     * last one; a test that ends right after a click leaves that message behind, and Robolectric drops
+     * it with the test. The next test starts with clicks enabled, as the app does after any frame.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Forgets the FileProvider roots that an earlier test cached: the support library keeps them in a
+     * static map, while Robolectric gives each test a storage folder of its own.
+     */
+    public static void resetFileProvider() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, its clock included, until the condition holds; 20 s at most. */
@@ -115,6 +145,7 @@ public final class TestSupport {
      * screen, whose next started activity is where the login led.
      */
     public static LoginActivity logIn(String account, String password) {
+        enableClicks();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account_et)).setText(account);
         ((EditText) login.findViewById(R.id.password_et)).setText(password);

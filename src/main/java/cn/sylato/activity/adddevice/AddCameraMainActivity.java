@@ -115,6 +115,8 @@ public class AddCameraMainActivity extends BaseActivity implements View.OnClickL
                     str = uidStr;
                     strs = uidStr.split(":");
                 }
+            } else {
+                strs = str.split(":");
             }
 
             String result = str;

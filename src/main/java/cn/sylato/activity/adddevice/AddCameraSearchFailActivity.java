@@ -121,7 +121,7 @@ public class AddCameraSearchFailActivity extends BaseActivity implements View.On
 			if (requestCode == 100) {
 				Log.e("qrscan", "finished");
 				// The scan arrives as SCAN_RESULT or, failing that, as "result" in the extras.
-				// Only the second path strips spaces and newlines and splits on ':'.
+				// Only the second path strips spaces and newlines; both are split on ':'.
 				String resultString = data.getStringExtra("SCAN_RESULT");
 				String[] array = null;
 				if (resultString == null) {
@@ -132,6 +132,8 @@ public class AddCameraSearchFailActivity extends BaseActivity implements View.On
 						resultString = StringUtils.replaceNewLine(resultString);
 						array = resultString.split(":");
 					}
+				} else {
+					array = resultString.split(":");
 				}
 
 				if (resultString != null) {

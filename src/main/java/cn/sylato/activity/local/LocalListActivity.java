@@ -1,5 +1,6 @@
 package cn.sylato.activity.local;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -101,6 +102,9 @@ public class LocalListActivity extends BaseActivity implements FamilyListAdapter
 
     @Override
     public void onModify(int position) {
-
+        // The add screen opens in modify mode with the address at this position.
+        Intent intent = new Intent(this, LocalAddActivity.class);
+        intent.putExtra("localinfo", localInfoList.get(position));
+        startActivity(intent);
     }
 }

@@ -8,8 +8,8 @@ import cn.sylato.ucon.R;
 import cn.sylato.util.SharedPreferencesMaganger;
 
 /**
- * Guide screen; tapping guide_more_rl marks every guide as seen, not only this one, and returns
- * result code 100.
+ * Guide screen; tapping guide_more_rl marks every guide to be shown again, not only this one, and
+ * returns result code 100.
  */
 public class MyGuideActivity extends BaseActivity implements View.OnClickListener{
 
@@ -22,8 +22,7 @@ public class MyGuideActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        // All six guide keys are set in one tap, so any later guide checked under these keys
-        // counts as already seen.
+        // All six guide keys are set in one tap, so each screen shows its guide once more.
         SharedPreferencesMaganger.setGuilded(MyGuideActivity.this, "GUIDE_MAIN", true);
         SharedPreferencesMaganger.setGuilded(MyGuideActivity.this, "GUIDE_CLOUD", true);
         SharedPreferencesMaganger.setGuilded(MyGuideActivity.this, "GUIDE_PHOTO", true);

@@ -70,7 +70,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         registerJson.setTemp_token(token);
         registerJson.setApp("ucon");
         String s = regPasswordEdit.getText().toString();
-        String ss = new String(Base64Util.encode(HmacUtil.sign(s, "")));
+        String ss = new String(Base64Util.encode(HmacUtil.hmac(s, "")));
         String enPwd = CloudApiClient.toUrlSafe(ss);
         registerJson.setPassword(enPwd);
         if (UbiaUtil.validateEmail(regName)) {

@@ -191,6 +191,9 @@ public class AdvancedSettingActivity extends BaseActivity
 	protected void onResume() {
 		isSelecting = false;
 		UbiaApplication.currentDeviceLive="";
+		// Back from a picker or a sub-screen, which took the relays or had onPause detach them.
+		IOCtrlCallbackRelay.getInstance().setListener(this);
+		DeviceStateCallbackRelay.getInstance().setListener(this);
 		deviceHolder.connectWithOptions(false, false);
 		super.onResume();
 	}
@@ -264,6 +267,7 @@ public class AdvancedSettingActivity extends BaseActivity
 		settingPirAlarmRl.setOnClickListener(this);
 		settingPlugoutRl.setOnClickListener(this);
 		settingWorkModeRl.setOnClickListener(this);
+		settingWifiRl.setOnClickListener(this);
 		// Only owner 1 may rename (outside AP mode) and edit the lock password. Other users see
 		// the lock row greyed with no click handler.
 		if(deviceHolder.deviceInfo.owner==1){
