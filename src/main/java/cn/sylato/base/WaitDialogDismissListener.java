@@ -16,7 +16,7 @@ final class WaitDialogDismissListener implements DialogInterface.OnDismissListen
     public final void onDismiss(DialogInterface dialog) {
         // Closing the wait dialog cancels the pending requests and the timeout timer
         if (activity.timer != null) {
-            ApiRequestManager.getInstance().httpClient.cancelRequests(activity.context, true);
+            ApiRequestManager.getInstance().asyncHttpClient.cancelRequests(activity.context, true);
             activity.timer.cancel();
             activity.timer = null;
         }
