@@ -264,7 +264,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.setting_wifi_rl).performClick();
         WifiSettingActivity wifi = TestSupport.next(settings, WifiSettingActivity.class);
         wifi.refreshTv.performClick();
-        TestSupport.await("the camera's networks listed", () -> wifi.adapter.getCount() == 2);
+        TestSupport.await("the camera's networks listed", () -> wifi.adapter.getCount() == 2 && wifi.wifiList.size() == 2);
         wifi.wifiLv.performItemClick(null, 0, 0);
         wifi.keyEt.setText("short");
         wifi.btnOk.performClick();
