@@ -150,6 +150,7 @@ public class MyAccountJobsTest {
         String verified = "auth" + System.nanoTime() + "@mail.example";
         ActivityController<MainActivity> first = logInToMain(verified, "secret123");
         TestSupport.await("the label of an unverified e-mail", () -> meTab(first.get(), R.id.auth_tv).getVisibility() == View.VISIBLE);
+        TestSupport.awaitRequests();
         StubServer.verifyEmail(verified);
         first.pause().resume();
         TestSupport.await("the label hidden for a verified e-mail", () -> meTab(first.get(), R.id.auth_tv).getVisibility() == View.GONE);

@@ -85,6 +85,25 @@ public final class TestSupport {
         assertTrue("waited 20 s for " + what, condition.getAsBoolean());
     }
 
+    /** Waits until the app's API client has no request in flight and its replies are handled. */
+    public static void awaitRequests() {
+        try {
+            java.lang.reflect.Field pool = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
+            pool.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor requests =
+                    (java.util.concurrent.ThreadPoolExecutor) pool.get(ApiRequestManager.getInstance().httpClient);
+            await("the requests in flight", () -> requests.getActiveCount() == 0);
+            // the JSON replies are parsed on threads of their own, which then post to the main looper
+            long end = System.currentTimeMillis() + 300;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Keeps a reply's body as JSON. */
     public static final class Reply extends AsyncHttpResponseHandler {
         volatile JSONObject json;
