@@ -120,6 +120,7 @@ final class CloudApi {
         Map<String, Object> ai = obj("key", "ai-" + a.get("kuid"), "secret", newToken());
         Map<String, Object> cloud = obj("key", "oss-" + a.get("kuid"), "secret", newToken());
         StubServer.<String>table("aiKeys").put(String.valueOf(ai.get("key")), name);
+        StubServer.<String>table("aiSecrets").put(String.valueOf(ai.get("key")), String.valueOf(ai.get("secret")));
         StubServer.<String>table("cloudKeys").put(String.valueOf(cloud.get("key")), name);
         return obj("token", token, "token_secret", secret, "uuid", a.get("uuid"), "kuid", a.get("kuid"),
                 "notice_type", a.get("notice_type"), "email_auth", a.get("email_auth"), "level", a.getOrDefault("level", Integer.valueOf(1)),
@@ -555,6 +556,9 @@ final class CloudApi {
         switch (path) {
             case "device/list": {
                 List<Map<String, Object>> all = devicesOf(name);
+                if (r.i("type") == 1) { // type 1 asks for the relay boxes (added with type 1) only
+                    all.removeIf(d -> toInt(d.get("type")) != 1);
+                }
                 int page = Math.max(1, r.i("page"));
                 List<Object> rows = new ArrayList<Object>();
                 for (int i = (page - 1) * PAGE_NUM; i < all.size() && i < page * PAGE_NUM; i++) {
@@ -886,9 +890,8 @@ final class CloudApi {
                     Map<String, Object> ucloud = svc != null ? svc : obj("service_ident", "", "status", "0",
                             "service_end", "", "note", "");
                     Map<String, Object> service = obj("ucloud", ucloud);
-                    if (d.get("faceID") != null) {
-                        service.put("faceID", d.get("faceID"));
-                    }
+                    // the face service as the app reads it: without one, no service_start
+                    service.put("faceID", d.get("faceID") != null ? d.get("faceID") : obj());
                     rows.add(obj("uid", d.get("device_uid"), "name", str(d.get("name")),
                             "bind_times", Integer.valueOf(toInt(d.get("bind_times"))), "service", service));
                 }

@@ -84,7 +84,7 @@ final class OtherApis {
         String userKey = r.query.get("userKey");
         String account = userKey == null ? null : StubServer.<String>table("aiKeys").get(userKey);
         String uid = r.query.get("deviceID");
-        if (account == null || r.query.get("sign") == null) {
+        if (account == null || !signed(r, userKey)) {
             return StubServer.Response.json(obj("flag", Integer.valueOf(100001), "message", "authentication failed"));
         }
         List<Map<String, Object>> faces = list("faces");
@@ -103,8 +103,8 @@ final class OtherApis {
                 if (image == null || !table("faceImages").containsKey(image)) {
                     return StubServer.Response.json(obj("flag", Integer.valueOf(100003), "message", "no such picture"));
                 }
-                String thumb = (r.exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://") + r.host
-                        + "/apih5/faces/image?name=" + image;
+                // a path on the AI host: the app puts the host of the camera's zone before it
+                String thumb = "/apih5/faces/image?name=" + image;
                 faces.add(obj("uid", uid, "facetoken", CloudApi.newToken(), "facename", r.query.get("facename"), "thumburl", thumb));
                 return StubServer.Response.json(obj("flag", Integer.valueOf(1), "message", "ok"));
             }
@@ -134,6 +134,31 @@ final class OtherApis {
             }
             default:
                 return null;
+        }
+    }
+
+    /**
+     * The signature the AI server asks for: the hex HMAC-SHA1, keyed with the secret that login handed
+     * out with the userKey, of "apiversion=..&deviceID=..&endUserID=..&timeStamp=..&userKey=..", in
+     * URL-safe Base64 without padding, followed by the time stamp.
+     */
+    private static boolean signed(StubServer.Request r, String userKey) {
+        String time = r.query.get("timeStamp");
+        String summary = "apiversion=" + r.query.get("apiversion") + "&deviceID=" + r.query.get("deviceID")
+                + "&endUserID=" + r.query.get("endUserID") + "&timeStamp=" + time + "&userKey=" + userKey;
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(
+                    StubServer.<String>table("aiSecrets").get(userKey).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(summary.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            String sign = java.util.Base64.getUrlEncoder().withoutPadding()
+                    .encodeToString(hex.toString().getBytes(StandardCharsets.UTF_8)) + time;
+            return sign.equals(r.query.get("sign"));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -12,7 +12,9 @@ import static stubs.server.StubServer.reply;
 /**
  * The pay API under /2dbMag/pay/: products, orders, their signing for Alipay and WeChat, the check
  * of a payment and the history. No payment reaches this server, so every order stays unpaid
- * (status "0" in the history, "WAIT_BUYER_PAY" in the check) and the check says so.
+ * (status "0" in the history, "WAIT_BUYER_PAY" in the check) and the check says so. Only a test
+ * may pay an order (StubServer.payLastOrder, status "1"); the stand-in Alipay gateway (/alipay/pay),
+ * which the app's AlipayClient asks, then answers it paid.
  */
 final class PayApi {
 
@@ -73,6 +75,33 @@ final class PayApi {
             }
         }
         return null;
+    }
+
+    static void payLast(String account) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> o : list("orders")) {
+            if (account.equals(o.get("account"))) {
+                last = o;
+            }
+        }
+        last.put("status", "1");
+        last.put("trade_no", "2026" + last.get("id"));
+    }
+
+    /** Alipay's answer to the app paying a signed order: paid only when StubServer.payLastOrder paid it. */
+    static StubServer.Response alipay(StubServer.Request r) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"out_trade_no\":\"(\\d+)\"")
+                .matcher(new String(r.body, java.nio.charset.StandardCharsets.UTF_8));
+        String result = "resultStatus={6001};memo={Cancel};result={}";
+        if (m.find()) {
+            for (Map<String, Object> o : list("orders")) {
+                if (o.get("id").toString().equals(m.group(1)) && "1".equals(o.get("status"))) {
+                    result = "resultStatus={9000};memo={Success};result={\"out_trade_no\":\"" + o.get("id") + "\",\"trade_no\":\""
+                            + o.get("trade_no") + "\"}";
+                }
+            }
+        }
+        return StubServer.Response.status(200, "text/plain; charset=utf-8", result.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static Map<String, Object> route(StubServer.Request r, String path, String name) {

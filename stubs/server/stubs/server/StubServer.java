@@ -212,6 +212,11 @@ public final class StubServer implements HttpHandler {
         StubServer.<byte[]>table("objects").put(bucket + "/" + key, data);
     }
 
+    /** The user paying the account's latest order in Alipay: from now on Alipay and the pay API see it paid. */
+    public static void payLastOrder(String account) {
+        PayApi.payLast(account);
+    }
+
     /** A SIM card on the SIM platform, sold by the given supplier (1: its own web page, else the app's packages). */
     public static void simCard(String iccid, int supplier) {
         CloudApi.sim(iccid).put("supplier", Integer.valueOf(supplier));
@@ -303,6 +308,9 @@ public final class StubServer implements HttpHandler {
         }
         if (host.equals("www.sobot.com")) {
             return OtherApis.sobot(req);
+        }
+        if (req.path.equals("/alipay/pay")) {
+            return PayApi.alipay(req);
         }
         if (req.path.startsWith("/2dbMag/pay/")) {
             return PayApi.handle(req, req.path.substring("/2dbMag/pay/".length()));

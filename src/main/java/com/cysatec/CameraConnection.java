@@ -741,7 +741,6 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                 this.deviceInfo.function[i] = 0;
             }
         }
-        this.deviceInfo.noAI = 1;
         if (this.deviceInfo.function[16] == 1) {
             this.deviceInfo.workMode = 1;
         }

@@ -32,6 +32,7 @@
 //   packets; 4631 -> 4632, 4630 progress, firmware update;
 //   box: 34 -> 35 bell list, 36 -> 37 pair waiting bells, 38 remove bell (uid at 8),
 //   44 -> 45 Wi-Fi list, 128 -> 129 join Wi-Fi (ssid at 4, key at 68), 130 -> 131 pairing network.
+//   A bell scanning the pairing QR code (bellScanned) joins a box, which then sends 35 unasked.
 //   Any other request is acknowledged with a copy of itself.
 package com.ubia.p4p;
 
@@ -662,6 +663,26 @@ public final class SimCamera {
         return b;
     }
 
+    /**
+     * A bell that scanned the pairing QR code the app shows (";" + the box's pairing network, its
+     * key and the box's uid) joins the box, which then sends its new bell list (35) on each open session.
+     */
+    public void bellScanned(String qr, Bell bell) {
+        if (pairSsid == null || !qr.startsWith(";" + pairSsid) || !qr.contains(pairKey) || !qr.endsWith(uid)) {
+            return;
+        }
+        bells.add(bell);
+        List<Session> open;
+        synchronized (SimCamera.class) {
+            open = new ArrayList<>(sessions.values());
+        }
+        for (Session s : open) {
+            if (s.camera == this && !s.closed) {
+                s.io.execute(() -> reply(s, 0, 35, bellList()));
+            }
+        }
+    }
+
     private byte[] bellList() {
         byte[] b = new byte[8 + 8 * 24];
         int n = Math.min(8, bells.size());
@@ -783,13 +804,18 @@ public final class SimCamera {
 
     /**
      * 262 asks for packets of the file chosen by 260: file type at 9, time at 4, packet count at
-     * 10, packet indexes (shorts) from 12. Each 263: time 5-6, file type 10, index 14, offset 16,
-     * size 20, then the 1200-byte slice of the file from 24.
+     * 10, packet indexes (shorts) from 12; a count of 0 (the first request) asks for every packet.
+     * Each 263: time 5-6, file type 10, index 14, offset 16, size 20, then the 1200-byte slice of
+     * the file from 24.
      */
     private void filePackets(Session s, int ch, byte[] req) {
         int count = Packet.byteArrayToShort_Little(req, 10);
-        for (int i = 0; i < count && 12 + i * 2 + 2 <= req.length; i++) {
-            int index = Packet.byteArrayToShort_Little(req, 12 + i * 2) & 0xFFFF;
+        boolean all = count == 0;
+        if (all) {
+            count = (s.download.length + 1199) / 1200;
+        }
+        for (int i = 0; i < count && (all || 12 + i * 2 + 2 <= req.length); i++) {
+            int index = all ? i : Packet.byteArrayToShort_Little(req, 12 + i * 2) & 0xFFFF;
             int offset = index * 1200;
             int size = Math.max(0, Math.min(1200, s.download.length - offset));
             byte[] b = new byte[24 + size];

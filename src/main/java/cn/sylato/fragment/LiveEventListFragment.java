@@ -236,11 +236,12 @@ public class LiveEventListFragment extends BaseFragment implements View.OnClickL
         // mMonth is 1-based and Calendar months are 0-based. The range covers the whole month from
         // day 1 at midnight. For example, a 30-day month ends 2,592,000 s after the start.
         Calendar c = Calendar.getInstance();
+        // Day 1 first, so that from the 29th on the month set is not rolled into the next one.
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, mYear);
         c.set(Calendar.MONTH, mMonth - 1);
         dayCount = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);

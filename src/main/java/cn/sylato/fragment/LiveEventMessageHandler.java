@@ -83,7 +83,7 @@ final class LiveEventMessageHandler
                 for (int byteIndex = 0; byteIndex < monthData.dayByteCount; byteIndex++) {
                     for (int bit = 0; bit < 8; bit++) {
                         day++;
-                        if (day >= this.fragment.dayCount) {
+                        if (day > this.fragment.dayCount) {
                             break;
                         }
                         if ((monthData.dayFlags[byteIndex] >> 7 - bit & 1) == 1) {

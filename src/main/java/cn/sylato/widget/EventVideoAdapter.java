@@ -48,12 +48,15 @@ public class EventVideoAdapter extends BaseAdapter {
     }
 
     /**
-     * downloadListener may be null, which hides the download buttons.
+     * A null downloadListener keeps the one set before (a refresh of thumbnails or download
+     * flags); with none set yet the download buttons are hidden.
      */
     public void setData(List<EventResult> list, View.OnClickListener downloadListener) {
         this.eventList.clear();
         this.eventList.addAll(list);
-        this.downloadListener = downloadListener;
+        if (downloadListener != null) {
+            this.downloadListener = downloadListener;
+        }
         this.progressList.clear();
         for (int i = 0; i < list.size(); i++) {
             progressList.add(-1);

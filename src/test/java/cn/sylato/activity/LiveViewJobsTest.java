@@ -125,8 +125,8 @@ public class LiveViewJobsTest {
         TestSupport.await("the loader to go", () -> live.mProgressBar.getVisibility() == View.GONE);
         TestSupport.await("battery shown", () -> live.batteryPb.getProgress() == 80);
         assertEquals(R.mipmap.charge00, shadowOf(live.batteryImg.getBackground()).getCreatedFromResId());
-        assertEquals("3", live.onlineNumTv.getText().toString());
-        assertEquals(R.mipmap.wifi_02, shadowOf(live.wifiImg.getBackground()).getCreatedFromResId());
+        TestSupport.await("the viewer count", () -> live.onlineNumTv.getText().toString().equals("3"));
+        TestSupport.await("the Wi-Fi signal", () -> shadowOf(live.wifiImg.getBackground()).getCreatedFromResId() == R.mipmap.wifi_02);
     }
 
     @Test

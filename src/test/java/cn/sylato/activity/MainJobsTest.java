@@ -192,7 +192,7 @@ public class MainJobsTest {
     public void emptyListOffersAdding() {
         MainActivity main = logInToMain();
         View empty = main.mainCameraFragment.getView().findViewById(R.id.empty_ll);
-        TestSupport.await("the empty view", () -> empty.getVisibility() == View.VISIBLE);
+        TestSupport.await("the empty view", () -> empty.getVisibility() == View.VISIBLE && main.mainCameraFragment.addTv.length() > 0);
         assertEquals(main.getString(R.string.family_add), main.mainCameraFragment.addTv.getText().toString());
         main.mainCameraFragment.addBtn.performClick();
         assertEquals(LocalAddActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -222,6 +222,7 @@ public class MainJobsTest {
         assertEquals(LiveViewTemp.class.getName(), live.getComponent().getClassName());
         assertEquals(uid, live.getStringExtra("device_uid"));
 
+        TestSupport.await("the family stored", () -> new com.cysatec.database.LocalInfoStore(main).listLocalInfos().size() == 1);
         Thread.sleep(1600); // the list takes one tap each 1.5 s
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals(AddCameraMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

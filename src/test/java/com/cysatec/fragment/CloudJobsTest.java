@@ -155,8 +155,7 @@ public class CloudJobsTest {
         cloud.videoAdapter.getView(0, null, list).findViewById(R.id.select_cb).performClick();
         assertEquals("Download(1)", ((TextView) cloud.rootView.findViewById(R.id.download_tv)).getText().toString());
         tap(cloud.rootView, R.id.download_tv);
-        TestSupport.await("the clip in the album", () -> saved.length() == mp4.length);
-        assertTrue(!cloud.videoAdapter.isEditing);
+        TestSupport.await("the clip in the album", () -> saved.length() == mp4.length && !cloud.videoAdapter.isEditing);
 
         tap(cloud.rootView, R.id.left_tv);
         cloud.videoAdapter.getView(0, null, list).findViewById(R.id.select_cb).performClick();

@@ -2,6 +2,7 @@ package cn.sylato.activity.adddevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,10 @@ import cn.sylato.activity.MainActivity;
 import cn.sylato.activity.WebActivity;
 import cn.sylato.activity.adddevice.apn.ApnInfoActivity;
 import cn.sylato.activity.adddevice.box.BoxCableReady;
+import cn.sylato.activity.adddevice.box.BoxListActivity;
+import cn.sylato.activity.adddevice.box.BoxQrCodeAddActivity;
+import cn.sylato.activity.adddevice.box.BoxSettings;
+import cn.sylato.activity.adddevice.box.BoxWireReady;
 import cn.sylato.activity.adddevice.box.BoxMain;
 import cn.sylato.activity.adddevice.apn.QrCodeAPNActivity;
 import cn.sylato.bean.json.FamilyJsonBean;
@@ -34,7 +39,9 @@ import cn.sylato.util.MyVoicePlayer;
 import com.cloud.api.ApiRequestManager;
 import com.cysatec.activity.AddCameraSetupActivity;
 import com.cysatec.activity.AddCarmeraSearchActivity;
+import com.cysatec.activity.settings.OfflineSettingActivity;
 import com.cysatec.cache.DeviceRegistry;
+import com.cysatec.database.DeviceDatabase;
 import com.cysatec.database.LocalInfoStore;
 import com.cysatec.fragment.MainCameraFragment;
 import com.google.zxing.BinaryBitmap;
@@ -54,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -354,5 +362,145 @@ public class AddCameraJobsTest {
         request.setToken(new ActivityHelper(add).getConfig("TOKEN"));
         ApiRequestManager.getInstance().getDeviceList(add, request, list);
         assertTrue(list.await().toString().contains(boxUid));
+    }
+
+    /** The phone joins the named Wi-Fi network. */
+    static void joinWifi(String ssid) {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid);
+        WifiManager manager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(manager).setConnectionInfo(wifi);
+        manager.setWifiEnabled(true);
+    }
+
+    /** The QR code an image view shows, or "" while it shows none that reads. */
+    static String qrText(android.widget.ImageView view) {
+        try {
+            android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+            int[] pixels = new int[640 * 640];
+            bitmap.getPixels(pixels, 0, 640, 0, 0, 640, 640);
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(640, 640, pixels)))).getText();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** J18 by Wi-Fi: the phone on the box's own network hands it the home network, then adds it there. */
+    @Test
+    public void j18RelayBoxByWifi() throws Exception {
+        String boxUid = ("BW" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        String bellUid = ("BL" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        AddCameraMainActivity add = openAdd();
+        SimCamera box = SimCamera.add(boxUid, "admin");
+        box.isBox = true;
+        box.accessPoints.add(new SimCamera.AccessPoint("HomeNet", 4, 80));
+        box.bells.add(new SimCamera.Bell(bellUid, 1, 1));
+        joinWifi("URelay-" + boxUid.substring(0, 4));
+        add.findViewById(R.id.btnRepeater).performClick();
+        Intent toBoxMain = shadowOf(add).peekNextStartedActivityForResult().intent;
+        BoxMain boxMain = TestSupport.next(add, BoxMain.class);
+        boxMain.findViewById(R.id.wifi_btn).performClick();
+        Intent toWire = shadowOf(boxMain).peekNextStartedActivityForResult().intent;
+        BoxWireReady wire = TestSupport.next(boxMain, BoxWireReady.class);
+        wire.findViewById(R.id.next_btn_1).performClick();
+        TestSupport.await("the box's networks", () -> wire.wifiLv.getAdapter().getCount() == 1);
+        wire.wifiLv.performItemClick(null, 0, 0);
+        wire.edtKEY.setText("wifipass1");
+        wire.findViewById(R.id.next_btn_3b).performClick();
+        TestSupport.await("the tip to join the home network", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.text_title) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_title)).getText().toString().endsWith("HomeNet"));
+        assertEquals("wifipass1", box.wifiKey);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        Intent toSettings = shadowOf(wire).getNextStartedActivityForResult().intent;
+        joinWifi("HomeNet");
+        shadowOf(wire).receiveResult(toSettings, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // the wait for the box on the home network
+        TestSupport.await("the box found again", () -> wire.findViewById(R.id.step_3_ll).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Home", wire.areaTv.getText().toString());
+        wire.nameEt.setText("Relay");
+        wire.findViewById(R.id.next_btn_3).performClick();
+        awaitDialog(R.string.add_repeat_tip_27).findViewById(R.id.cancel_btn).performClick();
+        TestSupport.await("the bell step", () -> wire.findViewById(R.id.step_4_ll).getVisibility() == android.view.View.VISIBLE);
+        // the box registers its bell on the owner's account, as it does with the cloud
+        StubServer.addDevice(new ActivityHelper(wire).getConfig("USER_NAME"), bellUid, "belong", boxUid, "name", "Door", "model_num", "1");
+        wire.refreshBellTv.performClick();
+        TestSupport.await("the box's bell stored", () -> wire.bellLv.getAdapter().getCount() == 1
+                && new DeviceDatabase(wire).getDevice(bellUid) != null);
+        wire.findViewById(R.id.finish_btn).performClick();
+        assertTrue(wire.isFinishing());
+        shadowOf(boxMain).receiveResult(toWire, shadowOf(wire).getResultCode(), shadowOf(wire).getResultIntent());
+        shadowOf(add).receiveResult(toBoxMain, shadowOf(boxMain).getResultCode(), shadowOf(boxMain).getResultIntent());
+        assertTrue(add.isFinishing());
+        assertEquals("Relay", new DeviceDatabase(add).getBoxDevice(boxUid).deviceInfo.nickName);
+        main.pause().resume();
+        TestSupport.await("the bell in the list", () -> MainCameraFragment.findDeviceByUid(bellUid) != null);
+    }
+
+    /**
+     * J19: deleting a bell of a box leads to the box list; a bell joins by scanning the code shown,
+     * the box is renamed and its firmware updated in its settings, and a bell is deleted.
+     */
+    @Test
+    public void j19ManageBox() throws Exception {
+        String boxUid = ("BM" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        String bellUid = ("BL" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        String newBellUid = ("BN" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        logInWithFamily();
+        String account = new ActivityHelper(main.get()).getConfig("USER_NAME");
+        SimCamera box = SimCamera.add(boxUid, "boxpwd1");
+        box.isBox = true;
+        box.pairSsid = "URelayPair";
+        box.pairKey = "pairkey1";
+        box.bells.add(new SimCamera.Bell(bellUid, 1, 1));
+        StubServer.addDevice(account, boxUid, "type", 1, "name", "Relay", "login_pwd", "boxpwd1", "model_num", "1");
+        StubServer.addDevice(account, bellUid, "belong", boxUid, "name", "Door", "model_num", "1");
+        main.pause().resume();
+        TestSupport.await("the bell in the list", () -> MainCameraFragment.findDeviceByUid(bellUid) != null);
+
+        OfflineSettingActivity offline = Robolectric.buildActivity(OfflineSettingActivity.class,
+                new Intent().putExtra("dev_uid", bellUid)).setup().get();
+        offline.findViewById(R.id.setting_delete_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_del_device_comfirm).performClick();
+        BoxListActivity boxes = TestSupport.next(offline, BoxListActivity.class);
+        android.widget.ExpandableListAdapter adapter = boxes.boxLv.getExpandableListAdapter();
+        TestSupport.await("the box, its bell and the add row", () -> boxes.boxLv.getCount() == 3 && adapter.getGroupCount() == 1);
+
+        boxes.boxLv.performItemClick(null, 2, 0); // the group, its bell, then the add row
+        Intent toQr = shadowOf(boxes).peekNextStartedActivityForResult().intent;
+        BoxQrCodeAddActivity qr = TestSupport.next(boxes, BoxQrCodeAddActivity.class);
+        TestSupport.await("the code of the box's pairing network", () -> qrText(qr.qr_code_iv).startsWith(";URelayPair"));
+        StubServer.addDevice(account, newBellUid, "belong", boxUid, "name", "Back", "model_num", "1");
+        box.bellScanned(qrText(qr.qr_code_iv), new SimCamera.Bell(newBellUid, 1, 1));
+        TestSupport.await("the new bell stored", () -> qr.deviceLv.getAdapter().getCount() == 2
+                && new DeviceDatabase(qr).getDevice(newBellUid) != null);
+        qr.finishBtn.performClick();
+        shadowOf(boxes).receiveResult(toQr, Activity.RESULT_CANCELED, null);
+        TestSupport.await("both bells listed", () -> boxes.boxLv.getCount() == 4);
+
+        StubServer.setFirmware("1", "1.1.3.0");
+        adapter.getGroupView(0, true, null, boxes.boxLv).findViewById(R.id.setting_btn).performClick();
+        BoxSettings settings = TestSupport.next(boxes, BoxSettings.class);
+        settings.findViewById(R.id.setting_name_rl).performClick();
+        android.view.View popup = cn.sylato.widget.DialogUtil.getInstance().getPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.setting_devicename_et)).setText("Garden relay");
+        popup.findViewById(R.id.btn_ok_name).performClick();
+        TestSupport.await("the new name", () -> "Garden relay".equals(settings.settingNameTv.getText().toString()));
+        assertEquals("Garden relay", new DeviceDatabase(settings).getBoxDevice(boxUid).deviceInfo.nickName);
+        TestSupport.awaitRequests(); // the version check
+        settings.findViewById(R.id.setting_checkversion_rl).performClick();
+        TestSupport.await("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("1.1.3.0"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await("the new firmware on the box and the app back on it", () -> box.firmware == 0x010300
+                && settings.getString(R.string.firmware_update_success).equals(ShadowToast.getTextOfLatestToast()));
+        settings.finish();
+
+        adapter.getChildView(0, 0, false, null, boxes.boxLv).findViewById(R.id.delete_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_del_device_comfirm).performClick();
+        TestSupport.await("the bell deleted", boxes::isFinishing);
+        assertNull(new DeviceDatabase(boxes).getDevice(bellUid));
+        assertEquals(1, box.bells.size());
+        assertEquals(newBellUid, box.bells.get(0).uid);
     }
 }

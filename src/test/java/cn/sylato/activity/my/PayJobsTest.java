@@ -16,26 +16,37 @@ import cn.sylato.activity.my.cloudservice.DeviceServiceListActivity;
 import cn.sylato.activity.my.cloudservice.pay.PayFailedActivity;
 import cn.sylato.activity.my.cloudservice.pay.PayHistoryActivity;
 import cn.sylato.activity.my.cloudservice.pay.PayServiceActivity;
+import cn.sylato.activity.my.cloudservice.pay.PaySuccessActivity;
+import cn.sylato.bean.json.AlexaJsonBean;
 import cn.sylato.bean.json.DeviceListJsonBean;
 import cn.sylato.testing.TestSupport;
 import cn.sylato.ucon.R;
 
 import com.cloud.api.ApiRequestManager;
+import com.service.pay.json.product.ServiceList;
+import com.ubia.p4p.SimCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31–J35: buying services and SIM data; billing stays unpaid. */
+import stubs.server.StubServer;
+
+/** J31–J35: buying services and SIM data; billing stays unpaid unless the test pays at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
-    /** Opens the service screen of the account's one camera from the "me" tab's cloud row. */
+    /** Opens the service screen of a new account's one camera. */
     static PayServiceActivity openServices(String uid) throws Exception {
-        MainActivity main = MyJobs.mainWithCameras(MyJobs.newAccount("pay"), uid);
+        return openServices(MyJobs.mainWithCameras(MyJobs.newAccount("pay"), uid));
+    }
+
+    /** Opens the service screen of the account's one camera from the "me" tab's cloud row. */
+    static PayServiceActivity openServices(MainActivity main) throws Exception {
         main.myFragment.getView().findViewById(R.id.cloud_ll).performClick();
         DeviceServiceListActivity devices = TestSupport.next(main, DeviceServiceListActivity.class);
         ListView list = devices.deviceLv;
@@ -95,6 +106,78 @@ public class PayJobsTest {
         ApiRequestManager.getInstance().requestDeviceService(pay, bean, services);
         assertEquals("1", services.await().getJSONObject("data").getJSONArray("list").getJSONObject(0)
                 .getJSONObject("service").getJSONObject("ucloud").getString("status"));
+    }
+
+    /**
+     * The service screen of the account's new camera that offers Alexa, after the user chose Alexa
+     * and pressed open.
+     */
+    static PayServiceActivity openAlexa(String account, String uid) throws Exception {
+        PayServiceActivity pay = openServices(MyJobs.main(account, new String[] {uid}, () -> StubServer.addDevice(account, uid,
+                "name", "cam", "login_pwd", "admin", "model_num", "1", "version", "1.2.0.5", "dev_func", 1 << 8)));
+        ExpandableListView list = pay.serviceLv;
+        int alexa = 0;
+        while (!((ServiceList) list.getExpandableListAdapter().getGroup(alexa)).getIdent().equals("Alexa")) {
+            alexa++;
+        }
+        list.expandGroup(alexa);
+        pay.openBtn.performClick();
+        return pay;
+    }
+
+    /** Whether the server has Alexa on for the camera. */
+    static boolean alexaOn(String uid) {
+        AlexaJsonBean.Alexa status = new AlexaJsonBean().new Alexa();
+        status.setDevice_uid(uid);
+        status.setToken(MyJobs.token());
+        TestSupport.Reply reply = new TestSupport.Reply();
+        ApiRequestManager.getInstance().requestAlexaStatus(RuntimeEnvironment.getApplication(), status, reply);
+        return reply.await().optJSONObject("data").optInt("alexa_status") == 1;
+    }
+
+    /**
+     * J31 Alexa: the camera is connected before the order, and once the user has paid in Alipay the
+     * camera gets its Alexa id and the server turns Alexa on.
+     */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void paidAlexaReachesTheCamera() throws Exception {
+        String uid = "PAYX" + System.nanoTime();
+        SimCamera cam = SimCamera.add(uid, "admin");
+        String account = MyJobs.newAccount("alexa");
+        PayServiceActivity pay = openAlexa(account, uid);
+        Dialog dialog = payDialog();
+        assertTrue(cam.logins > 0);
+        StubServer.payLastOrder(account);
+        dialog.findViewById(R.id.cloud_pay_btn).performClick();
+        TestSupport.await("the pay result", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        PaySuccessActivity success = TestSupport.next(pay, PaySuccessActivity.class);
+        TestSupport.await("the Alexa id at the camera", () -> cam.ioctrlTypes.contains(54));
+        TestSupport.await("Alexa on", () -> alexaOn(uid));
+        success.backBtn.performClick();
+        assertTrue(pay.isFinishing());
+    }
+
+    /** J32 Alexa: the Alexa order paid from the history, on the camera the service screen connected, turns Alexa on. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void historyPaysAlexaOrder() throws Exception {
+        String uid = "PAYY" + System.nanoTime();
+        SimCamera.add(uid, "admin");
+        String account = MyJobs.newAccount("alexa");
+        PayServiceActivity pay = openAlexa(account, uid);
+        payDialog().dismiss();
+        pay.rightTv.performClick();
+        PayHistoryActivity history = TestSupport.next(pay, PayHistoryActivity.class);
+        ListView list = history.historyLv;
+        TestSupport.await("the history", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Dialog dialog = payDialog();
+        StubServer.payLastOrder(account);
+        dialog.findViewById(R.id.cloud_pay_btn).performClick();
+        TestSupport.await("the pay result", () -> shadowOf(history).peekNextStartedActivity() != null);
+        TestSupport.next(history, PaySuccessActivity.class);
+        TestSupport.await("Alexa on", () -> alexaOn(uid));
     }
 
     /** J32: an order left unpaid is in the history, and paying it again ends unpaid too. */

@@ -84,6 +84,7 @@ final class DeviceListResponseHandler2 extends AsyncHttpResponseHandler {
                         if (!activity.boxDevice.connected) {
                             activity.showWaitDialog();
                             activity.boxDevice.connectLocal();
+                            activity.adapter.setData(DeviceRegistry.pendingDevices); // the group must be there to expand
                             activity.boxLv.expandGroup(0);
                         }
                     }

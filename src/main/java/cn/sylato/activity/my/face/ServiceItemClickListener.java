@@ -34,6 +34,7 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
             Bundle bundle = new Bundle();
             bundle.putSerializable("name", findDevice.deviceInfo.nickName);
             bundle.putSerializable("uid", sList.getUid());
+            bundle.putSerializable("slist", sList);
             intent.putExtras(bundle);
             intent.setClass(this.activity, PayServiceActivity.class);
             this.activity.startActivity(intent);

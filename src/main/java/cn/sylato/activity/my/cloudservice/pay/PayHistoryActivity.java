@@ -312,7 +312,7 @@ public class PayHistoryActivity extends BaseActivity implements PayCallback,
 
 
   @Override
-  public void IOCtrlResultCallback(int sessionChannel, int avIOCtrlMsgType, int sequence,
+  public void IOCtrlResultCallback(int sessionChannel, int srcId, int avIOCtrlMsgType,
       byte[] data, int pos) {
     // Only message type 55 with data[6] equal to 0 triggers updateAlexaStatus, so data must hold
     // at least 7 bytes.
