@@ -40,6 +40,25 @@ public final class TestSupport {
     public static void startServers() {
         StubServer.start();
         enableClicks();
+        oneRequestAtATime();
+    }
+
+    /**
+     * loopj 1.4.4 runs all requests of a client in one shared HttpContext, where HttpClient keeps the
+     * connection of the request it executes: two requests at once may take each other's connection
+     * ("Adapter is detached") and one fails. The app's API client sends its requests one at a time here.
+     */
+    static void oneRequestAtATime() {
+        try {
+            java.lang.reflect.Field pool = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
+            pool.setAccessible(true);
+            com.loopj.android.http.AsyncHttpClient client = ApiRequestManager.getInstance().httpClient;
+            if (((java.util.concurrent.ThreadPoolExecutor) pool.get(client)).getMaximumPoolSize() > 1) {
+                client.setThreadPool((java.util.concurrent.ThreadPoolExecutor) java.util.concurrent.Executors.newFixedThreadPool(1));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
