@@ -465,6 +465,7 @@ public class AddCameraJobsTest {
         BoxListActivity boxes = TestSupport.next(offline, BoxListActivity.class);
         android.widget.ExpandableListAdapter adapter = boxes.boxLv.getExpandableListAdapter();
         TestSupport.await("the box, its bell and the add row", () -> boxes.boxLv.getCount() == 3 && adapter.getGroupCount() == 1);
+        TestSupport.await("the box connected", () -> com.cysatec.cache.DeviceRegistry.findPendingDevice(boxUid).connected);
 
         boxes.boxLv.performItemClick(null, 2, 0); // the group, its bell, then the add row
         Intent toQr = shadowOf(boxes).peekNextStartedActivityForResult().intent;
