@@ -165,12 +165,9 @@ public class AddCameraJobsTest {
         wifi.btnQr.performClick();
         TestSupport.await("the add token", () -> shadowOf(wifi).peekNextStartedActivity() != null);
         QrCodeShareInfoActivity qr = TestSupport.next(wifi, QrCodeShareInfoActivity.class);
-        TestSupport.await("the QR code", () -> qr.bitmap != null);
+        TestSupport.await("the QR code", () -> qr.bitmap != null && !qrText(qr.bitmap).isEmpty());
         String token = qr.getIntent().getStringExtra("token");
-        int[] pixels = new int[640 * 640];
-        qr.bitmap.getPixels(pixels, 0, 640, 0, 0, 640, 640);
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(640, 640, pixels)))).getText();
+        String text = qrText(qr.bitmap);
         assertTrue(text, text.startsWith("7HomeNet9wifipass1") && text.endsWith(token));
 
         String uid = "QRCAM" + System.nanoTime();
@@ -376,7 +373,15 @@ public class AddCameraJobsTest {
     /** The QR code an image view shows, or "" while it shows none that reads. */
     static String qrText(android.widget.ImageView view) {
         try {
-            android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+            return qrText(((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The QR code a picture shows, or "" while it shows none that reads (it may still be drawn). */
+    static String qrText(android.graphics.Bitmap bitmap) {
+        try {
             int[] pixels = new int[640 * 640];
             bitmap.getPixels(pixels, 0, 640, 0, 0, 640, 640);
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(640, 640, pixels)))).getText();
