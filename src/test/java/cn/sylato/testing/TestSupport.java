@@ -49,13 +49,18 @@ public final class TestSupport {
      * ("Adapter is detached") and one fails. The app's API client sends its requests one at a time here.
      */
     static void oneRequestAtATime() {
+        com.loopj.android.http.AsyncHttpClient client = ApiRequestManager.getInstance().httpClient;
+        if (requests(client).getMaximumPoolSize() > 1) {
+            client.setThreadPool((java.util.concurrent.ThreadPoolExecutor) java.util.concurrent.Executors.newFixedThreadPool(1));
+        }
+    }
+
+    /** The threads on which a loopj client runs its requests. */
+    public static java.util.concurrent.ThreadPoolExecutor requests(com.loopj.android.http.AsyncHttpClient client) {
         try {
             java.lang.reflect.Field pool = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
             pool.setAccessible(true);
-            com.loopj.android.http.AsyncHttpClient client = ApiRequestManager.getInstance().httpClient;
-            if (((java.util.concurrent.ThreadPoolExecutor) pool.get(client)).getMaximumPoolSize() > 1) {
-                client.setThreadPool((java.util.concurrent.ThreadPoolExecutor) java.util.concurrent.Executors.newFixedThreadPool(1));
-            }
+            return (java.util.concurrent.ThreadPoolExecutor) pool.get(client);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -106,19 +111,16 @@ public final class TestSupport {
 
     /** Waits until the app's API client has no request in flight and its replies are handled. */
     public static void awaitRequests() {
+        java.util.concurrent.ThreadPoolExecutor requests = requests(ApiRequestManager.getInstance().httpClient);
+        await("the requests in flight", () -> requests.getActiveCount() == 0);
         try {
-            java.lang.reflect.Field pool = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
-            pool.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor requests =
-                    (java.util.concurrent.ThreadPoolExecutor) pool.get(ApiRequestManager.getInstance().httpClient);
-            await("the requests in flight", () -> requests.getActiveCount() == 0);
             // the JSON replies are parsed on threads of their own, which then post to the main looper
             long end = System.currentTimeMillis() + 300;
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }

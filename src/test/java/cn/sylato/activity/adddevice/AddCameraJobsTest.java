@@ -217,7 +217,7 @@ public class AddCameraJobsTest {
 
     @Test
     public void j15FourGCamera() throws Exception {
-        String uid = ("4G" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        String uid = uid20("4G");
         SimCamera cam = SimCamera.add(uid, "admin");
         cam.deviceType = 1;
         cam.iccid = "89860000000000000001";
@@ -253,7 +253,7 @@ public class AddCameraJobsTest {
 
     @Test
     public void j15NoBlueLightLeadsToTheApnQrCode() throws Exception {
-        String uid = ("AP" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        String uid = uid20("AP");
         AddCameraMainActivity add = openAdd();
         add.findViewById(R.id.btn4GSearch).performClick();
         AddCarmeraReadyActivity ready = TestSupport.next(add, AddCarmeraReadyActivity.class);
@@ -323,12 +323,10 @@ public class AddCameraJobsTest {
 
     @Test
     public void j18RelayBoxByCable() throws Exception {
-        String boxUid = ("BX" + System.nanoTime() + "00000000000000000000").substring(0, 20);
-        String bellUid = ("BL" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        String boxUid = uid20("BX");
+        String bellUid = uid20("BL");
         AddCameraMainActivity add = openAdd();
-        SimCamera box = SimCamera.add(boxUid, "admin");
-        box.isBox = true;
-        box.bells.add(new SimCamera.Bell(bellUid, 1, 1));
+        boxWithBell(boxUid, "admin", bellUid);
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         add.findViewById(R.id.btnRepeater).performClick();
         Intent toBoxMain = shadowOf(add).peekNextStartedActivityForResult().intent;
@@ -359,6 +357,19 @@ public class AddCameraJobsTest {
         request.setToken(new ActivityHelper(add).getConfig("TOKEN"));
         ApiRequestManager.getInstance().getDeviceList(add, request, list);
         assertTrue(list.await().toString().contains(boxUid));
+    }
+
+    /** A fresh 20-character uid with the given prefix. */
+    static String uid20(String prefix) {
+        return (prefix + System.nanoTime() + "00000000000000000000").substring(0, 20);
+    }
+
+    /** A relay box stand-in with one bell. */
+    static SimCamera boxWithBell(String boxUid, String password, String bellUid) {
+        SimCamera box = SimCamera.add(boxUid, password);
+        box.isBox = true;
+        box.bells.add(new SimCamera.Bell(bellUid, 1, 1));
+        return box;
     }
 
     /** The phone joins the named Wi-Fi network. */
@@ -393,13 +404,11 @@ public class AddCameraJobsTest {
     /** J18 by Wi-Fi: the phone on the box's own network hands it the home network, then adds it there. */
     @Test
     public void j18RelayBoxByWifi() throws Exception {
-        String boxUid = ("BW" + System.nanoTime() + "00000000000000000000").substring(0, 20);
-        String bellUid = ("BL" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        String boxUid = uid20("BW");
+        String bellUid = uid20("BL");
         AddCameraMainActivity add = openAdd();
-        SimCamera box = SimCamera.add(boxUid, "admin");
-        box.isBox = true;
+        SimCamera box = boxWithBell(boxUid, "admin", bellUid);
         box.accessPoints.add(new SimCamera.AccessPoint("HomeNet", 4, 80));
-        box.bells.add(new SimCamera.Bell(bellUid, 1, 1));
         joinWifi("URelay-" + boxUid.substring(0, 4));
         add.findViewById(R.id.btnRepeater).performClick();
         Intent toBoxMain = shadowOf(add).peekNextStartedActivityForResult().intent;
@@ -448,16 +457,14 @@ public class AddCameraJobsTest {
      */
     @Test
     public void j19ManageBox() throws Exception {
-        String boxUid = ("BM" + System.nanoTime() + "00000000000000000000").substring(0, 20);
-        String bellUid = ("BL" + System.nanoTime() + "00000000000000000000").substring(0, 20);
-        String newBellUid = ("BN" + System.nanoTime() + "00000000000000000000").substring(0, 20);
+        String boxUid = uid20("BM");
+        String bellUid = uid20("BL");
+        String newBellUid = uid20("BN");
         logInWithFamily();
         String account = new ActivityHelper(main.get()).getConfig("USER_NAME");
-        SimCamera box = SimCamera.add(boxUid, "boxpwd1");
-        box.isBox = true;
+        SimCamera box = boxWithBell(boxUid, "boxpwd1", bellUid);
         box.pairSsid = "URelayPair";
         box.pairKey = "pairkey1";
-        box.bells.add(new SimCamera.Bell(bellUid, 1, 1));
         StubServer.addDevice(account, boxUid, "type", 1, "name", "Relay", "login_pwd", "boxpwd1", "model_num", "1");
         StubServer.addDevice(account, bellUid, "belong", boxUid, "name", "Door", "model_num", "1");
         main.pause().resume();

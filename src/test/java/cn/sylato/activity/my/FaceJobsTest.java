@@ -128,9 +128,7 @@ public class FaceJobsTest {
     private static void awaitFaceApi() throws Exception {
         Field client = FaceApi.class.getDeclaredField("client");
         client.setAccessible(true);
-        Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
-        pool.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(client.get(FaceApi.instance));
+        ThreadPoolExecutor requests = TestSupport.requests((AsyncHttpClient) client.get(FaceApi.instance));
         TestSupport.await("the face API's reply", () -> requests.getCompletedTaskCount() == requests.getTaskCount());
         shadowOf(Looper.getMainLooper()).idle();
     }
