@@ -39,15 +39,18 @@ public class FamilyJobsTest {
         return reply.await().getJSONArray("data");
     }
 
-    /** Opens the form the list started, waits for the country lookup, and saves it with these fields. */
-    static void fillAndSave(LocalListActivity list, String name, String city) {
+    /** Opens the form the list started and waits for its country (looked up, or the stored one). */
+    static LocalAddActivity openForm(LocalListActivity list) {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(LocalAddActivity.class.getName(), intent.getComponent().getClassName());
         LocalAddActivity form = Robolectric.buildActivity(LocalAddActivity.class, intent).setup().get();
-        TestSupport.await("the country from the lookup", () -> form.countryEt.getText().length() > 0);
+        TestSupport.await("the country", () -> form.countryEt.getText().length() > 0);
+        return form;
+    }
+
+    static void save(LocalAddActivity form, String name) {
         form.nameEt.setText(name);
         form.nextBtn.performClick();
-        form.cityEt.setText(city);
         form.addBtn.performClick();
         TestSupport.await("the family to be saved", form::isFinishing);
     }
@@ -76,21 +79,31 @@ public class FamilyJobsTest {
 
         // add: the country comes from the ip-api lookup
         list.addBtn.performClick();
-        fillAndSave(list, "Beach house", "Malibu");
+        LocalAddActivity form = openForm(list);
+        form.cityEt.setText("Tintagel");
+        form.addr1Et.setText("3 Gull Lane");
+        form.zipCodeEt.setText("40312");
+        save(form, "Cliff cottage");
         controller.pause().resume();
         assertEquals(View.VISIBLE, list.familyLv.getVisibility());
-        assertEquals("Beach house", rowName(list.familyLv, 0).getText().toString());
+        assertEquals("Cliff cottage", rowName(list.familyLv, 0).getText().toString());
         assertEquals("348", serverFamilies(token).getJSONObject(0).getString("country_code")); // US, 840, in hex
 
-        // edit: the row's modify button opens the form in modify mode
+        // edit: the row's modify button opens the form filled with the place; only the name changes
         list.familyLv.getAdapter().getView(0, null, list.familyLv).findViewById(R.id.btnModify).performClick();
-        fillAndSave(list, "Lake house", "Tahoe");
+        form = openForm(list);
+        assertEquals("Cliff cottage", form.nameEt.getText().toString());
+        assertEquals("Tintagel", form.cityEt.getText().toString());
+        save(form, "Lake house");
         controller.pause().resume();
         assertEquals("Lake house", rowName(list.familyLv, 0).getText().toString());
         JSONArray families = serverFamilies(token);
         assertEquals(1, families.length());
         assertEquals("Lake house", families.getJSONObject(0).getString("name"));
-        assertEquals("Tahoe", families.getJSONObject(0).getString("city"));
+        assertEquals("Tintagel", families.getJSONObject(0).getString("city"));
+        assertEquals("3 Gull Lane", families.getJSONObject(0).getString("addr_1"));
+        assertEquals("40312", families.getJSONObject(0).getString("zip_code"));
+        assertEquals("348", families.getJSONObject(0).getString("country_code"));
 
         // delete
         list.familyLv.getAdapter().getView(0, null, list.familyLv).findViewById(R.id.btnDelete).performClick();

@@ -87,7 +87,7 @@ public class LocalAddActivity extends BaseActivity {
         localInfoList = infoStore.listLocalInfos();
         if(localInfo!=null)
             isModify = true;
-        setTitle(getString(R.string.family_add));
+        setTitle(getString(isModify ? R.string.family_add_title : R.string.family_add));
         initView();
         SoundPoolUtil.getInstance().play(this, 1);
     }
@@ -97,9 +97,10 @@ public class LocalAddActivity extends BaseActivity {
     InputFilter[] inputFilter = new InputFilter[]{new NoSpecialCharFilter(this)};
     @Override
     public void onResume() {
-        // Runs on every resume, so each return to this screen repeats the country lookup and
-        // overwrites the country and province fields.
-        checkPermission();
+        // When adding, runs on every resume, so each return to this screen repeats the country
+        // lookup and overwrites the country and province fields; a modified address keeps its own.
+        if(!isModify)
+            checkPermission();
         super.onResume();
     }
 
@@ -133,6 +134,15 @@ public class LocalAddActivity extends BaseActivity {
         }
         if(homeIndex>0){
             nameEt.setText(getString(R.string.home)+"-"+homeIndex);
+        }
+        if(isModify){
+            nameEt.setText(localInfo.getLocalName());
+            countryEt.setText(getCountryName(localInfo.getCountry_code()));
+            provinceEt.setText(localInfo.getProvince());
+            cityEt.setText(localInfo.getCity());
+            addr1Et.setText(localInfo.getAddr_1());
+            addr2Et.setText(localInfo.getAddr_2());
+            zipCodeEt.setText(localInfo.getZip_code());
         }
         nextBtn.setOnClickListener(new NextClickListener(this));
         addBtn.setOnClickListener(new AddClickListener(this));
