@@ -1,5 +1,6 @@
 package cn.sylato.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,8 @@ import cn.sylato.util.ActivityManager;
 import cn.sylato.util.SharedPreferencesMaganger;
 import cn.sylato.widget.NoScrollViewPager;
 
+import com.cysatec.callback.ShareCallback;
+import com.cysatec.callback.ShareCallbackRelay;
 import com.cysatec.database.PushInfoStore;
 import com.cysatec.fragment.CloudListFragment;
 import com.cysatec.fragment.MainCameraFragment;
@@ -26,9 +29,10 @@ import java.util.List;
 
 /**
  * The main screen: the camera list, cloud recordings, local album and "me" tabs on a pager that
- * only the tab bar turns. At start it sends the push receipts stored while the app was away.
+ * only the tab bar turns. At start it sends the push receipts stored while the app was away. While
+ * it lives it takes the friend and share pushes.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements ShareCallback {
 
     public JPTabBar mTabBar;
     public NoScrollViewPager mPager;
@@ -72,10 +76,27 @@ public class MainActivity extends BaseActivity {
             mTabBar.showBadge(3, "");
         }
 
+        ShareCallbackRelay.setListener(this);
         pushDB = new PushInfoStore(this);
         sendPushAck();
         // The camera tab starts once the pager has attached it.
         new Handler().postDelayed(new MainCameraStartRunnable(this), 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ShareCallbackRelay.setListener(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public void OnDeviceShareCallback(Context context) {
+        runOnUiThread(new SharePushRunnable(this, true));
+    }
+
+    @Override
+    public void OnDeviceFriendCallback() {
+        runOnUiThread(new SharePushRunnable(this, false));
     }
 
     public JPTabBar getTabbar() {

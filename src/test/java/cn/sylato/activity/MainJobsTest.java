@@ -76,14 +76,14 @@ public class MainJobsTest {
     }
 
     /** A token of the account, as a login on another phone gets it. */
-    static String token(String account) throws Exception {
+    public static String token(String account) throws Exception {
         TestSupport.Reply reply = new TestSupport.Reply();
         ApiRequestManager.getInstance().login(RuntimeEnvironment.getApplication(), account, PASSWORD, "", reply);
         return reply.await().getJSONObject("data").getString("token");
     }
 
     /** Binds a camera to the account on the server, as the app's add-camera screens do. */
-    static void addDevice(String token, String uid, String name) throws Exception {
+    public static void addDevice(String token, String uid, String name) throws Exception {
         DeviceAddBean bean = new DeviceAddBean();
         bean.setToken(token);
         bean.setDevice_uid(uid);
@@ -256,7 +256,7 @@ public class MainJobsTest {
     }
 
     /** Another account shares a camera with this one. */
-    void invite(String ownerToken, String uid) throws Exception {
+    public static void invite(String ownerToken, String account, String uid) throws Exception {
         ShareJsonBean.Share share = new ShareJsonBean().new Share();
         share.setToken(ownerToken);
         share.setAccount(account);
@@ -267,7 +267,7 @@ public class MainJobsTest {
         assertEquals(0, reply.await().getInt("code"));
     }
 
-    static Dialog awaitInvitation(String deviceName) {
+    public static Dialog awaitInvitation(String deviceName) {
         TestSupport.await("the invitation to " + deviceName, () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             View title = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.text_title);
@@ -286,7 +286,7 @@ public class MainJobsTest {
         String porch = "PORCH" + System.nanoTime();
         addDevice(ownerToken, shed, "Shed");
         addDevice(ownerToken, porch, "Porch");
-        invite(ownerToken, shed);
+        invite(ownerToken, account, shed);
 
         MainActivity main = logInToMain();
         Dialog first = awaitInvitation("Shed");
@@ -296,7 +296,7 @@ public class MainJobsTest {
         TestSupport.await("the refusal to reach the server", () -> pendingInvitations(token) == 0);
 
         // the app opened again later, with a new invitation waiting
-        invite(ownerToken, porch);
+        invite(ownerToken, account, porch);
         MainCameraFragment.instance = null;
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog second = awaitInvitation("Porch");

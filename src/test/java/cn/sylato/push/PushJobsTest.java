@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import cn.sylato.UbiaApplication;
 import cn.sylato.activity.LiveViewTemp;
 import cn.sylato.activity.LoginActivity;
 import cn.sylato.activity.MainActivity;
+import cn.sylato.activity.MainJobsTest;
 import cn.sylato.bean.json.OamPushAckBean;
 import cn.sylato.push.google.MyFCMService;
 import cn.sylato.push.huawei.HuaweiPushReceiver;
@@ -45,6 +47,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -182,9 +185,12 @@ public class PushJobsTest {
         assertEquals(4, receipts.get(3).getChannel());
     }
 
-    /** J44: the server's own events: a friend request (badge), a camera going off- and online, new firmware. */
+    /**
+     * J44: the server's own events: a friend request (badge, also on the open main screen), a share (the open
+     * main screen offers it, J12), a camera going off- and online, new firmware.
+     */
     @Test
-    public void portalEvents() {
+    public void portalEvents() throws Exception {
         long t = now();
         fcm(uid, "101", t, "Alice", "");
         Notification n = posted();
@@ -192,6 +198,21 @@ public class PushJobsTest {
         assertEquals(app.getString(R.string.event_type_101), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(), opens(n).getComponent().getClassName());
         assertTrue(SharedPreferencesMaganger.getBadge(app, account));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().isShowBadge);
+        assertEquals(View.VISIBLE, main.get().myFragment.getView().findViewById(R.id.dot_friend_img).getVisibility());
+
+        String owner = "owner" + System.nanoTime() + "@example.com";
+        TestSupport.register(owner, PASSWORD);
+        String ownerToken = MainJobsTest.token(owner);
+        String shed = "SHED" + System.nanoTime();
+        MainJobsTest.addDevice(ownerToken, shed, "Shed");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the main screen's own look for invitations
+        TestSupport.awaitRequests();
+        MainJobsTest.invite(ownerToken, account, shed);
+        fcm(shed, "201", t, owner, "Shed");
+        posted();
+        MainJobsTest.awaitInvitation("Shed");
 
         fcm(uid, "204", t, null, "Porch");
         assertEquals(0, new DeviceDatabase(app).getDevice(uid).deviceInfo.status);
