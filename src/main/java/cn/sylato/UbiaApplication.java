@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 /**
  * The application. At launch it starts the P2P layer, registers with WeChat, sets up the image
@@ -35,7 +36,7 @@ public class UbiaApplication extends Application {
     public static Context context;
 
     /** Build switches. */
-    public static boolean isMTool = false;
+    public static boolean isMTool = Boolean.parseBoolean(ResourceBundle.getBundle("cn.sylato.build").getString("mtool"));
     public static boolean isSupportPad = false;
     public static boolean isUseTestServer = false;
     public static boolean isSupportHiLinkConfig = false;
