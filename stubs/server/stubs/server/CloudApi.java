@@ -391,6 +391,15 @@ final class CloudApi {
         return o == null ? "" : String.valueOf(o);
     }
 
+    /** A four-part firmware version as one number to compare, the first part highest. */
+    private static long fw(String version) {
+        long n = 0;
+        for (String part : version.split("\\.")) {
+            n = (n << 16) + Long.parseLong(part);
+        }
+        return n;
+    }
+
     /** Own devices and devices shared with the account and accepted. */
     private static List<Map<String, Object>> devicesOf(String name) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -564,11 +573,18 @@ final class CloudApi {
                 for (int i = (page - 1) * PAGE_NUM; i < all.size() && i < page * PAGE_NUM; i++) {
                     rows.add(deviceRow(all.get(i), name));
                 }
-                List<Object> firmware = new ArrayList<Object>();
+                Map<String, String> latest = new LinkedHashMap<String, String>(); // each model's latest known firmware, a.b.c.d
                 for (Map<String, Object> d : all) {
-                    if (!str(d.get("model_num")).isEmpty()) {
-                        firmware.add(obj("model_num", d.get("model_num"), "version", str(d.get("version"))));
+                    String model = str(d.get("model_num"));
+                    String version = str(d.get("version"));
+                    if (!model.isEmpty() && version.matches("\\d+(\\.\\d+){3}")
+                            && (!latest.containsKey(model) || fw(version) > fw(latest.get(model)))) {
+                        latest.put(model, version);
                     }
+                }
+                List<Object> firmware = new ArrayList<Object>();
+                for (Map.Entry<String, String> e : latest.entrySet()) {
+                    firmware.add(obj("model_num", e.getKey(), "version", e.getValue()));
                 }
                 return reply(0, "success", "data", obj("list", rows, "firmware_ver", firmware,
                         "count", obj("total", Integer.valueOf(all.size()), "page_num", Integer.valueOf(PAGE_NUM))));

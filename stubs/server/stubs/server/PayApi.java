@@ -10,11 +10,10 @@ import static stubs.server.StubServer.obj;
 import static stubs.server.StubServer.reply;
 
 /**
- * The pay API under /2dbMag/pay/: products, orders, their signing for Alipay and WeChat, the check
- * of a payment and the history. No payment reaches this server, so every order stays unpaid
- * (status "0" in the history, "WAIT_BUYER_PAY" in the check) and the check says so. Only a test
- * may pay an order (StubServer.payLastOrder, status "1"); the stand-in Alipay gateway (/alipay/pay),
- * which the app's AlipayClient asks, then answers it paid.
+ * The pay API under /2dbMag/pay/: products, orders, their signing for Alipay and WeChat and the
+ * history. No payment reaches this server, so every order stays unpaid (status "0" in the
+ * history). Only a test may pay an order (StubServer.payLastOrder, status "1"); the stand-in
+ * Alipay gateway (/alipay/pay), which the Alipay SDK's stand-in PayTask asks, then answers it paid.
  */
 final class PayApi {
 
@@ -88,20 +87,23 @@ final class PayApi {
         last.put("trade_no", "2026" + last.get("id"));
     }
 
-    /** Alipay's answer to the app paying a signed order: paid only when StubServer.payLastOrder paid it. */
+    /**
+     * Alipay's answer to the app paying a signed order, as PayTask.payV2's resultStatus, result and
+     * memo: paid only when StubServer.payLastOrder paid it.
+     */
     static StubServer.Response alipay(StubServer.Request r) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"out_trade_no\":\"(\\d+)\"")
                 .matcher(new String(r.body, java.nio.charset.StandardCharsets.UTF_8));
-        String result = "resultStatus={6001};memo={Cancel};result={}";
+        Map<String, Object> result = obj("resultStatus", "6001", "result", "", "memo", "Cancel");
         if (m.find()) {
             for (Map<String, Object> o : list("orders")) {
                 if (o.get("id").toString().equals(m.group(1)) && "1".equals(o.get("status"))) {
-                    result = "resultStatus={9000};memo={Success};result={\"out_trade_no\":\"" + o.get("id") + "\",\"trade_no\":\""
-                            + o.get("trade_no") + "\"}";
+                    result = obj("resultStatus", "9000", "memo", "", "result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\","
+                            + "\"msg\":\"Success\",\"out_trade_no\":\"" + o.get("id") + "\",\"trade_no\":\"" + o.get("trade_no") + "\"}}");
                 }
             }
         }
-        return StubServer.Response.status(200, "text/plain; charset=utf-8", result.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return StubServer.Response.json(result);
     }
 
     private static Map<String, Object> route(StubServer.Request r, String path, String name) {
@@ -138,10 +140,6 @@ final class PayApi {
                 return reply(0, "success", "order_info", obj("appid", "wx-stand-in", "partnerid", "1000000001",
                         "prepayid", "wx" + o.get("id"), "pkg", "Sign=WXPay", "noncestr", CloudApi.newToken().substring(0, 16),
                         "timestamp", Long.toString(System.currentTimeMillis() / 1000), "sign", CloudApi.newToken()));
-            }
-            case "order_verify": {
-                // the payment result the app hands in is not trusted, and no payment reached this server
-                return reply(0, "the order is not paid", "data", obj("trade_status", "WAIT_BUYER_PAY"));
             }
             case "order_history": {
                 List<Object> rows = new ArrayList<Object>();

@@ -12,7 +12,8 @@
 //   GLView.frameCount                                                // frames the app rendered
 // Without add(), -Dcamera.uid (and -Dcamera.password, default "admin") make one camera.
 // A camera with awaitingConfig set joins through WiFiDirectConfig.StartnetConfig; one with apMode
-// set answers the AP-mode LAN search (type 1); a box (isBox) answers the relay search (type 2).
+// set answers the AP-mode LAN search (type 1) and takes the connection to its IP whatever the
+// password (the P2P login by uid checks it); a box (isBox) answers the relay search (type 2).
 //
 // IO controls answered (request -> reply type; the reply is always request + 1):
 //   16/18/20/22/28/30/70/72/76 set AC frequency/environment/PIR/alarm alert/LED/dormancy/PIR
@@ -248,7 +249,7 @@ public final class SimCamera {
                 fail(s, -2013);
             } else if (maxSessions > 0 && open >= maxSessions) {
                 fail(s, -2010);
-            } else if (!camera.password.equals(pwd)) {
+            } else if (!camera.password.equals(pwd) && !(camera.apMode && camera.ip.equals(name))) {
                 fail(s, -2005);
             } else {
                 s.camera = camera;

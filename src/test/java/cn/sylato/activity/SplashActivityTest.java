@@ -25,6 +25,7 @@ import cn.sylato.util.ActivityHelper;
 
 import com.ubia.p4p.SimCamera;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -99,11 +100,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void cameraWifiOpensLiveViewInApMode() {
+    public void cameraWifiOpensLiveViewInApMode() throws Exception {
         shadowOf(app).grantPermissions(ALL);
         SimCamera.clear();
-        SimCamera cam = SimCamera.add("AP" + System.nanoTime(), "");
+        SimCamera cam = SimCamera.add("AP" + System.nanoTime(), "campwd");
         cam.apMode = true;
+        File frames = File.createTempFile("apcam", ".frames");
+        frames.deleteOnExit();
+        cam.framesPath = LiveViewJobsTest.writeFrames(frames);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -115,6 +119,8 @@ public class SplashActivityTest {
         ActivityController<LiveViewTemp> controller = Robolectric.buildActivity(LiveViewTemp.class, intent).setup();
         LiveViewTemp live = controller.get();
         TestSupport.await("the AP camera's login by its IP", () -> cam.ip.equals(live.mDevUID) && live.device.loggedIn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the screen restarts a stream that shows no frame in 3 s
+        TestSupport.await("the AP camera's frames", () -> live.monitor.frameCount > 2);
         assertEquals("UCON_AP01", ((TextView) live.findViewById(R.id.title)).getText().toString());
         controller.pause().stop().destroy();
     }

@@ -146,7 +146,10 @@ public class AddCameraJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Presses the OK of the dialog showing; the add screens close and the list shows the camera. */
+    /**
+     * Presses the OK of the dialog showing; the add screens close and the list shows the camera, and
+     * shows it again when the user comes back to the list.
+     */
     void okAndBackToList(Activity last, String uid) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(last.getString(R.string.add_camera_success),
@@ -156,6 +159,8 @@ public class AddCameraJobsTest {
         assertTrue(last.isFinishing());
         main.pause().resume();
         TestSupport.await("the camera in the list", () -> MainCameraFragment.findDeviceByUid(uid) != null);
+        assertEquals(2, main.get().mainCameraFragment.listView.getAdapter().getCount());
+        main.pause().resume();
         assertEquals(2, main.get().mainCameraFragment.listView.getAdapter().getCount());
     }
 
