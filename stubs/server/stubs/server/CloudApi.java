@@ -781,7 +781,7 @@ final class CloudApi {
                 }
                 return reply(10012, "no such share");
             case "share/permissions": {
-                String[] names = {"live", "playback", "talk", "ptz", "setting", "alarm", "cloud"};
+                String[] names = {"ptz", "audio", "playback", "alarm", "message", "lock"}; // the ids 1-6 the app knows
                 List<Object> rows = new ArrayList<Object>();
                 for (int i = 0; i < names.length; i++) {
                     rows.add(obj("id", Integer.valueOf(i + 1), "name", names[i], "permission_name", names[i]));

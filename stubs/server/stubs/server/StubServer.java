@@ -267,6 +267,18 @@ public final class StubServer implements HttpHandler {
                 "bucket_name", "ucon-us"));
     }
 
+    /**
+     * A recording (see addCloudFile) whose cloud service ran out: listed with cloud 0, which the
+     * app does not play but offers to renew.
+     */
+    public static void expireCloudFile(String name) {
+        for (Map<String, Object> c : list("cloudFiles")) {
+            if (String.valueOf(c.get("img")).endsWith("/" + name + ".jpg")) {
+                c.put("cloud", Integer.valueOf(0));
+            }
+        }
+    }
+
     // ---- dispatch ----
 
     public void handle(HttpExchange ex) throws IOException {

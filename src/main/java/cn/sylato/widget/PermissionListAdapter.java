@@ -36,11 +36,15 @@ public class PermissionListAdapter extends BaseAdapter {
 
     /**
      * faceTag holds comma-separated permission ids that start at 1; for example "1,3,5" checks
-     * positions 0, 2 and 4. pList is emptied here. A null faceTag throws on split.
+     * positions 0, 2 and 4. pList is set to those ids here. A null faceTag throws on split.
      */
     public void setPermissionState(String faceTag) {
         pList.clear();
         permissions = faceTag.split(",");
+        for (String id : permissions) {
+            // Empty tokens, such as the middle one in "1,,3", are skipped.
+            if (!id.equals("")) pList.add(id);
+        }
         Log.d("dev...", "setPermissionState:" + faceTag);
 
         notifyDataSetChanged();
@@ -87,7 +91,6 @@ public class PermissionListAdapter extends BaseAdapter {
             viewHolder.nameTv = (TextView) convertView.findViewById(R.id.pre_name_tv);
             viewHolder.statusCheckBox = (CheckBox) convertView.findViewById(R.id.pre_status_checkbox);
             viewHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item);
-            viewHolder.statusCheckBox.setOnCheckedChangeListener(new PermissionCheckedListener(this, position));
 
             convertView.setTag(viewHolder);
         } else {
@@ -120,7 +123,8 @@ public class PermissionListAdapter extends BaseAdapter {
                 break;
         }
 
-        // The row at position 3 is always hidden.
+        // Each bind starts visible; the row at position 3 is always hidden.
+        viewHolder.itemLayout.setVisibility(View.VISIBLE);
         if (position == 3) {
             viewHolder.itemLayout.setVisibility(View.GONE);
         }
@@ -136,19 +140,11 @@ public class PermissionListAdapter extends BaseAdapter {
             }
         }
 
-        if (permissions != null) {
-            for (int i = 0; i < permissions.length; i++) {
-                // Empty tokens, such as the middle one in "1,,3", are skipped. A non-numeric token
-                // throws NumberFormatException.
-                if (!permissions[i].equals("")) {
-                    // Subtracting 1 maps id 1 to position 0.
-                    if (Integer.valueOf(permissions[i]) - 1 == position) {
-                        Log.d("dev..", "position = " + position);
-                        viewHolder.statusCheckBox.setChecked(true);
-                    }
-                }
-            }
-        }
+        // The box shows whether this row's id (position + 1) is in pList; its listener, for this
+        // position, is set afterwards so that binding changes nothing.
+        viewHolder.statusCheckBox.setOnCheckedChangeListener(null);
+        viewHolder.statusCheckBox.setChecked(pList.contains(String.valueOf(position + 1)));
+        viewHolder.statusCheckBox.setOnCheckedChangeListener(new PermissionCheckedListener(this, position));
         return convertView;
     }
 

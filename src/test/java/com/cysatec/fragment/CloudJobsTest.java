@@ -17,6 +17,7 @@ import cn.sylato.activity.LiveViewTemp;
 import cn.sylato.activity.LoginActivity;
 import cn.sylato.activity.MainActivity;
 import cn.sylato.activity.Mp4PlayActivity;
+import cn.sylato.activity.my.cloudservice.pay.PayServiceActivity;
 import cn.sylato.bean.json.DeviceAddBean;
 import cn.sylato.fragment.LiveEventListFragment;
 import cn.sylato.bean.json.DeviceServiceJsonBean;
@@ -185,13 +186,16 @@ public class CloudJobsTest {
 
     /**
      * J28: a clip tapped in the cloud tab is fetched and played full screen; the next clip of
-     * CloudFileList plays from the player's list, and a clip is deleted there.
+     * CloudFileList plays from the player's list, and a clip is deleted there; a clip whose service
+     * ran out offers renewal, whose page lists the camera's services.
      */
     @Test
     public void clipPlaysNextAndDeletes() throws Exception {
         String uid = "MP4" + System.nanoTime();
         long now = System.currentTimeMillis();
-        String[] names = {clipName(now - 60000, "A"), clipName(now - 120000, "A")};
+        String[] names = {clipName(now - 60000, "A"), clipName(now - 120000, "A"), clipName(now - 180000, "A")};
+        StubServer.addCloudFile(uid, names[2], jpeg(), clip(10));
+        StubServer.expireCloudFile(names[2]);
         StubServer.addCloudFile(uid, names[1], jpeg(), clip(30));
         StubServer.addCloudFile(uid, names[0], jpeg(), clip(20));
         UbiaApplication.isHiCamPlayer = false;
@@ -203,7 +207,7 @@ public class CloudJobsTest {
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.mTabBar.getChildAt(1).performClick();
         CloudListFragment cloud = main.cloudSaveVideoListFragment;
-        TestSupport.await("the day's clips", () -> cloud.videoAdapter != null && cloud.videoAdapter.getCount() == 2);
+        TestSupport.await("the day's clips", () -> cloud.videoAdapter != null && cloud.videoAdapter.getCount() == 3);
         ListView list = cloud.rootView.findViewById(R.id.video_list);
 
         cloud.videoAdapter.getView(0, null, list).findViewById(R.id.relativeLayout).performClick();
@@ -215,13 +219,18 @@ public class CloudJobsTest {
         TestSupport.await("the first clip playing", () -> total.getText().toString().equals("00:02"));
 
         ListView files = player.findViewById(R.id.event_lv);
-        assertEquals(2, files.getAdapter().getCount());
+        assertEquals(3, files.getAdapter().getCount());
         files.getAdapter().getView(1, null, files).findViewById(R.id.relativeLayout).performClick();
         TestSupport.await("the next clip fetched", () -> ((Monitor) monitor).recreateCount == 1);
 
         files.getAdapter().getView(1, null, files).findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_del_device_comfirm).performClick();
-        TestSupport.await("the clip deleted", () -> files.getAdapter().getCount() == 1);
+        TestSupport.await("the clip deleted", () -> files.getAdapter().getCount() == 2);
+
+        files.getAdapter().getView(1, null, files).findViewById(R.id.relativeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_del_device_comfirm).performClick();
+        PayServiceActivity pay = TestSupport.next(player, PayServiceActivity.class);
+        TestSupport.await("the camera's services", () -> pay.serviceLv.getExpandableListAdapter().getGroupCount() > 0);
     }
 
     /**

@@ -29,7 +29,7 @@ public class DeviceServiceJsonBean {
             private String uid;
             private String name;
             private int bind_times;
-            private Service service;
+            private Service service = new Service();
 
             public String getUid() {
                 return uid;
@@ -48,7 +48,7 @@ public class DeviceServiceJsonBean {
             }
 
             public static class Service implements Serializable {
-                private UCloud ucloud;
+                private UCloud ucloud = new UCloud();
                 private FaceID faceID;
 
                 public UCloud getUcloud() {

@@ -178,6 +178,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
                     }
                     System.arraycopy(msgData, 8, userData, 0,
                             userData.length);
+                    boolean joined = false;
                     for (int i = 0; i < 7; i++) {
                         byte[] data = new byte[68];
                         System.arraycopy(userData, i * data.length, data, 0, data.length);
@@ -191,15 +192,8 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
                         byte authMode = data[1];
                         byte rssiByte = data[2];
                         byte validByte = data[3];
-                        // With a network chosen and the list hidden, every record sends message 1
-                        // or 2. Message 1 needs the chosen entry's valid == 2 and a matching SSID.
-                        if (wifiListLl.getVisibility() == View.GONE && selectedWifi != null) {
-                            if (selectedWifi.valid == 2 && ssid.equals(selectedWifi.ssid)) {
-                                scanHandler.sendEmptyMessage(1);
-                            } else {
-                                scanHandler.sendEmptyMessage(2);
-                            }
-                        }
+                        // The chosen network is joined when its record has valid == 2.
+                        joined |= selectedWifi != null && validByte == 2 && ssid.equals(selectedWifi.ssid);
                         // Only records with a positive length, a positive valid byte and a
                         // non-empty SSID join the list.
                         if (ssidLen > 0 && validByte > 0 && ssid.length() > 0) {
@@ -212,6 +206,10 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
                         }
                         Log.d("guo..", "搜索到Wifi列表,ssidLen=" + ssidLen + ",ssid=" + ssid + ",authMode=" + authMode + "" +
                                 ".rssi=" + rssiByte + ",valid=" + validByte);
+                    }
+                    // With a network chosen and the list hidden, the reply sends message 1 or 2 once.
+                    if (wifiListLl.getVisibility() == View.GONE && selectedWifi != null) {
+                        scanHandler.sendEmptyMessage(joined ? 1 : 2);
                     }
                     try {
                         // A failed sort is only logged. Message 0 is still sent with the list

@@ -14,6 +14,7 @@ import cn.sylato.activity.my.friend.AddFriendActivity;
 import cn.sylato.activity.my.friend.MyFriendActivity;
 import cn.sylato.activity.share.ShareConfigActivity;
 import cn.sylato.activity.share.ShareListActivity;
+import cn.sylato.bean.json.ShareJsonBean;
 import cn.sylato.testing.TestSupport;
 import cn.sylato.ucon.R;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J37, J38: friends, and sharing a camera with one. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +73,10 @@ public class FriendShareJobsTest {
         awaitFriends(theirs, 0);
     }
 
-    /** J38: the owner shares a camera from its settings, sees who has it, and unshares it. */
+    /**
+     * J38: the owner shares a camera from its settings, sees who has it, unticks Playback of its
+     * permissions (saved as exactly the ticked ones), and unshares it.
+     */
     @Test
     public void ownerSharesAndUnsharesCamera() throws Exception {
         String friend = MyJobs.newAccount("shareb");
@@ -85,7 +90,7 @@ public class FriendShareJobsTest {
         ShareConfigActivity config = TestSupport.next(shares, ShareConfigActivity.class);
         config.shareAccountEt.setText(friend);
         config.shareNextBtn.performClick();
-        config.shareVisitorBtn.performClick();
+        config.shareFamilyBtn.performClick(); // the user role: "1,2,3,5"
         TestSupport.await("the share", config::isFinishing);
 
         ListView list = shares.shareLv;
@@ -93,6 +98,22 @@ public class FriendShareJobsTest {
         TestSupport.await("the shared account", () -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(friend, ((TextView) row.findViewById(R.id.share_alias_tv)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        TestSupport.await("the permissions", () -> ShadowDialog.getLatestDialog().findViewById(R.id.permission_lv) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.permission_lv)).getChildCount() > 2);
+        ListView permissions = ShadowDialog.getLatestDialog().findViewById(R.id.permission_lv);
+        for (int i = 0; i < permissions.getChildCount(); i++) {
+            View permission = permissions.getChildAt(i);
+            if (((TextView) permission.findViewById(R.id.pre_name_tv)).getText().toString()
+                    .equals(shares.getString(R.string.setting_share_permission_playback))) {
+                permission.findViewById(R.id.pre_status_checkbox).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.permission_save).performClick();
+        shares.onResume();
+        TestSupport.await("the saved permissions", () -> "1,2,5".equals(
+                ((ShareJsonBean.ShareDeviceUser.Result.Data) list.getAdapter().getItem(0)).getPermissions()));
+        row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.share_pause_tv).performClick();
         TestSupport.await("the unshare", () -> list.getAdapter().getCount() == 0);
     }

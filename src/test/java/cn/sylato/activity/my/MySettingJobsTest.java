@@ -73,13 +73,14 @@ public class MySettingJobsTest {
         assertEquals(13, asked.getIntExtra("code", 0));
         ViewOfSettingSelect select = Robolectric.buildActivity(ViewOfSettingSelect.class, asked).setup().get();
         ListView list = select.findViewById(R.id.setting_select_list);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        shadowOf(settings).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         String[] qualities = settings.getResources().getStringArray(R.array.video_quality);
-        assertEquals(1, SharedPreferencesMaganger.getDefaultVideoQuality(main, account));
+        int hd = java.util.Arrays.asList(qualities).indexOf(settings.getString(R.string.live_hd));
+        list.performItemClick(list.getAdapter().getView(hd, null, list), hd, hd);
+        shadowOf(settings).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals(1, SharedPreferencesMaganger.getDefaultVideoQuality(main, account)); // live view's HD channel
 
         settings = open(main);
-        assertEquals(qualities[1], settings.qualityTv.getText().toString());
+        assertEquals(settings.getString(R.string.live_hd), settings.qualityTv.getText().toString());
         assertTrue(settings.muteCb.isChecked() && settings.playbackMuteCb.isChecked() && settings.soundCb.isChecked()
                 && settings.talkDuplexCb.isChecked());
         assertFalse(settings.ringCb.isChecked() || settings.vibrateCb.isChecked());

@@ -255,7 +255,10 @@ public class SettingsJobsTest {
         l.onScrollStateChange(picker, NumberPicker.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** J42: the camera's Wi-Fi scan is listed; the chosen network and key are sent to the camera. */
+    /**
+     * J42: the camera's Wi-Fi scan is listed; the chosen network and key are sent to the camera,
+     * whose next scan lists it as joined: the screen says so.
+     */
     @Test
     public void wifiSettingSendsTheNewNetworkToTheCamera() {
         cam.accessPoints.add(new SimCamera.AccessPoint("HomeNet", 4, 80));
@@ -272,6 +275,9 @@ public class SettingsJobsTest {
         wifi.keyEt.setText("homeKey123");
         wifi.btnOk.performClick();
         TestSupport.await("the network on the camera", () -> "HomeNet".equals(cam.wifiSsid) && "homeKey123".equals(cam.wifiKey));
+        int shown = ShadowToast.shownToastCount();
+        TestSupport.await("the camera's answer", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals(wifi.getString(R.string.success), ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -126,6 +126,7 @@ public class PayServiceActivity extends BaseActivity implements View.OnClickList
             nameTv.setText(sList.getName());
             uid = sList.getUid();
         }else{
+            sList = new DeviceServiceJsonBean.Data.SList(); // as a camera with no current service
             uid = getIntent().getStringExtra("uid");
             String dname = getIntent().getStringExtra("name");
             nameTv.setText(dname);
