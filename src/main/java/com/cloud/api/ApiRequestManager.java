@@ -73,9 +73,9 @@ public final class ApiRequestManager {
     private final Gson gson = new Gson();
 
     public ApiRequestManager() {
-        httpClient = new AsyncHttpClient(getSocketFactory());
+        httpClient = new KeepingHttpClient(getSocketFactory());
         httpClient.setTimeout(15000);
-        asyncHttpClient = new AsyncHttpClient();
+        asyncHttpClient = new KeepingHttpClient();
         asyncHttpClient.setTimeout(15000);
     }
 

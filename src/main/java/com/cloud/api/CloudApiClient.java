@@ -38,7 +38,7 @@ public final class CloudApiClient {
     private String apiServerUrl = "https://dev.apiservice.example/apih5/";
 
     public CloudApiClient() {
-        httpClient = new AsyncHttpClient(ApiRequestManager.getSocketFactory());
+        httpClient = new KeepingHttpClient(ApiRequestManager.getSocketFactory());
         httpClient.setTimeout(15000);
 
     }
@@ -47,7 +47,7 @@ public final class CloudApiClient {
         super();
         this.token = token;
         this.secretKey = secretKey;
-        httpClient = new AsyncHttpClient();
+        httpClient = new KeepingHttpClient();
         httpClient.setTimeout(3000);
     }
 

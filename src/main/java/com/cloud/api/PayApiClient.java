@@ -31,7 +31,7 @@ public final class PayApiClient {
     private final Gson gson = new Gson();
 
     public PayApiClient() {
-        httpClient = new AsyncHttpClient(ApiRequestManager.getSocketFactory());
+        httpClient = new KeepingHttpClient(ApiRequestManager.getSocketFactory());
         httpClient.setTimeout(15000);
     }
 

@@ -47,7 +47,7 @@ public final class FaceApi {
 		return instance;
 	}
 	
-	private AsyncHttpClient client = new AsyncHttpClient();
+	private AsyncHttpClient client = new com.cloud.api.KeepingHttpClient();
 	
 	private FaceApi(Context context) {
 		// Every request made through this client times out after 10000 ms.

@@ -140,6 +140,33 @@ public class ApiRequestManagerTest {
         assertEquals("Front door", result.getData().getList().get(0).getName());
     }
 
+    /** A reply waiting for the main looper reaches its handler, though nothing else holds it and a collection ran first. */
+    @Test
+    public void replyOutlivesCollection() throws Exception {
+        java.util.concurrent.ThreadPoolExecutor requests = TestSupport.requests(ApiRequestManager.getInstance().httpClient);
+        long completed = requests.getCompletedTaskCount();
+        final int[] status = {0};
+        ApiRequestManager.getInstance().login(RuntimeEnvironment.getApplication(), "nobody" + System.nanoTime() + "@mail.example",
+                "secret123", "", new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        status[0] = statusCode;
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                        status[0] = -1;
+                    }
+                });
+        long end = System.currentTimeMillis() + 20000;
+        while (requests.getCompletedTaskCount() == completed && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        System.gc();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, status[0]);
+    }
+
     /** An account icon goes up to the object store and comes back down, signed with the login's cloud keys. */
     @Test
     public void iconUpAndDown() throws Exception {
