@@ -8,7 +8,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import org.apache.http.client.methods.HttpUriRequest;
@@ -37,14 +39,23 @@ public class KeepingHttpClient extends AsyncHttpClient {
         final Handler main = new Handler(Looper.getMainLooper());
         ResponseHandlerInterface keeping = (ResponseHandlerInterface) Proxy.newProxyInstance(
                 ResponseHandlerInterface.class.getClassLoader(), new Class<?>[] {ResponseHandlerInterface.class},
-                (proxy, method, args) -> {
-                    try {
-                        return method.invoke(responseHandler, args);
-                    } catch (InvocationTargetException e) {
-                        throw e.getCause();
-                    } finally {
-                        if (method.getName().equals("sendFinishMessage")) {
-                            main.post(responseHandler::hashCode); // runs after the replies posted before it
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        try {
+                            return method.invoke(responseHandler, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        } finally {
+                            if (method.getName().equals("sendFinishMessage")) {
+                                // runs after the replies posted before it, and holds the handler till then
+                                main.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        responseHandler.hashCode();
+                                    }
+                                });
+                            }
                         }
                     }
                 });
