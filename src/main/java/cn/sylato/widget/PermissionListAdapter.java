@@ -26,7 +26,6 @@ public class PermissionListAdapter extends BaseAdapter {
     private Context mContext;
     private List<ShareJsonBean.SharePermission.Result.Data> permissionLists = new ArrayList<>();
     public List<String> pList = new ArrayList<>();
-    private String[] permissions;
     private CameraConnection device;
     private String uid;
 
@@ -40,7 +39,7 @@ public class PermissionListAdapter extends BaseAdapter {
      */
     public void setPermissionState(String faceTag) {
         pList.clear();
-        permissions = faceTag.split(",");
+        String[] permissions = faceTag.split(",");
         for (String id : permissions) {
             // Empty tokens, such as the middle one in "1,,3", are skipped.
             if (!id.equals("")) pList.add(id);
