@@ -87,6 +87,11 @@ final class GuideOverlay extends RelativeLayout{
     private Context context;
 
     /**
+     * True while a touch on the target is being passed back to the activity.
+     */
+    private boolean redispatching = false;
+
+    /**
      * The context must be an Activity whose decor view is a FrameLayout, or the cast below throws.
      */
     GuideOverlay(Context context, Highlight step) {
@@ -212,6 +217,8 @@ final class GuideOverlay extends RelativeLayout{
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
+        // While the activity handles a passed-back touch, the overlay lets it reach the views beneath.
+        if (redispatching) return false;
         //simulate listener
         float dx = event.getX();
         float dy = event.getY();
@@ -230,7 +237,12 @@ final class GuideOverlay extends RelativeLayout{
                     Activity activity = (Activity) getContext();
                     // Touches on the target go to the activity so the covered view still receives
                     // them. The overlay consumes them, and it reports a tap only on ACTION_UP.
-                    activity.dispatchTouchEvent(event);
+                    redispatching = true;
+                    try {
+                        activity.dispatchTouchEvent(event);
+                    } finally {
+                        redispatching = false;
+                    }
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (listener != null) listener.onTargetTapped();
