@@ -18,7 +18,8 @@ final class LandTalkTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         Log.d("guo..onTouch", "event.getAction() = " + event.getAction());
         // Press starts duplex talk and lights the speaker and landscape mic icons; release calls
-        // device.stopSpeakPush() and resets only the mic icon. Every event is consumed.
+        // device.stopSpeakPush() and resets only the mic icon; a cancelled gesture is handled as a
+        // release. Every event is consumed.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 liveView.audioBtn.setBackgroundResource(R.mipmap.sound_on);
@@ -26,6 +27,7 @@ final class LandTalkTouchListener implements View.OnTouchListener {
                 liveView.startTalkDuplex();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 liveView.device.stopSpeakPush();
                 liveView.micLandBtn.setBackgroundResource(R.mipmap.mic_btn_land);
                 break;
