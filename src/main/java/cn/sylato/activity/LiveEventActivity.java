@@ -20,9 +20,11 @@ public class LiveEventActivity extends BaseActivity {
         setContentView(R.layout.activity_frame);
         super.onCreate(savedInstanceState);
         uid = getIntent().getStringExtra("uid");
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.content_frame, new CloudFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content_frame, new CloudFragment());
+            transaction.commit();
+        }
     }
 
     /** The camera whose recordings are shown. */
