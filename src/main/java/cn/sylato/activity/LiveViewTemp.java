@@ -511,19 +511,6 @@ public class LiveViewTemp extends BaseActivity implements
 			uid = this.getIntent().getStringExtra("device_uid");
 		}
 
-		// initData has to run before the title is set below, which reads mDevice.nickName. If no
-		// device is found for the uid, mDevice stays null.
-		initData(uid);
-
-		setContentView(R.layout.activity_liveview_wifi);
-
-		super.onCreate(savedInstanceState);
-		apName = this.getIntent().getStringExtra("ap_name");
-
-
-		setTitle(mDevice.nickName);
-		updateInfoTimer = new Timer();
-		updateInfoTimerTask = new LiveViewTimerTask(this);
 		// 从PUSH过来的附带信息里获取UID
 		MiPushMessage message = (MiPushMessage) getIntent().getSerializableExtra("key_message");
 		if (message != null) {
@@ -537,6 +524,23 @@ public class LiveViewTemp extends BaseActivity implements
 			}
 		}
 		Log.d("dbg..", "uid=" + uid);
+
+		// initData has to run before the title is set below, which reads mDevice.nickName. If no
+		// device is found for the uid, mDevice stays null and the screen closes.
+		initData(uid);
+
+		setContentView(R.layout.activity_liveview_wifi);
+
+		super.onCreate(savedInstanceState);
+		apName = this.getIntent().getStringExtra("ap_name");
+
+		if (mDevice == null) {
+			finish();
+			return;
+		}
+		setTitle(mDevice.nickName);
+		updateInfoTimer = new Timer();
+		updateInfoTimerTask = new LiveViewTimerTask(this);
 
 		lp = getWindow().getAttributes();
 		lp.screenBrightness = UbiaUtil.getScreenBrightness(this);
@@ -1241,7 +1245,9 @@ public class LiveViewTemp extends BaseActivity implements
 		device = MainCameraFragment.findDeviceByUid(uid);
 		if (device == null) {
 			device = uid == null && UbiaUtil.isAPMode(this) ? new CameraConnection(UbiaUtil.apName, this) : new DeviceDatabase(this).getDevice(uid);
-			DeviceRegistry.devices.add(device);
+			if (device != null) {
+				DeviceRegistry.devices.add(device);
+			}
 		}
 		if (device != null) {
 			mDevUID = uid;
