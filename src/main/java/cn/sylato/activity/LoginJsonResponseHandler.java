@@ -33,7 +33,7 @@ class LoginJsonResponseHandler extends JsonHttpResponseHandler{
 		super.onSuccess(statusCode, response);
 		// The wait dialog is dismissed first, so it closes whatever code comes back.
 		activity.dismissWaitDialog();
-		Log.d("guo..", "loginMtool response:" + response.toString());
+		Log.d("guo..", "loginMtool response status:" + statusCode);
 		String result = response.toString();
 		
 		//code 为0 代表登陆成功,否则为异常
