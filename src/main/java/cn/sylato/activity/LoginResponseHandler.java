@@ -100,7 +100,6 @@ final class LoginResponseHandler extends JsonHttpResponseHandler {
         super.onFailure(throwable, response);
         Log.d("dev..", "loginUser response:" + response + ".." + throwable.getMessage());
         this.loginActivity.dismissWaitDialog();
-        throwable.getMessage().contains("hostname");
         // Every failure shows the same network error message, whatever the throwable says.
         this.loginActivity.getHelper().showMessage(R.string.login_neterror);
         throwable.printStackTrace();
