@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -456,10 +455,10 @@ public class Mp4PlayActivity extends BaseActivity implements SurfaceHolder.Callb
         if (Build.VERSION.SDK_INT >= 19) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.parse("file://" + path));
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            sendBroadcast(intent);
         } else {
             Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + path));
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            sendBroadcast(intent);
         }
     }
 
