@@ -21,10 +21,13 @@ public class PhotoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		FragmentManager fm = getSupportFragmentManager();
 
-		FragmentTransaction transaction = fm.beginTransaction();
-		mFrag = new PhotoFragment();
-		// Adds a new PhotoFragment into content_frame every time onCreate runs.
-		transaction.add(R.id.content_frame, mFrag);
-		transaction.commit();
+		mFrag = (PhotoFragment) fm.findFragmentById(R.id.content_frame);
+		if (mFrag == null) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			mFrag = new PhotoFragment();
+			// Adds a new PhotoFragment into content_frame when none was restored.
+			transaction.add(R.id.content_frame, mFrag);
+			transaction.commit();
+		}
 	}
 }
