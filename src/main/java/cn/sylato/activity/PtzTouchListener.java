@@ -60,6 +60,7 @@ class PtzTouchListener implements View.OnTouchListener {
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				//解锁ViewPager 滑动
 				liveView.mViewPager.setNoScroll(false);
