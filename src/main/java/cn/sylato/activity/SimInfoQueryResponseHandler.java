@@ -60,4 +60,16 @@ final class SimInfoQueryResponseHandler extends JsonHttpResponseHandler {
         super.onFailure(error, errorResponse);
     }
 
+    @Override
+    public final void onFailure(Throwable error, JSONObject errorResponse) {
+        this.activity.showQueryFiled();
+        super.onFailure(error, errorResponse);
+    }
+
+    @Override
+    public final void onFailure(Throwable error, String content) {
+        this.activity.showQueryFiled();
+        super.onFailure(error, content);
+    }
+
 }
