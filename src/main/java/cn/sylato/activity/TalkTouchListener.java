@@ -26,6 +26,7 @@ final class TalkTouchListener implements View.OnTouchListener {
                 liveView.startTalkDuplex();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 liveView.device.stopSpeakPush();
                 liveView.micBtn.setBackgroundResource(R.mipmap.mic_off);
                 break;
