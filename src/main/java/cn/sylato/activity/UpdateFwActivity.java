@@ -57,6 +57,10 @@ public class UpdateFwActivity extends BaseActivity implements DeviceStateCallbac
         // The relays are pointed at this activity on every resume, so they follow whichever screen
         // is in front.
         initCallback();
+        if (device != null && disconnectedOnPause) {
+            disconnectedOnPause = false;
+            device.connectLocal();
+        }
     }
 
     private void initCallback() {
@@ -64,12 +68,15 @@ public class UpdateFwActivity extends BaseActivity implements DeviceStateCallbac
         DeviceStateCallbackRelay.getInstance().setListener(this);
     }
 
+    private boolean disconnectedOnPause = false;
+
     @Override
     public void onPause() {
         super.onPause();
         // The connection is dropped on every pause, not only when the activity finishes.
         if (device != null) {
             device.disconnect();
+            disconnectedOnPause = true;
         }
         Log.i("guo..Main", "onPause..isFinishMainActivity  " + ActivityManager.isFinishMainActivity);
     }
@@ -110,7 +117,7 @@ public class UpdateFwActivity extends BaseActivity implements DeviceStateCallbac
     @Override
     public void DeviceStateCallbackToUiInterface(String uid, int type) {
         // Only events for this activity's own device are handled.
-        if (uid.equals(device.uid)) {
+        if (device != null && uid.equals(device.uid)) {
             switch (type) {
                 // Codes -2013 and 6 post a reconnect message, but only after the update has
                 // started.
