@@ -50,6 +50,10 @@ final class QueryAddDeviceHandler extends AsyncHttpResponseHandler {
                         this.activity.timer.cancel();
                         this.activity.isAddSuccess = true;
                         this.activity.addSuccess();
+                    } else {
+                        this.activity.timer.cancel();
+                        this.activity.addHandler.removeMessages(0);
+                        this.activity.setupFail();
                     }
                 } else {
                     if (status == 2) {//other failure
