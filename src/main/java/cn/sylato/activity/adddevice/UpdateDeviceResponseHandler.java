@@ -36,7 +36,7 @@ final class UpdateDeviceResponseHandler extends AsyncHttpResponseHandler
             {
                 JSONObject perms = json.optJSONObject("data");
                 // A missing "import" flag is treated as false.
-                boolean isImport = perms.optBoolean("import", false);
+                boolean isImport = perms != null && perms.optBoolean("import", false);
                 activity.addDeviceToDatabase(1, isImport);
                 activity.gotoMain();
             }
