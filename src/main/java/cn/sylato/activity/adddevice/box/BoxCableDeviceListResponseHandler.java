@@ -93,7 +93,7 @@ final class BoxCableDeviceListResponseHandler extends AsyncHttpResponseHandler {
 
 	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		super.onFailure(statusCode, headers, responseBody, error);
-		Log.d("dev..getMyDeviceList", error.getMessage());
+		Log.d("dev..getMyDeviceList", String.valueOf(error.getMessage()));
 		// A network failure also closes the wait dialog.
 		this.cableReady.dismissWaitDialog();
 	}
