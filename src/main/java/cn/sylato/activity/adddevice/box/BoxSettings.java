@@ -107,7 +107,9 @@ public class BoxSettings extends BaseActivity implements View.OnClickListener, D
         settingCheckVersionRl.setOnClickListener(this);
         updateBtn.setOnClickListener(this);
         settingIdTv.setText(uid);
-        settingNameTv.setText(device.deviceInfo.nickName);
+        if (device != null) {
+            settingNameTv.setText(device.deviceInfo.nickName);
+        }
     }
 
     public void showDialog() {
