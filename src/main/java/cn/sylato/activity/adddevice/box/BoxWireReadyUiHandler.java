@@ -100,7 +100,7 @@ final class BoxWireReadyUiHandler implements Handler.Callback {
                     this.wireReady.setArea((LocalInfo) this.wireReady.localInfos.get(0));
                     this.wireReady.localInfo = (LocalInfo) this.wireReady.localInfos.get(0);
                 }
-                String format = String.format(this.wireReady.wifiInfo.ssid, this.wireReady.getString(R.string.add_repeat_tip_15));
+                String format = String.format(this.wireReady.getString(R.string.add_repeat_tip_15), new Object[]{this.wireReady.wifiInfo.ssid});
                 this.wireReady.connectWifiTipTv.setText(format);
                 break;
             case 13:
