@@ -45,6 +45,6 @@ final class ConnectBoxThread extends Thread {
         // The zone id and country number are cast to short, so values outside -32768..32767 wrap.
         // boxToken is the one AddDeviceResponseHandler stored.
         device.deviceStatus.setupDeviceV2(activity.nameEt.getText().toString(), activity.password, (short) l, (short) activity.localInfo.getZoneId(), "", "", activity.boxToken, s3);
-        Log.d("guo..", "配置中继:" + device.uid + " " + activity.password);
+        Log.d("guo..", "配置中继:" + device.uid);
     }
 }
