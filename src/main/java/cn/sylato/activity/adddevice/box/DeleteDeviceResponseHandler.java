@@ -56,5 +56,7 @@ final class DeleteDeviceResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public final void onFailure(Throwable throwable, JSONObject response) {
+        activity.dismissWaitDialog();
+        activity.getHelper().showMessage(activity.getString(R.string.remove_camera_failed));
     }
 }
