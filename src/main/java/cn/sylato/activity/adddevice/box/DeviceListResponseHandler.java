@@ -116,7 +116,7 @@ final class DeviceListResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
         super.onFailure(i, aheader, abyte0, throwable);
-        Log.d("guo..getMyDeviceList", throwable.getMessage());
+        Log.d("guo..getMyDeviceList", String.valueOf(throwable.getMessage()));
         activity.dismissWaitDialog();
     }
 }
