@@ -65,5 +65,7 @@ final class UpdateDeviceNameResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(int code, Header[] headers, byte[] buffer, Throwable throwable) {
         super.onFailure(code, headers, buffer, throwable);
+        settings.dismissWaitDialog();
+        settings.getHelper().showMessage(R.string.fail);
     }
 }
