@@ -28,6 +28,11 @@ final class DeleteFamilyResponseHandler extends JsonHttpResponseHandler {
         super.onStart();
     }
     @Override
+    public final void onFinish() {
+        activity.dismissWaitDialog();
+        super.onFinish();
+    }
+    @Override
     public final void onSuccess(int statusCode, JSONObject response) {
         Log.d(activity.TAG, "deleteFamily=" + response.toString());
         activity.dismissWaitDialog();
