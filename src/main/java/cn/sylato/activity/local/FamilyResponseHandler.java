@@ -31,7 +31,9 @@ final class FamilyResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, Throwable throwable, String responseString) {
+    public final void onFailure(Throwable throwable) {
+        activity.dismissWaitDialog();
+        activity.getHelper().showMessage(R.string.fail);
     }
 
     @Override
