@@ -24,6 +24,12 @@ final class ModifyPasswordResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public final void onFinish() {
+        activity.dismissWaitDialog();
+        super.onFinish();
+    }
+
+    @Override
     public final void onSuccess(int statusCode, JSONObject response) {
         Log.d("dev..", "modifyPwd response:" + response.toString());
         activity.dismissWaitDialog();
