@@ -38,7 +38,10 @@ final class CreateFaceResponseHandler extends JsonHttpResponseHandler {
     @Override
     public final void onFailure(Throwable e,JSONObject errorResponse) {
         super.onFailure(e,errorResponse);
-        Log.d("guo..face uploadface", "fail="+errorResponse.toString());
+        Log.d("guo..face uploadface", "fail="+String.valueOf(errorResponse));
+        activity.progressDialog.dismiss();
+        activity.getHelper().showMessage(errorResponse != null
+                ? errorResponse.optString("message", String.valueOf(e)) : String.valueOf(e));
     }
 
     @Override
