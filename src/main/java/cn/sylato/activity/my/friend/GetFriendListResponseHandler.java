@@ -33,6 +33,8 @@ final class GetFriendListResponseHandler extends JsonHttpResponseHandler {
 		Log.d("dev..", "getFriendList response:" + json.toString());
 		if (code != 0) {
 			activity.getHelper().showMessage(json.optString("msg", ""));
+			activity.page = 1;
+			activity.dismissWaitDialog();
 			return;
 		} else {
 			try {
