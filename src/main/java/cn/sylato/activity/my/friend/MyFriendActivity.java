@@ -215,7 +215,7 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 
 	final void updateFriendList() {
 		adapter.setData(friendLists);
-		int groupCount = friendLv.getCount();
+		int groupCount = adapter.getGroupCount();
 		// Expands every group so its children show without a tap.
 		for (int i = 0; i < groupCount; i++) {
 			friendLv.expandGroup(i);
