@@ -49,6 +49,6 @@ final class RegisterCredentialsHandler extends JsonHttpResponseHandler {
         super.onFailure(i, throwable, errorResponse);
         this.activity.dismissWaitDialog();
         RegisterPasswordActivity registerPasswordActivity = this.activity;
-        registerPasswordActivity.getHelper().showMessage(registerPasswordActivity.getString(R.string.register_fail) + "：" + errorResponse.optInt("reason", 0));
+        registerPasswordActivity.getHelper().showMessage(registerPasswordActivity.getString(R.string.register_fail) + "：" + (errorResponse != null ? errorResponse.optInt("reason", 0) : 0));
     }
 }
