@@ -41,7 +41,7 @@ public class UbiaApplication extends Application {
     public static boolean isUseTestServer = false;
     public static boolean isSupportHiLinkConfig = false;
     public static boolean isSupportSonicConfig = true;
-    /** Cleared when the server's certificate is refused, so that requests go over http. */
+    /** True sends requests over https, false over http. */
     public static boolean isHttps = true;
 
     /** Running state shared by the screens. */

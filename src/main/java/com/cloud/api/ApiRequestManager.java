@@ -214,7 +214,7 @@ public final class ApiRequestManager {
         post(context, "user/logout", bean, handler);
     }
 
-    /** Reports a registration step that was retried (e.g. after a certificate failure), with the phone's model. */
+    /** Reports a registration step that was retried, with the phone's model. */
     public final void request(Context context, String action, String account) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("action", action);

@@ -2,11 +2,9 @@ package cn.sylato.activity.register;
 
 import android.util.Log;
 
-import cn.sylato.UbiaApplication;
 import cn.sylato.ucon.R;
 import cn.sylato.util.UbiaUtil;
 
-import com.cloud.api.ApiRequestManager;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -51,13 +49,10 @@ final class RegisterNameTokenHandler extends JsonHttpResponseHandler {
     public final void onFailure(Throwable throwable, JSONObject errorResponse) {
         this.activity.dismissWaitDialog();
         throwable.printStackTrace();
-        if (throwable.getMessage().contains("certificate")) {
-            // Retry without HTTPS when the certificate is rejected
-            UbiaApplication.isHttps = false;
-            this.activity.requestTemporaryTokenAndRegister();
-            new ApiRequestManager();
-            ApiRequestManager.getInstance().request(this.activity, "requestTempToken", this.activity.regName);
-        } else if (throwable.getMessage().contains("hostname")) {
+        if (throwable.getMessage() != null && throwable.getMessage().contains("certificate")) {
+            // The certificate is rejected: report the failure and stay on HTTPS
+            this.activity.getHelper().showMessage(R.string.login_neterror);
+        } else if (throwable.getMessage() != null && throwable.getMessage().contains("hostname")) {
             this.activity.getHelper().showMessage(R.string.login_neterror);
         } else {
             RegisterNameActivity registerNameActivity = this.activity;
