@@ -3,10 +3,8 @@ package cn.sylato.activity.register;
 import android.content.Intent;
 import android.util.Log;
 
-import cn.sylato.UbiaApplication;
 import cn.sylato.ucon.R;
 
-import com.cloud.api.ApiRequestManager;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
@@ -48,16 +46,8 @@ final class SendCodeResponseHandler extends JsonHttpResponseHandler {
     public final void onFailure(int i, Throwable throwable, String str) {
         this.activity.dismissWaitDialog();
         this.activity.getHelper().showMessage(this.activity.getString(R.string.register_fail) + "：" + str);
-        if (throwable.getMessage().contains("certificate")) {
-            // Retry without HTTPS when the certificate is rejected
-            UbiaApplication.isHttps = false;
-            this.activity.requestTemporaryTokenAndRegister();
-            new ApiRequestManager();
-            ApiRequestManager.getInstance().request(this.activity, "getValidCode", this.activity.regName);
-        } else {
-            RegisterNameActivity registerNameActivity = this.activity;
-            registerNameActivity.getHelper().showMessage(registerNameActivity.getString(R.string.register_fail) + "：" + throwable.getMessage());
-        }
+        RegisterNameActivity registerNameActivity = this.activity;
+        registerNameActivity.getHelper().showMessage(registerNameActivity.getString(R.string.register_fail) + "：" + throwable.getMessage());
         Log.d("guo..", "getValidCode onFailure:" + str + "," + throwable.getMessage() + ",statusCode=" + i);
     }
 }
