@@ -2,7 +2,6 @@ package cn.sylato.activity.register;
 
 import android.util.Log;
 
-import cn.sylato.UbiaApplication;
 import cn.sylato.ucon.R;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -42,14 +41,8 @@ final class TempTokenRegisterHandler extends JsonHttpResponseHandler {
     public final void onFailure(Throwable throwable, JSONObject errorResponse) {
         this.activity.dismissWaitDialog();
         throwable.printStackTrace();
-        if (throwable.getMessage().contains("certificate")) {
-            // Retry without HTTPS when the certificate is rejected
-            UbiaApplication.isHttps = false;
-            this.activity.requestTemporaryTokenAndRegister();
-        } else {
-            RegisterPasswordActivity registerPasswordActivity = this.activity;
-            registerPasswordActivity.getHelper().showMessage(registerPasswordActivity.getString(R.string.register_fail) + "：" + throwable.getMessage());
-        }
+        RegisterPasswordActivity registerPasswordActivity = this.activity;
+        registerPasswordActivity.getHelper().showMessage(registerPasswordActivity.getString(R.string.register_fail) + "：" + throwable.getMessage());
         Log.d("guo..", "TemporaryToken onFailure:," + throwable.getMessage());
     }
 }
