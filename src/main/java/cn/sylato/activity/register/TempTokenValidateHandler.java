@@ -35,10 +35,10 @@ final class TempTokenValidateHandler extends JsonHttpResponseHandler {
     public final void onFailure(Throwable throwable, JSONObject errorResponse) {
         throwable.printStackTrace();
         this.activity.dismissWaitDialog();
-        if (throwable.getMessage().contains("hostname")) {
+        if (throwable.getMessage() != null && throwable.getMessage().contains("hostname")) {
             this.activity.getHelper().showMessage(R.string.login_neterror);
             return;
         }
-        this.activity.getHelper().showMessage("2131559087：" + errorResponse.optInt("reason", 0));
+        this.activity.getHelper().showMessage(this.activity.getString(R.string.register_fail) + "：" + (errorResponse == null ? 0 : errorResponse.optInt("reason", 0)));
     }
 }
