@@ -36,10 +36,12 @@ final class TokenResponseHandler extends JsonHttpResponseHandler {
     public final void onFailure(Throwable throwable, JSONObject result) {
         throwable.printStackTrace();
         activity.dismissWaitDialog();
-        if (throwable.getMessage().contains("hostname")) {
+        String message = throwable.getMessage();
+        if (message != null && message.contains("hostname")) {
             activity.getHelper().showMessage(R.string.login_neterror);
         } else {
-            String str = "2131559087：" + result.optInt("reason", 0);
+            int reason = result != null ? result.optInt("reason", 0) : 0;
+            String str = activity.getString(R.string.register_fail) + "：" + reason;
             activity.getHelper().showMessage(str);
         }
     }
