@@ -7,7 +7,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Handles the password reset reply. onStart shows the wait dialog and onSuccess dismisses it.
+ * Handles the password reset reply. onStart shows the wait dialog and onSuccess or onFinish dismisses it.
  */
 final class ResetPasswordResponseHandler extends JsonHttpResponseHandler {
     private final ResetPasswordInputActivity activity;
@@ -20,6 +20,12 @@ final class ResetPasswordResponseHandler extends JsonHttpResponseHandler {
     public final void onStart() {
         activity.showWaitDialog();
         super.onStart();
+    }
+
+    @Override
+    public void onFinish() {
+        activity.dismissWaitDialog();
+        super.onFinish();
     }
 
     @Override
