@@ -126,7 +126,7 @@ final class LiveEventMessageHandler
                     segment.setData(data);
                     if (fileType == 1) {
                         this.fragment.videoDownloadHandler.isDownloading = true;
-                        System.arraycopy(data, 0, this.fragment.videoDownloadHandler.fileData, offset, size);
+                        System.arraycopy(data, 24, this.fragment.videoDownloadHandler.fileData, offset, size);
                         this.fragment.videoDownloadHandler.packetQueue.addLast(segment);
                         this.fragment.videoDownloadHandler.chunkCount = (1 + this.fragment.videoDownloadHandler.chunkCount);
                         int progress = (int) ((double) this.fragment.videoDownloadHandler.chunkCount / this.fragment.videoDownloadHandler.totalSegments * 100.0D);
@@ -136,7 +136,7 @@ final class LiveEventMessageHandler
                         this.fragment.videoDownloadHandler.sendEmptyMessageDelayed(0, this.fragment.downloadTimeOut);
                     } else {
                         this.fragment.imgDownloadHandler.isDownloading = true;
-                        System.arraycopy(data, 0, this.fragment.imgDownloadHandler.fileData, offset, size);
+                        System.arraycopy(data, 24, this.fragment.imgDownloadHandler.fileData, offset, size);
                         this.fragment.imgDownloadHandler.packetQueue.addLast(segment);
                         this.fragment.imgDownloadHandler.sendEmptyMessageDelayed(0, this.fragment.downloadTimeOut);
                     }
