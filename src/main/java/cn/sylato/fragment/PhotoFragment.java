@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -59,6 +58,10 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
      * 图片详细信息
      */
     List<FileInfo2> mImageInfos = new ArrayList<FileInfo2>();
+    /**
+     * Filled by the load task off the main thread; mImageInfos is replaced from it on the main thread.
+     */
+    private final List<FileInfo2> mLoadedInfos = new ArrayList<FileInfo2>();
     /**
      * Gets every loaded URI appended by each load.
      */
@@ -176,7 +179,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
 
 
     public void loadPhoto() {
-        new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadDataTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     @Override
@@ -218,7 +221,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
      * Newest first; see ModifiedTimeComparator.
      */
     protected void sortImages() {
-        Collections.sort(mImageInfos, new ModifiedTimeComparator());
+        Collections.sort(mLoadedInfos, new ModifiedTimeComparator());
     }
 
     /**
@@ -226,7 +229,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
      * Album". The order does not matter here because the list is sorted afterwards.
      */
     private void getAPPImages() {
-        mImageInfos.clear();
+        mLoadedInfos.clear();
         String[] imagesName = null;
         if (!getHelper().isSDCardValid()) {
             return;
@@ -247,7 +250,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
                     fileInfo.lastModified = new File(fileInfo.path).lastModified();
                     fileInfo.deviceInfo = null;
                     if (fileInfo.name.contains(name)) {
-                        mImageInfos.add(fileInfo);
+                        mLoadedInfos.add(fileInfo);
                     }
                 }
             }
@@ -269,7 +272,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
                     fileInfo.lastModified = new File(fileInfo.path).lastModified();
                     fileInfo.deviceInfo = null;
                     if (fileInfo.name.contains(name)) {
-                        mImageInfos.add(fileInfo);
+                        mLoadedInfos.add(fileInfo);
                     }
                 }
             }
@@ -282,7 +285,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
      * into folders.
      */
     private void getAllSystemImages() {
-        mImageInfos.clear();
+        mLoadedInfos.clear();
         File imageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/DCIM/Camera/");
         String[] imagesName = null;
@@ -407,7 +410,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
             fileInfo.lastModified = new File(fileInfo.path).lastModified();
             fileInfo.deviceInfo = null;
             Log.v("getDeviceImages", "getDeviceImages fileInfo.path =" + fileInfo.path + "   file.getName():" + imgeDir.getName() + "   fileInfo.lastModifed:" + fileInfo.lastModified);
-            mImageInfos.add(fileInfo);
+            mLoadedInfos.add(fileInfo);
             return;
         }
         for (File file : cameraDirFileList) {
@@ -429,7 +432,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
                 fileInfo.lastModified = new File(fileInfo.path).lastModified();
                 fileInfo.deviceInfo = null;
                 Log.v("getDeviceImages", "getDeviceImages fileInfo.path =" + fileInfo.path);
-                mImageInfos.add(fileInfo);
+                mLoadedInfos.add(fileInfo);
             }
         }
     }
@@ -569,6 +572,7 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
     public class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
         MyProgressBar mProgressBar = null;
+        List<FileInfo2> loaded;
 
         protected void onPreExecute() {
             if (getActivity() != null) {
@@ -579,8 +583,8 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
         }
 
         /**
-         * Fills mImageInfos on a pool thread. The adapter is only created afterwards, in
-         * onPostExecute on the main thread.
+         * Fills a separate list on a background thread. mImageInfos is replaced and the adapter is
+         * created afterwards, in onPostExecute on the main thread.
          */
         protected Void doInBackground(Void... arg0) {
 
@@ -591,7 +595,8 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
             }
 
             sortImages();
-            for (FileInfo2 info : mImageInfos) {
+            loaded = new ArrayList<FileInfo2>(mLoadedInfos);
+            for (FileInfo2 info : loaded) {
                 mList.add(info.uri);
             }
             return null;
@@ -601,6 +606,18 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
             if (mProgressBar != null) {
                 mProgressBar.dismiss();
             }
+            List<Integer> reselected = new ArrayList<Integer>();
+            for (Integer index : deletemImageInfos) {
+                String selectedPath = mImageInfos.get(index).path;
+                for (int j = 0; j < loaded.size(); j++) {
+                    if (loaded.get(j).path.equals(selectedPath)) {
+                        reselected.add(j);
+                    }
+                }
+            }
+            deletemImageInfos.clear();
+            deletemImageInfos.addAll(reselected);
+            mImageInfos = loaded;
             // A fresh adapter is built on every load, so its per-position view cache starts empty
             // for the new list.
             mAdapter = new PhotoGridAdapter(getActivity());
@@ -648,17 +665,17 @@ public class PhotoFragment extends BaseFragment implements AdapterView.OnItemCli
 
     /**
      * From API 19 a scan request is sent for the single file. Older versions get a media-mounted
-     * intent for the whole external storage root. Both are sent through LocalBroadcastManager, so
-     * they reach only receivers registered with it inside this app.
+     * intent for the whole external storage root. Both are sent as system broadcasts so the media
+     * scanner receives them.
      */
     private void syncAlbum(String path, File file) {
         if (Build.VERSION.SDK_INT >= 19) {
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scanIntent.setData(Uri.fromFile(file));
-            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(scanIntent);
+            getActivity().sendBroadcast(scanIntent);
         } else {
             Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory()));
-            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
     }
 
