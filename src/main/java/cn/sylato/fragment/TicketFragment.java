@@ -96,7 +96,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
     /**
      * One empty slot until getTicketTitle replaces it with the cached comma-separated titles.
      */
-    String[] titles = new String[1];
+    String[] titles = new String[]{""};
     String[] lightStautuValues = new String[]{"608519956863507"
             , "608519956865176"
             , "607572840569198"
@@ -309,10 +309,10 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         getSobotToken();
         String sobotToken = this.sobotToken;
         TicketUploadResponseHandler responseHandler = new TicketUploadResponseHandler(this);
-        // addHeader on the shared AsyncHttpClient is client-wide. These headers stay on every
+        // addHeader on the shared AsyncHttpClient is client-wide. The token header stays on every
         // later request made through httpClient.asyncHttpClient.
         httpClient.asyncHttpClient.addHeader("token", sobotToken);
-        httpClient.asyncHttpClient.addHeader("Content-Type", "multipart/form-data;boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
+        httpClient.asyncHttpClient.removeHeader("Content-Type");
         RequestParams params = new RequestParams();
         try {
             params.put("file", photoFile);
