@@ -130,8 +130,8 @@ public class WebFragment extends BaseFragment {
                     if (null == mUMA) {
                         return;
                     }
-                    // With no returned intent, the photo path saved in mCM before the camera
-                    // launched is used.
+                    // With no returned intent or data, the photo path saved in mCM before the
+                    // camera launched is used.
                     if (intent == null) {
                         //Capture Photo if no image available
                         if (mCM != null) {
@@ -141,12 +141,16 @@ public class WebFragment extends BaseFragment {
                         String dataString = intent.getDataString();
                         if (dataString != null) {
                             results = new Uri[]{Uri.parse(dataString)};
+                        } else if (mCM != null) {
+                            results = new Uri[]{Uri.parse(mCM)};
                         }
                     }
                 }
             }
-            mUMA.onReceiveValue(results);
-            mUMA = null;
+            if (mUMA != null) {
+                mUMA.onReceiveValue(results);
+                mUMA = null;
+            }
 
         }
     }
