@@ -63,6 +63,11 @@ final class IconDownloadCallback implements OSSCompletedCallback {
 				break;
 			}
 		}
+		try {
+			objectResult.getObjectContent().close();
+		} catch (Exception e) {
+			OSSLog.logInfo(e.toString());
+		}
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(MyTempFile.getPath() + "/"
