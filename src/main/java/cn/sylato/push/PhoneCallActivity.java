@@ -103,8 +103,8 @@ public class PhoneCallActivity extends BaseActivity implements AiCallback {
 			else if (alarmMessage.getEvent().equals("battery")) {
 				try {
 					// The state is read as a battery percentage. 1–19 picks level 1 text and 20–27
-					// picks level 2. Other numbers return before the buttons get listeners and
-					// before AlarmTimeoutThread starts.
+					// picks level 2. Other numbers finish the activity and return before the
+					// buttons get listeners and before AlarmTimeoutThread starts.
 					int batteryLevel = Integer.valueOf(alarmMessage.getState());
 					if (batteryLevel > 0 && batteryLevel < 20) {
 						cloudAlarm
@@ -113,6 +113,7 @@ public class PhoneCallActivity extends BaseActivity implements AiCallback {
 						cloudAlarm
 								.setText(getString(R.string.push_lowerpower_level_2));
 					} else {
+						finish();
 						return;
 					}
 				} catch (Exception e) {
