@@ -52,10 +52,13 @@ public class CloudVideoAdapter extends BaseAdapter {
 
     /**
      * A null list is ignored and the current rows stay. The progress and flag maps are cleared
-     * because they are keyed by position, which no longer matches the new rows.
+     * because they are keyed by position, which no longer matches the new rows; so is the
+     * selection when the rows differ from the current ones.
      */
     public void setData(List<FileInfo> videoList) {
         if (videoList != null) {
+            if (!cloudFileList.equals(videoList))
+                deletemImageInfos.clear();
             progressMap.clear();
             imageViewMap.clear();
             this.cloudFileList.clear();
