@@ -80,6 +80,9 @@ public class FaceListAdapter extends BaseAdapter {
         holder.nameTv.setText(face.getFaceName());
         if (face.getFaceThumburl() != null) {
             imageLoader.displayImage(face.getFaceThumburl(), holder.faceImg);
+        } else {
+            imageLoader.cancelDisplayTask(holder.faceImg);
+            holder.faceImg.setImageResource(R.mipmap.user_default);
         }
         // New listeners on every bind: each holds the row position.
         holder.deleteBtn.setOnClickListener(new FaceDeleteListener(this, position));
