@@ -119,9 +119,12 @@ public class FriendExpandListAdapter extends BaseExpandableListAdapter {
         if (friendLists.get(groupPosition).getStatus() == 0) {
             groupHolder.verifyLayout.setVisibility(View.VISIBLE);
             if (friendLists.get(groupPosition).getIs_orig() == 0) {
+                groupHolder.verifyYesTv.setText(groupHolder.verifyYesText);
                 groupHolder.verifyYesTv.setOnClickListener(new FriendVerifyAcceptListener(this, friendUid));
                 groupHolder.verifyNoTv.setOnClickListener(new FriendVerifyRejectListener(this, friendUid));
             } else {
+                groupHolder.verifyYesTv.setOnClickListener(null);
+                groupHolder.verifyNoTv.setOnClickListener(null);
                 groupHolder.verifyYesTv.setText(R.string.verify_status_no);
             }
 
@@ -244,6 +247,7 @@ public class FriendExpandListAdapter extends BaseExpandableListAdapter {
         TextView verifyYesTv;
         TextView verifyNoTv;
         LinearLayout verifyLayout;
+        CharSequence verifyYesText;
 
         public GroupHolder(View view) {
 
@@ -257,6 +261,7 @@ public class FriendExpandListAdapter extends BaseExpandableListAdapter {
             verifyYesTv = (TextView) view.findViewById(R.id.friend_verify_yes_tv);
             verifyNoTv = (TextView) view.findViewById(R.id.friend_verify_no_tv);
             verifyLayout = (LinearLayout) view.findViewById(R.id.friend_verify_ll);
+            verifyYesText = verifyYesTv.getText();
         }
     }
 
