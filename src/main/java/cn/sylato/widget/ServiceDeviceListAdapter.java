@@ -86,6 +86,8 @@ public class ServiceDeviceListAdapter extends BaseAdapter {
 		if (DeviceRegistry.findDevice(serviceInfo.getUid()) != null) {
 			String nickName = serviceInfo.getName();
 			holder.nameText.setText(nickName);
+		} else {
+			holder.nameText.setText("");
 		}
 		// Every entry needs a non-null service and ucloud object. A non-null note is what marks
 		// cloud storage as opened.
