@@ -162,10 +162,12 @@ public class ServiceListAdapter extends BaseExpandableListAdapter {
 		holder.nameText.setText(serviceLists.get(groupPosition).getName());
 		holder.descText.setText(serviceLists.get(groupPosition).getDesc());
 		holder.checkImage.setBackgroundResource(R.mipmap.duoxuan);
-		// The FaceID group only gets the button made visible here. Its text and listener are not
-		// set in this method.
+		// The FaceID group gets the button with the layout's free text and no listener, as on a
+		// new row.
 		if (serviceLists.get(groupPosition).getIdent().equals("FaceID") && aiFree) {
 			holder.freeText.setVisibility(View.VISIBLE);
+			holder.freeText.setText(holder.freeDefaultText);
+			holder.freeText.setOnClickListener(null);
 
 		}
 		// Expanded groups keep the duoxuan image and collapsed ones switch to duoxuan2.
@@ -227,6 +229,7 @@ public class ServiceListAdapter extends BaseExpandableListAdapter {
 		TextView descText;
 		TextView noteText;
 		TextView freeText;
+		CharSequence freeDefaultText;
 
 		public TitleHolder(View convertView) {
 			checkImage = (ImageView) convertView.findViewById(R.id.service_check_img);
@@ -234,6 +237,7 @@ public class ServiceListAdapter extends BaseExpandableListAdapter {
 			descText = (TextView) convertView.findViewById(R.id.service_desc_tv);
 			noteText = (TextView) convertView.findViewById(R.id.note_tv);
 			freeText = (TextView) convertView.findViewById(R.id.free_tv);
+			freeDefaultText = freeText.getText();
 		}
 
 	}
