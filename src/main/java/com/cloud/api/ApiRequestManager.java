@@ -150,7 +150,7 @@ public final class ApiRequestManager {
     }
 
     private void postJson(Context context, String path, String json, AsyncHttpResponseHandler handler) {
-        Log.d("dbg..", path + " json:" + json);
+        Log.d("dbg..", path);
         httpClient.post(context, buildServerUrl(path), buildJsonEntity(json), "application/json", handler);
     }
 
