@@ -153,8 +153,8 @@ public final class CloudApiClient {
                 type,
                 mobilePhone,
                 email);
-        Log.d("dbg..","regsiterUser summary:" + summary);
-        Log.d("dbg..","regsiterUser:" + this.buildServerUrl(url));
+        Log.d("dbg..","regsiterUser summary built");
+        Log.d("dbg..","regsiterUser request sent");
         this.httpClient.get(this.buildServerUrl(url), handler);
 
 
@@ -167,7 +167,11 @@ public final class CloudApiClient {
         String deviceToken = SharedPreferencesMaganger.getDeviceToken(mContext);
         if(deviceToken == null){
             deviceToken = UbiaApplication.getDeviceToken();
-            SharedPreferencesMaganger.setDeviceToken(mContext, deviceToken);
+            if(deviceToken != null) {
+                SharedPreferencesMaganger.setDeviceToken(mContext, deviceToken);
+            } else {
+                deviceToken = "";
+            }
         }
         account = toUrlSafe(new String(Base64Util.encode(account.getBytes())));
         String nonce = toUrlSafe(new String(Base64Util.encode(generateNonce().getBytes())));
@@ -307,7 +311,7 @@ public final class CloudApiClient {
                 name,
                 country,
                 loginID);
-        Log.i("dbg..", "addDevice:" + buildServerUrl(str));
+        Log.i("dbg..", "addDevice request sent");
         this.httpClient.get(this.buildServerUrl(str), handler);
     }
 
