@@ -191,6 +191,8 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         this.deviceInfo.viewPassword = password;
         this.deviceInfo.UID = uid;
         this.deviceStatus = new DeviceCommand();
+        this.videoBuffer = new FrameQueue();
+        this.audioBuffer = new FrameQueue();
     }
     
     public CameraConnection(Context context, String uid, String password, byte b) {
@@ -349,6 +351,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
             this.audioMuted = true;
             this.h264Checked = false;
             this.stopped = true;
+            this.stopSpeak();
             this.stopVideo();
             Log.d(this.logTag, "停止连接..." + this.uid);
             UBICAPIs.p4p_client_stop(this.uid, this.sessionId);
@@ -383,6 +386,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         this.videoOn = false;
         this.listenOn = false;
         this.isIFrame = false;
+        this.h264Checked = false;
         if (this.videoThread != null) {
             this.videoThread.stopThread();
             this.videoThread = null;
@@ -416,7 +420,9 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
             (this.audioSendThread = new AudioSendThread(this.context)).start();
         }
         if (!this.speaking) {
-            this.audioQueue.clear();
+            if (this.audioQueue != null) {
+                this.audioQueue.clear();
+            }
             UBICAPIs.p4p_client_startspeak(this.uid, this.sessionId, 0);
             this.speaking = true;
         }
@@ -436,7 +442,9 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     public final void startSpeakPush() {
         this.speaking = true;
         this.audioMuted = true;
-        this.audioQueue.clear();
+        if (this.audioQueue != null) {
+            this.audioQueue.clear();
+        }
         if (this.audioSendThread == null) {
             (this.audioSendThread = new AudioSendThread(this.context)).start();
             UBICAPIs.p4p_client_startspeak(this.uid, this.sessionId, 0);
@@ -506,6 +514,9 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     
     public final void changeSound(int soundEffect) {
         this.soundEffect = soundEffect;
+        if (this.soundTouch == null) {
+            return;
+        }
         switch (soundEffect) {
             case 0: {
                 return;
@@ -715,10 +726,10 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         try {
             if (UbiaApplication.randomIDMap.get(s) == null) {
                 this.randomId = UBICAPIs.p4p_client_randomID(s);
-                if (this.randomId == 0) {
-                    this.cacheRandomId(s);
+                while (this.randomId == 0 && this.connected) {
+                    this.randomId = UBICAPIs.p4p_client_randomID(s);
                 }
-                else {
+                if (this.randomId != 0) {
                     UbiaApplication.randomIDMap.put(s, this.randomId);
                 }
             }
@@ -1175,10 +1186,12 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                                                 }
                                             }
                                             else {
-                                                viewCallback.showError("Device onGlViewCallBackInterface is null");
+                                                Log.e(logTag, "Device onGlViewCallBackInterface is null");
                                             }
                                         }
-                                        deviceInfo.isH264 = (frame.getCommand() == 78);
+                                        if (!h264Checked) {
+                                            deviceInfo.isH264 = (frame.getCommand() == 78);
+                                        }
                                         // Frames flagged as H.264 may still carry HEVC NAL units
                                         if (deviceInfo.isH264 && !h264Checked && !isIFrame) {
                                             for (int i = 0; i < 64; ++i) {
@@ -1189,7 +1202,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                                             }
                                             h264Checked = true;
                                         }
-                                        if (glView.getVisibility() == View.GONE) continue;
+                                        if (glView == null || glView.getVisibility() == View.GONE) continue;
                                         if (surfaceDecoder.decode(deviceInfo.isH264 ? 1 : 4, true, frame.payload, glView) == 0 || frame.getStatus() == 1) {
                                             FrameInfoCallbackRelay.getInstance().onFrameInfoCallback(frame.getFrameType(), frame, frame.getTimestamp(), isIFrame);
                                         }
@@ -1200,7 +1213,9 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                                         continue;
                                     }
                                     catch (Exception ex) {
-                                        viewCallback.showError(ex.getMessage());
+                                        if (viewCallback != null) {
+                                            viewCallback.showError(ex.getMessage());
+                                        }
                                         ex.printStackTrace();
                                         continue;
                                     }
@@ -1405,14 +1420,18 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                         }
                         if (audioMuted) {
                             SystemClock.sleep(5L);
-                            audioQueue.clear();
+                            synchronized (audioQueue) {
+                                audioQueue.clear();
+                            }
                         }
                         else {
                             final short[] array9 = new short[frameSamples];
                             for (int j = 0; j < frameSamples; ++j) {
                                 array9[j] = Packet.byteArrayToShort_Little(array, j * 2);
                             }
-                            audioQueue.addLast(array9);
+                            synchronized (audioQueue) {
+                                audioQueue.addLast(array9);
+                            }
                             if (!speaking) {
                                 if (audioTrack != null) {
                                     try {
