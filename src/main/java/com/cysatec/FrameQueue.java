@@ -14,6 +14,7 @@ public final class FrameQueue {
 
     public final synchronized void addFrame(PacketHeader frame) {
         //包太多了，丢帧（最多丢一帧）
+        backlog = frames.size();
         boolean needDrop = backlog > 1500 ? true : false;
         while (needDrop) {
             if (frames.get(0).isFlagSet()) {//如果是I帧，就丢弃其中一个I帧
@@ -39,7 +40,7 @@ public final class FrameQueue {
         }
     }
 
-    public final void clearFrames() {
+    public final synchronized void clearFrames() {
         if (!frames.isEmpty()) {
             frames.clear();
         }
