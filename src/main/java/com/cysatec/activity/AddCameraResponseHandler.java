@@ -51,7 +51,7 @@ final class AddCameraResponseHandler extends AsyncHttpResponseHandler {
                if(this.handler.is4GConnecting) {
                   data = json.optJSONObject("data");
                   if(data != null) {
-                     boolean importFlag = data.getBoolean("import");
+                     boolean importFlag = data.optBoolean("import", this.handler.session.deviceInfo.isImport);
                      this.handler.session.deviceInfo.isImport = importFlag;
                   }
                }
