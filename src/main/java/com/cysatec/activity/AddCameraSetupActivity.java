@@ -199,6 +199,7 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
     	// New camera password: the MD5 of the user name plus a random long. substring(8, 24) keeps
     	// 16 characters and needs a digest of at least 24.
     	this.randomPassword = MD5Util.string2MD5(this.getHelper().getConfig("USER_NAME") + new SecureRandom().nextLong()).substring(8, 24);
+        this.lanSetupStarted = false;
         this.showConnectProgress();
         if (this.session != null) {
             // 4G devices skip the direct connect and go straight to setup.
