@@ -556,8 +556,8 @@ public class DefenceSettingActivity extends BaseActivity implements View.OnClick
 				List<PirTime> pirTimes = new ArrayList<PirTime>();
 
 				int timeOffset = 0;
-				// A non-zero slot takes 8 bytes: four time bytes and four skipped ones. Four such
-				// slots use all 32 bytes.
+				// Every slot takes 8 bytes: four time bytes and four skipped ones. Four slots use
+				// all 32 bytes.
 				for (int i = 0; i < 4; i++) {
 					PirTime pirTime = new PirTime();
 
@@ -580,10 +580,10 @@ public class DefenceSettingActivity extends BaseActivity implements View.OnClick
 						Log.d("lumo..Pir", "valid=" + valid);
 
 						pirTimes.add(pirTime);
-
-						// 4 byte empty
-						timeOffset += 4;
 					}
+
+					// 4 byte empty
+					timeOffset += 4;
 				}
 				// 4 header bytes plus 32 slot bytes move offset to the next record, at 36, 72 and
 				// 108.
@@ -632,7 +632,9 @@ public class DefenceSettingActivity extends BaseActivity implements View.OnClick
 			// Toggling an existing task writes it at once with its current days and ranges.
 			tasks.get(position).valid = check?1:0;
 			presenter.setPirSchedule(position, tasks.get(position).day, tasks.get(position).valid, tasks.get(position).timeList);
-			Log.d("lumo..", "onCheck................\n" + tasks.get(position).day + "." + tasks.get(position).valid +"\n" + tasks.get(position).timeList.get(0).endHour + ":"+ tasks.get(position).timeList.get(0).endMin);
+			if (!tasks.get(position).timeList.isEmpty()) {
+				Log.d("lumo..", "onCheck................\n" + tasks.get(position).day + "." + tasks.get(position).valid +"\n" + tasks.get(position).timeList.get(0).endHour + ":"+ tasks.get(position).timeList.get(0).endMin);
+			}
 		}
 	}
 
