@@ -75,14 +75,20 @@ public final class DeviceDatabase {
      * fails, since insert returns -1 on failure.
      */
     public boolean saveSnapshot(String uid, byte[] snapshot) {
-        SQLiteDatabase readableDatabase = new UboxDatabaseHelper(this.context).getReadableDatabase();
+        UboxDatabaseHelper helper = new UboxDatabaseHelper(this.context);
+        SQLiteDatabase readableDatabase = helper.getReadableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("snapshot", snapshot);
         if (readableDatabase.update("snapshot", contentValues, "dev_uid = ?", new String[]{String.valueOf(uid)}) > 0) {
+            readableDatabase.close();
+            helper.close();
             return true;
         }
         contentValues.put("dev_uid", uid);
-        return readableDatabase.insert("snapshot", null, contentValues) > 0;
+        long inserted = readableDatabase.insert("snapshot", null, contentValues);
+        readableDatabase.close();
+        helper.close();
+        return inserted > 0;
     }
 
     /**
@@ -90,13 +96,20 @@ public final class DeviceDatabase {
      * matching blob, or null when none exists.
      */
     public byte[] getSnapshot(String str) {
-        Cursor query = new UboxDatabaseHelper(this.context).getReadableDatabase().query("snapshot", null, "dev_uid = ?", new String[]{str}, null, null, null, null);
+        UboxDatabaseHelper helper = new UboxDatabaseHelper(this.context);
+        SQLiteDatabase readableDatabase = helper.getReadableDatabase();
+        Cursor query = readableDatabase.query("snapshot", null, "dev_uid = ?", new String[]{str}, null, null, null, null);
+        byte[] snapshot = null;
         while (query.moveToNext()) {
             if (str.equals(query.getString(1))) {
-                return query.getBlob(query.getColumnIndex("snapshot"));
+                snapshot = query.getBlob(query.getColumnIndex("snapshot"));
+                break;
             }
         }
-        return null;
+        query.close();
+        readableDatabase.close();
+        helper.close();
+        return snapshot;
     }
 
     /**
