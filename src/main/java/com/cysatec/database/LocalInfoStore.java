@@ -100,6 +100,9 @@ public final class LocalInfoStore {
 	    	int zone_id = cursor.getInt(10);
 	    	result.add(new LocalInfo(rowid, country_code, province, city, addr_1, addr_2, zip_code, name, location_code, id, zone_id));
 	    }
+	    cursor.close();
+	    localInfoDatabase.close();
+	    provider.close();
 	    return result;
 	}
 	
