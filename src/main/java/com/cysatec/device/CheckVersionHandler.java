@@ -114,7 +114,7 @@ final class CheckVersionHandler extends AsyncHttpResponseHandler {
                                     << 0;
                             command.deviceModel = data.getDsc();
                             command.firmwareUpdateReqV3 = new AVIOCTRLDEFs.SMsgAVIOCtrlFirmwareUpdateReq();
-                            command.firmwareUpdateReqV3.setVersion(command.versionCodeV3);
+                            command.firmwareUpdateReqV3.setVersion(command.versionCodeV2);
                             command.firmwareUpdateReqV3.setFile_type((byte) data.getfile_type());
                             command.firmwareUpdateReqV3.setFile_size(data.getfile_size());
                             command.firmwareUpdateReqV3.setFile_md5_len((byte) md5Sum.length());
