@@ -19,7 +19,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is the back key
-        if (keyCode == 4 && listener != null) {
+        if (keyCode == 4 && keyEvent.getAction() == KeyEvent.ACTION_UP && listener != null) {
             listener.onCancel();
         }
         return false;
