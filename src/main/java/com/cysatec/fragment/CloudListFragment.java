@@ -969,7 +969,7 @@ Serializable {
                 if (database.getDevice(fragment.cloudFiles.get(index).getUid()).deviceInfo.owner != 1) {
                     // uuids[0] is filled only when the first selected file belongs to an owned
                     // device.
-                    if (uuids[0] == null) {
+                    if (uuids[0] == null && shareState != 0) {
                         shareState = 1;
                     } else {
                         shareState = 0;
