@@ -37,6 +37,8 @@ final class CloudSaveDeleteHandler extends JsonHttpResponseHandler {
 
 		if(response.optInt("code", 0)!=0){
 
+			fragment.dismissWaitDialog(fragment.getActivity());
+
 			fragment.getHelper().showMessage(response.optString("msg",""));
 
 			return;
