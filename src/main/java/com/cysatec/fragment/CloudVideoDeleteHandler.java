@@ -15,9 +15,12 @@ final class CloudVideoDeleteHandler extends JsonHttpResponseHandler {
 
 	final int position;
 
+	private final Object item;
+
 	CloudVideoDeleteHandler(CloudListFragment fragment, int position) {
 		this.fragment=fragment;
 		this.position=position;
+		this.item=fragment.cloudFiles.get(position);
 	}
 
 	@Override
@@ -42,9 +45,9 @@ final class CloudVideoDeleteHandler extends JsonHttpResponseHandler {
 			return;
 		}
 
-		// Removes by the index captured when the request was made, so cloudFiles must not be
-		// reordered while it runs.
-		fragment.cloudFiles.remove(position);
+		// Removes the entry captured when the request was made, so a reload or reorder of
+		// cloudFiles while it runs does not remove a different entry.
+		fragment.cloudFiles.remove(item);
 		fragment.videoAdapter.setData(fragment.cloudFiles);
 		UbiaApplication.isGetCloudList=true;
 		CloudVideoCallbackRelay.getInstance().OnCloudVideoDownloadState(8, 100);
