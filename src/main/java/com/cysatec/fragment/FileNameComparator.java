@@ -21,6 +21,8 @@ final class FileNameComparator implements Comparator {
         FileInfo dirB = (FileInfo) rhs;
         if (dirA.getDisplayName().compareToIgnoreCase(dirB.getDisplayName()) > 0) {
             return -1;
+        } else if (dirA.getDisplayName().compareToIgnoreCase(dirB.getDisplayName()) == 0) {
+            return 0;
         } else {
             return 1;
         }
