@@ -433,6 +433,7 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
 
         try {
             for (int i = 0; i < deviceList.size(); i++) {
+                try {
                 String device_id = deviceList.get(i).getDevice_uid();
                 Log.d("alex..parseMyUidList", "getMyDeviceList:uid=" + device_id);
                 String name = deviceList.get(i).getName();
@@ -443,8 +444,7 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
                 String permissions = deviceList.get(i).getPermissions();
                 String role_name = deviceList.get(i).getRole_name();
                 // A status, model number or work-mode value that is not numeric or is null throws
-                // here. The outer catch then skips every remaining device, but refreshList still
-                // runs.
+                // here. That device is then skipped, and the remaining devices are still stored.
                 int manage = Integer.valueOf(deviceList.get(i).getStatus());
                 int country_code = StringUtils
                         .getCurrentLocaltionISOCountryCodeNumber(location);
@@ -470,6 +470,9 @@ public class MainCameraFragment extends BaseFragment implements AdCallback {
                     int model_num = Integer.valueOf(deviceList.get(i).getModel_num());
                     deviceDb.addDevice(name, device_id, belong, "admin", pwd, 2, 3, 19, owner, permissions, role_name, manage, zone_id, iccid,
                             model_num, family, 1, dev_func, isImport, workMode, uConWorkModeNew, alexa_status, ourSim, noAI, timeDiff, enableDST);
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // The latest version for each model is stored before devices are checked. Devices
