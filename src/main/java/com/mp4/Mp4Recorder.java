@@ -149,6 +149,7 @@ public final class Mp4Recorder {
     public final void writeVideoFrame(PacketHeader frame, boolean fixedDuration) {
         if (this.started) {
             byte[] data = null;
+            boolean firstEncoded = false;
             // With useMillis, the timestamp is scaled by 1000 and the duration added. For example,
             // timestamp 5 and duration 20 give 5020.
             long currentFrameTimestamp = this.useMillis?frame.getTimestamp() * 1000L + frame.getDuration():frame.getTimestamp();
@@ -161,6 +162,7 @@ public final class Mp4Recorder {
                 this.firstFrameSent = true;
                 Log.e("lostFrameCount","firstRecordVideotimestamp: "+frame.getTimestamp()+" localtime="+System.currentTimeMillis());
                 Mp4v2Helper.mp4VEncode(data,data.length,frame.isFlagSet()?1:0,66,this.frameRate);
+                firstEncoded = true;
                 this.firstFrameWritten = true;
                 this.firstVideoTimestamp = currentFrameTimestamp;
                 this.nextAudioTimestamp = this.firstVideoTimestamp;
@@ -198,7 +200,9 @@ public final class Mp4Recorder {
 
 
 
-            Mp4v2Helper.mp4VEncode(data,data.length,frame.isFlagSet()?1:0,(int)frameDuration,this.frameRate);
+            if (!firstEncoded) {
+                Mp4v2Helper.mp4VEncode(data,data.length,frame.isFlagSet()?1:0,(int)frameDuration,this.frameRate);
+            }
             // Audio is pulled only after a video frame is written. With no audio queued, nothing
             // more happens for this frame.
             PacketHeader audioFrame = this.queue.dequeue();
@@ -258,6 +262,12 @@ public final class Mp4Recorder {
                 if (audioFrame == null) {
                     return;
                 }
+            }
+
+            // The audio frame not yet written goes back to the front of the queue.
+            synchronized (this.queue) {
+                this.queue.frames.addFirst(audioFrame);
+                ++this.queue.size;
             }
 
         }
