@@ -23,8 +23,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lazily created singleton that keeps the first Context it is given. That Context is cast to
- * Activity when the secret is missing, so it has to be an Activity in that case.
+ * Lazily created singleton that keeps the latest Context it is given. The dialog for a missing
+ * secret is shown only when that Context is a running Activity.
  */
 public final class FaceApi {
 	
@@ -43,6 +43,8 @@ public final class FaceApi {
 	public static FaceApi getInstance(Context context) {
 		if (instance == null) {
 			instance = new FaceApi(context);
+		} else {
+			instance.context = context;
 		}
 		return instance;
 	}
@@ -69,7 +71,9 @@ public final class FaceApi {
         String userKey = helper.getConfig("AI_KEY");
         String aiSecrect = helper.getConfig("AI_SECERET");
         if (aiSecrect == null) {
-            DialogHelper.getInstance().showLoginFailed((Activity) context);
+            if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                DialogHelper.getInstance().showLoginFailed((Activity) context);
+            }
             return "";
         } else {
             // The field order and values here must match the query string built below, because
