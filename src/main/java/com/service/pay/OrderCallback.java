@@ -55,10 +55,16 @@ final class OrderCallback extends JsonHttpResponseHandler {
 	}
 
 	/**
-	 * A failure is not forwarded to the handler.
+	 * A failure is forwarded to the handler as a failed order.
 	 */
 	@Override
 	public final void onFailure(Throwable e, JSONObject errorResponse) {
+		Message msg = new Message();
+		Bundle bundle = new Bundle();
+		bundle.putString("msg", errorResponse != null ? errorResponse.optString("msg", "") : "");
+		msg.setData(bundle);
+		msg.what = -1;
+		handler.sendMessage(msg);
 		super.onFailure(e, errorResponse);
 	}
 }
