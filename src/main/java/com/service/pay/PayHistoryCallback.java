@@ -59,5 +59,11 @@ final class PayHistoryCallback extends JsonHttpResponseHandler {
 	public final void onFailure(Throwable e, JSONObject errorResponse) {
 		super.onFailure(e, errorResponse);
 		Log.d("dev..signWxOrder", "fail="+e.toString());
+		Message msg = new Message();
+		Bundle bundle = new Bundle();
+		bundle.putString("msg", e.toString());
+		msg.setData(bundle);
+		msg.what = -1;
+		handler.sendMessage(msg);
 	}
 }
