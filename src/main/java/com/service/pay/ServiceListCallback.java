@@ -56,7 +56,12 @@ final class ServiceListCallback extends AsyncHttpResponseHandler {
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception localException) {
-
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("msg", localException.getMessage());
+			msg.setData(bundle);
+			msg.what = -1;
+			handler.sendMessage(msg);
 		}
 		super.onSuccess(statusCode, headers, responseBody);
 	}
