@@ -56,6 +56,13 @@ final class SignOrderCallback extends AsyncHttpResponseHandler {
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("msg", e.getMessage());
+			msg.setData(bundle);
+			msg.what = -1;
+			handler.sendMessage(msg);
+			Log.d("dev..", "signOrder parse fail=" + e.getMessage());
 		}
 		super.onSuccess(statusCode, headers, responseBody);
 	}
