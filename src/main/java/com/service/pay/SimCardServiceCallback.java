@@ -62,10 +62,16 @@ final class SimCardServiceCallback extends JsonHttpResponseHandler {
 	}
 
 	/**
-	 * The handler is never notified on failure.
+	 * On failure the handler is notified with what -1.
 	 */
 	@Override
 	public final void onFailure(Throwable e, JSONObject errorResponse) {
-		// Failures are ignored here.
+		// Failures are reported to the handler as errors.
+		Message msg = new Message();
+		Bundle bundle = new Bundle();
+		bundle.putString("msg", errorResponse != null ? errorResponse.optString("msg", "") : "");
+		msg.setData(bundle);
+		msg.what = -1;
+		handler.sendMessage(msg);
 	}
 }
