@@ -55,6 +55,12 @@ final class UpgradeOrderCallback extends AsyncHttpResponseHandler {
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putString("msg", "");
+			msg.setData(bundle);
+			msg.what = -1;
+			handler.sendMessage(msg);
 		}
 		super.onSuccess(statusCode, headers, responseBody);
 	}
