@@ -91,7 +91,7 @@ public class AudioProcess {
 			while (isRunning) {
 				try {
 					// 等待，保证缓冲有音频后再播放
-                    while(AudioProcess.this.isStore && queue.size() < 2){
+                    while(isRunning && AudioProcess.this.isStore && queue.size() < 2){
                         Thread.sleep(5);
                     }
                     AudioProcess.this.isStore = false;
