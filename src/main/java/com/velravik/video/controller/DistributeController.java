@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class DistributeController implements Runnable {
 	static final String TAG = DistributeController.class.getSimpleName();
-	private DistributeCallback mCallback;
+	private volatile DistributeCallback mCallback;
+	private final Object mCallbackLock = new Object();
 	private ExecutorService mExecutor;
 	private BlockingQueue<AvData> mCacheQueue;
 
@@ -227,16 +228,19 @@ public class DistributeController implements Runnable {
 			resume();
 			setIsRunning(false);
 			if (mExecutor != null) {
-				// mExecutor stays non-null after shutdown, so a later start() submits to a
-				// shut-down executor and is rejected.
+				// mExecutor is cleared after shutdown, so a later start() creates a new
+				// executor.
 				mExecutor.shutdown();
+				mExecutor = null;
 			}
 		}
-		if (mCallback != null) {
-			mCallback.release();
+		synchronized (mCallbackLock) {
+			if (mCallback != null) {
+				mCallback.release();
+			}
+			// Until a new callback is set, the run loop takes frames but delivers none.
+			mCallback = null;
 		}
-		// Until a new callback is set, the run loop takes frames but delivers none.
-		mCallback = null;
 		if (mCacheQueue != null) {
 			mCacheQueue.clear();
 		}
@@ -295,8 +299,8 @@ public class DistributeController implements Runnable {
 
 			// The loop re-checks mIsPausing after every wake-up. resume() clears the flag before
 			// notifyAll, so woken threads leave.
-			while (mIsPausing) {
-				synchronized (mPauseLock) {
+			synchronized (mPauseLock) {
+				while (mIsPausing) {
 					try {
 						mPauseLock.wait();
 					} catch (InterruptedException e) {
@@ -337,9 +341,11 @@ public class DistributeController implements Runnable {
 							sleepControlCount++;	// 帧计算加1
 						}
 					}
-					if (mCallback != null) {
-						mCallback.onDistributeAvData(mDeviceId, avData);
-						mPreDistributeTime = System.currentTimeMillis();
+					synchronized (mCallbackLock) {
+						if (mCallback != null) {
+							mCallback.onDistributeAvData(mDeviceId, avData);
+							mPreDistributeTime = System.currentTimeMillis();
+						}
 					}
 				}
 				if(isUseBufferCache() && mCacheQueue.size() <= 0) {//缓冲
