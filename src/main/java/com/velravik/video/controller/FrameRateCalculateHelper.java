@@ -77,9 +77,9 @@ public class FrameRateCalculateHelper {
                 lastTime = curTime;
             }
 
-            // Example: timestamps 100, 150, 200, 250 give a gap sum of 150, 150 / 4 = 37, and 1000
-            // / 37 = 27.
-            int aveCha = sumCha / mCacheList.size();
+            // Example: timestamps 100, 150, 200, 250 give a gap sum of 150, 150 / 3 = 50, and 1000
+            // / 50 = 20.
+            int aveCha = sumCha / (mCacheList.size() - 1);
             if (aveCha != 0) {
                 // Results outside 6..39, a zero average and fewer than two timestamps all give
                 // DEFAULT_FRAME_RATE.
