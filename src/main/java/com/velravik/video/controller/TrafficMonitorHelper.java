@@ -53,9 +53,9 @@ public class TrafficMonitorHelper {
                 // read.
                 mOnTrafficListener.onTrafficStatistics(mId, getPrettyTrafficStat(Unit.SECOND));
               }
-              // Clears all four monitors after each report, so while the timer runs the minute,
-              // hour and day totals are reset every second too.
-              cleanTrafficStat();
+              // Clears only the second monitor after each report, so the minute, hour and day
+              // totals keep accumulating while the timer runs.
+              monitors.get(0).cleanTrafficStat();
             }
           }, new Action1<Throwable>() {
             @Override
