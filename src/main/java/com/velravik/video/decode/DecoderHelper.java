@@ -93,12 +93,16 @@ public class DecoderHelper implements DistributeCallback, OnRecordCmdCallback, R
     if (mIntoType != type || mOutType != outType) {
       mIntoType = type;
       mOutType = outType;
-      if (null != mDecoder) {
-        mDecoder.destroy();
+      if (null == mDecoder) {
+        mDecoder = obtainNewDecode(mIntoType, mOutType);
+      } else {
+        // The worker thread swaps the decoder before its next frame.
+        mTypeChanged = true;
       }
-      mDecoder = obtainNewDecode(mIntoType, mOutType);
     }
   }
+
+  private volatile boolean mTypeChanged = false;
 
 
   public Decoder obtainNewDecode(int inType, int outType) {
@@ -120,7 +124,7 @@ public class DecoderHelper implements DistributeCallback, OnRecordCmdCallback, R
 
   public void start() {
     mIsStarted = true;
-    if (es == null) {
+    if (es == null || es.isShutdown()) {
       es = Executors.newSingleThreadExecutor(THREADFACTORY);
     }
     if (needMaxCache) {
@@ -146,13 +150,13 @@ public class DecoderHelper implements DistributeCallback, OnRecordCmdCallback, R
     synchronized (mLock) {
       if (mBlockingQueue != null) {
         mBlockingQueue.clear();
-      }
-      try {
-        AvData avData = new AvData();
-        avData.setGentleInterrupt();
-        mBlockingQueue.put(avData);
-      } catch (InterruptedException e) {
-        e.printStackTrace();
+        try {
+          AvData avData = new AvData();
+          avData.setGentleInterrupt();
+          mBlockingQueue.put(avData);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
       }
     }
     if (es != null) {
@@ -191,7 +195,8 @@ public class DecoderHelper implements DistributeCallback, OnRecordCmdCallback, R
         if (mDecoder == null) {
           continue;
         }
-        if (!mDecoder.canUse()) {
+        if (mTypeChanged || !mDecoder.canUse()) {
+          mTypeChanged = false;
           destoryDecode(mDecoder);
           mDecoder = obtainNewDecode(mIntoType, mOutType);
         }
@@ -204,6 +209,7 @@ public class DecoderHelper implements DistributeCallback, OnRecordCmdCallback, R
 
           // Every type 1 frame gets a fresh decoder, which is fed the same buffer until it reports
           // a ready frame.
+          destoryDecode(mDecoder);
           mDecoder = obtainNewDecode(mIntoType, mOutType);
           // 设置为每次到i帧必消费，而且使用直接buffer，减少数据拷贝的过程
           while (!mDecoder.isFrameReady()) {
