@@ -56,7 +56,7 @@ public class HardDecoderHelper implements DistributeCallback, Runnable {
 
 
     /**
-     * Must run before start(), because run() uses mediaCodec without a null check. The codec is
+     * Must run before start(), because run() skips every frame while mediaCodec is null. The codec is
      * configured for 1920x1080 HEVC with no output surface, so decoded frames come back as
      * ByteBuffers. An IOException is only printed and leaves mediaCodec null.
      */
@@ -81,7 +81,7 @@ public class HardDecoderHelper implements DistributeCallback, Runnable {
 
     public void start() {
         mIsStarted = true;
-        if (decodeExecutor == null) {
+        if (decodeExecutor == null || decodeExecutor.isShutdown()) {
             decodeExecutor = Executors.newSingleThreadExecutor(THREADFACTORY);
         }
         // Capacity is 12 with needMaxCache, otherwise 4. put() blocks the distributing thread
@@ -126,7 +126,9 @@ public class HardDecoderHelper implements DistributeCallback, Runnable {
 
     @Override
     public void release() {
-
+        if (mediaCodec != null) {
+            mediaCodec.release();
+        }
     }
 
     public void setOnDecodedDataCallback(OnDecodedDataCallback decodedDataCallback) {
@@ -157,7 +159,7 @@ public class HardDecoderHelper implements DistributeCallback, Runnable {
                     setIsRunning(false);
                     continue;
                 }
-                if (avData != null) {
+                if (avData != null && mediaCodec != null) {
 
                     int inputIndex = mediaCodec.dequeueInputBuffer(System.currentTimeMillis());
                     Log.e("HardDecoder", "dequeueInputBuffer index = " + inputIndex);
