@@ -132,10 +132,19 @@ public class Mp4Recorder implements Decoder.OnRecordFrameCallback {
         }catch (Exception e){
             e.printStackTrace();
         }
-        if (videoEs == null) {
+        if (mYuvVideoFrameAddrCache == null) {
+            mYuvVideoFrameAddrCache = new ArrayBlockingQueue<>(3);
+        }
+        if (mAddrVideoFrameAddrCache == null) {
+            mAddrVideoFrameAddrCache = new ArrayBlockingQueue<>(3);
+        }
+        if (mAudioFrameCache == null) {
+            mAudioFrameCache = new ArrayBlockingQueue<>(3);
+        }
+        if (videoEs == null || videoEs.isShutdown()) {
             videoEs = Executors.newSingleThreadExecutor(THREADFACTORY);
         }
-        if (audioEs == null) {
+        if (audioEs == null || audioEs.isShutdown()) {
             audioEs = Executors.newSingleThreadExecutor(THREADFACTORY);
         }
         if(isHDDecode==1){
@@ -162,42 +171,53 @@ public class Mp4Recorder implements Decoder.OnRecordFrameCallback {
      **/
     public void stop() {
         setIsRunning(false);
+
+
+        boolean videoLocked = false;
+        try {
+            // Waits up to 3 s for the worker to finish its current iteration, so caches are not
+            // nulled in the middle of a write. The loops have already been told to stop above.
+            videoLocked = mVideoLock.tryLock(3, TimeUnit.SECONDS);
+            if (videoEs != null) {
+                videoEs.shutdown();
+            }
+            mVideoRecordRunnable = null;
+            if (videoLocked) {
+                clearVideoCacheFrame();
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } finally {
+            if (videoLocked) {
+                mVideoLock.unlock();
+            }
+        }
+
+
+        boolean audioLocked = false;
+        try {
+            audioLocked = mAudioLock.tryLock(3, TimeUnit.SECONDS);
+            if (audioEs != null) {
+                audioEs.shutdown();
+            }
+            mAudioRecordRunnable = null;
+            if (audioLocked) {
+                clearAudioCacheFrame();
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } finally {
+            if (audioLocked) {
+                mAudioLock.unlock();
+            }
+        }
+
         stopRecord();
         try {
             mMediaCodec.stop();
             mMediaCodec.release();
         }catch (Exception e){
             e.printStackTrace();
-        }
-
-
-        try {
-            // Waits up to 3 s for the worker to finish its current iteration, so caches are not
-            // nulled in the middle of a write. The loops have already been told to stop above.
-            mVideoLock.tryLock(3, TimeUnit.SECONDS);
-            if (videoEs != null) {
-                videoEs.shutdown();
-            }
-            mVideoRecordRunnable = null;
-            clearVideoCacheFrame();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } finally {
-            mVideoLock.unlock();
-        }
-
-
-        try {
-            mAudioLock.tryLock(3, TimeUnit.SECONDS);
-            if (audioEs != null) {
-                audioEs.shutdown();
-            }
-            mAudioRecordRunnable = null;
-            clearAudioCacheFrame();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } finally {
-            mAudioLock.unlock();
         }
 
 
@@ -312,6 +332,7 @@ public class Mp4Recorder implements Decoder.OnRecordFrameCallback {
     public void onRecordFrameCallback(long addr) {
         totalCount++;
         if (!isRunning() || mAddrVideoFrameAddrCache == null) {
+            freeVideoDataAddr(addr);
             return;
         }
         try {
