@@ -26,8 +26,6 @@ import org.apache.http.protocol.HttpContext;
  */
 public class KeepingHttpClient extends AsyncHttpClient {
 
-    private final Handler main = new Handler(Looper.getMainLooper());
-
     public KeepingHttpClient() {
     }
 
@@ -38,6 +36,7 @@ public class KeepingHttpClient extends AsyncHttpClient {
     @Override
     protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
             String contentType, final ResponseHandlerInterface responseHandler, Context context) {
+        final Handler main = new Handler(Looper.getMainLooper());
         ResponseHandlerInterface keeping = (ResponseHandlerInterface) Proxy.newProxyInstance(
                 ResponseHandlerInterface.class.getClassLoader(), new Class<?>[] {ResponseHandlerInterface.class},
                 new InvocationHandler() {
