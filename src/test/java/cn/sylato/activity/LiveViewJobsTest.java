@@ -1,6 +1,7 @@
 package cn.sylato.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import cn.sylato.ucon.R;
 
 import com.cysatec.CameraConnection;
 import com.cysatec.database.DeviceDatabase;
+import com.cysatec.fragment.MainCameraFragment;
 import com.ubia.IOTC.AVIOCTRLDEFs;
 import com.ubia.IOTC.Packet;
 import com.ubia.p4p.FrameFile;
@@ -118,6 +120,16 @@ public class LiveViewJobsTest {
         return file.getPath();
     }
 
+    /** A camera neither in the list nor stored, as from a push of a removed camera: the screen closes. */
+    @Test
+    public void unknownCameraClosesTheScreen() throws Exception {
+        controller = Robolectric.buildActivity(LiveViewTemp.class, new Intent().putExtra("device_uid", "GONE" + System.nanoTime())).create();
+        live = controller.get();
+        assertTrue(live.isFinishing());
+        controller.destroy();
+        assertNull("the camera list stays readable", MainCameraFragment.findDeviceByUid("OTHER"));
+    }
+
     @Test
     public void watch() throws Exception {
         openLiveView();
@@ -152,6 +164,9 @@ public class LiveViewJobsTest {
         assertEquals(R.mipmap.mic_on, shadowOf(live.micBtn.getBackground()).getCreatedFromResId());
         live.micBtn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(R.mipmap.mic_off, shadowOf(live.micBtn.getBackground()).getCreatedFromResId());
+        live.micBtn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        live.micBtn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals("a cancelled press ends the talk", R.mipmap.mic_off, shadowOf(live.micBtn.getBackground()).getCreatedFromResId());
     }
 
     @Test
