@@ -3,6 +3,7 @@ package cn.sylato.activity.adddevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,6 +255,22 @@ public class AddCameraJobsTest {
         assertTrue(search.isFinishing());
         assertEquals(AddCameraSearchFailActivity.class.getName(),
                 shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A camera of another account joins with the QR code: the add query answers status 2, a failure. */
+    @Test
+    public void j14CameraOfAnotherAccountEndsOnTheFailScreen() throws Exception {
+        String uid = "QROTHER" + System.nanoTime();
+        StubServer.addDevice("other" + System.nanoTime() + "@example.com", uid, "name", "Theirs", "model_num", "1");
+        AddCameraWifiActivity wifi = toWifiScreen(openAdd());
+        wifi.btnQr.performClick();
+        TestSupport.await("the add token", () -> shadowOf(wifi).peekNextStartedActivity() != null);
+        QrCodeShareInfoActivity qr = TestSupport.next(wifi, QrCodeShareInfoActivity.class);
+        StubServer.cameraJoined(qr.getIntent().getStringExtra("token"), uid);
+        android.app.Dialog dialog = awaitDialog(R.string.add_camera_setup_fail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // past the fallback poll
+        TestSupport.awaitRequests();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
