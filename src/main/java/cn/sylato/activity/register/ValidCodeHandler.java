@@ -2,6 +2,8 @@ package cn.sylato.activity.register;
 
 import android.util.Log;
 
+import cn.sylato.ucon.R;
+
 import com.cloud.api.ApiRequestManager;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -38,6 +40,6 @@ final class ValidCodeHandler extends JsonHttpResponseHandler {
     public final void onFailure(Throwable throwable, JSONObject errorResponse) {
         throwable.printStackTrace();
         this.activity.dismissWaitDialog();
-        this.activity.getHelper().showMessage("2131559087：" + throwable.getMessage());
+        this.activity.getHelper().showMessage(this.activity.getString(R.string.register_fail) + "：" + throwable.getMessage());
     }
 }
