@@ -43,8 +43,8 @@ final class ValidateCodeResponseHandler extends JsonHttpResponseHandler {
     @Override
     public final void onFailure(Throwable throwable, JSONObject errorResponse) {
         throwable.printStackTrace();
-        // A missing "reason" shows as 0 after the fixed prefix.
-        int reason = errorResponse.optInt("reason", 0);
+        // A missing body or "reason" shows as 0 after the fixed prefix.
+        int reason = errorResponse == null ? 0 : errorResponse.optInt("reason", 0);
         activity.getHelper().showMessage("21315590871" + "：" + reason);
     }
 }
