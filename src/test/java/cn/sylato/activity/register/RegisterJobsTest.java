@@ -5,18 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import cn.sylato.activity.LoginActivity;
 import cn.sylato.activity.MainActivity;
 import cn.sylato.testing.TestSupport;
 import cn.sylato.ucon.R;
 
+import java.io.IOException;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -87,5 +92,17 @@ public class RegisterJobsTest {
         TestSupport.await("the login screen", () -> shadowOf(password).peekNextStartedActivity() != null);
 
         logInFromLoginScreen(password, account);
+    }
+
+    /** A token request that fails with no reply body, as on a lost connection, tells the failure on either code screen. */
+    @Test
+    public void tokenRequestFailingWithoutReplyShowsTheFailure() {
+        Intent intent = new Intent().putExtra("name", "13800000000");
+        RegisterValidateActivity validate = Robolectric.buildActivity(RegisterValidateActivity.class, intent).setup().get();
+        new TempTokenValidateHandler(validate).onFailure(new IOException(), (JSONObject) null);
+        assertEquals(validate.getString(R.string.register_fail) + "：0", ShadowToast.getTextOfLatestToast());
+        RegisterEmailActivity email = Robolectric.buildActivity(RegisterEmailActivity.class, intent).setup().get();
+        new TokenResponseHandler(email).onFailure(new IOException(), (JSONObject) null);
+        assertEquals(email.getString(R.string.register_fail) + "：0", ShadowToast.getTextOfLatestToast());
     }
 }
