@@ -166,6 +166,29 @@ public class CloudJobsTest {
         assertEquals(0, cloud.videoAdapter.getCount());
     }
 
+    /** J27: a clip picked on one day is not downloaded after stepping to a day with fewer clips. */
+    @Test
+    public void selectionDoesNotOutliveItsDay() throws Exception {
+        String uid = "SEL" + System.nanoTime();
+        long now = System.currentTimeMillis();
+        StubServer.addCloudFile(uid, clipName(now - 60000, "A"), jpeg(), clip(5));
+        StubServer.addCloudFile(uid, clipName(now - 86400000L, "A"), jpeg(), clip(5));
+        StubServer.addCloudFile(uid, clipName(now - 86400000L - 60000, "A"), jpeg(), clip(5));
+        MainActivity main = mainWithCamera(uid, true);
+        main.mTabBar.getChildAt(1).performClick();
+        CloudListFragment cloud = main.cloudSaveVideoListFragment;
+        TestSupport.await("today's clip", () -> cloud.videoAdapter != null && cloud.videoAdapter.getCount() == 1);
+        tap(cloud.rootView, R.id.last_day);
+        TestSupport.await("yesterday's clips", () -> cloud.videoAdapter.getCount() == 2);
+
+        tap(cloud.rootView, R.id.left_tv);
+        cloud.videoAdapter.getView(1, null, cloud.videoListView).findViewById(R.id.select_cb).performClick();
+        tap(cloud.rootView, R.id.next_day);
+        TestSupport.await("today's clip again", () -> cloud.videoAdapter.getCount() == 1);
+        tap(cloud.rootView, R.id.download_tv);
+        assertTrue(!cloud.videoAdapter.isDownloading);
+    }
+
     /** n H.264 frames at 10 fps in the framing the player stand-in plays (a recorded clip). */
     static byte[] clip(int n) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,6 +1,7 @@
 package cn.sylato.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import cn.sylato.activity.my.friend.AddFriendActivity;
 import cn.sylato.activity.my.friend.MyFriendActivity;
 import cn.sylato.activity.share.ShareConfigActivity;
 import cn.sylato.activity.share.ShareListActivity;
+import cn.sylato.bean.json.FriendJsonBean;
 import cn.sylato.bean.json.ShareJsonBean;
 import cn.sylato.testing.TestSupport;
 import cn.sylato.ucon.R;
@@ -71,6 +73,30 @@ public class FriendShareJobsTest {
 
         group(theirs, 0).findViewById(R.id.delete_btn).performClick();
         awaitFriends(theirs, 0);
+    }
+
+    /** J37: a header reused for one's own pending request no longer answers the request it showed before. */
+    @Test
+    public void ownPendingRequestAnswersNothing() throws Exception {
+        String asked = MyJobs.newAccount("friendd");
+        String asking = MyJobs.newAccount("friende");
+        String me = MyJobs.newAccount("friendc");
+        for (String[] request : new String[][] {{asking, me}, {me, asked}}) {
+            MyFriendActivity from = friends(MyJobs.mainWithCameras(request[0]));
+            awaitFriends(from, request[0].equals(me) ? 1 : 0);
+            from.addBtn.performClick();
+            AddFriendActivity add = TestSupport.next(from, AddFriendActivity.class);
+            add.friendNameTv.setText(request[1]);
+            add.nextBtn.performClick();
+            TestSupport.await("the request to be sent", add::isFinishing);
+        }
+
+        MyFriendActivity mine = friends(MyJobs.mainWithCameras(me));
+        awaitFriends(mine, 2);
+        ExpandableListView list = mine.friendLv;
+        int toAnswer = ((FriendJsonBean.Friend) list.getExpandableListAdapter().getGroup(0)).getIs_orig() == 0 ? 0 : 1;
+        View header = list.getExpandableListAdapter().getGroupView(1 - toAnswer, true, group(mine, toAnswer), list);
+        assertFalse(header.findViewById(R.id.friend_verify_yes_tv).performClick());
     }
 
     /**
