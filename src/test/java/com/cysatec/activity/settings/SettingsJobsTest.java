@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.sylato.activity.LoginActivity;
 import cn.sylato.bean.json.DeviceAddBean;
@@ -245,6 +246,32 @@ public class SettingsJobsTest {
         assertEquals(9, cam.pirSchedule[36 + 4]);
         assertEquals(17, cam.pirSchedule[36 + 6]);
         assertEquals(8, cam.pirSchedule[4]);
+    }
+
+    /**
+     * J41: a task whose first slot is empty lists the three ranges after it; a task with days but
+     * no range can be switched off.
+     */
+    @Test
+    public void defenceScheduleListsEverySlotAndSwitchesAnEmptyTask() {
+        cam.pirSchedule[1] = 0x7f;
+        cam.pirSchedule[2] = 1;
+        for (int k = 1; k < 4; k++) {
+            cam.pirSchedule[4 + k * 8] = (byte) (6 + 2 * k);
+            cam.pirSchedule[4 + k * 8 + 2] = (byte) (7 + 2 * k);
+        }
+        cam.pirSchedule[36 + 1] = 1;
+        cam.pirSchedule[36 + 2] = 1;
+        AdvancedSettingActivity settings = openSettings();
+        settings.findViewById(R.id.setting_defence_rl).performClick();
+        DefenceSettingActivity defence = TestSupport.next(settings, DefenceSettingActivity.class);
+        TestSupport.await("the camera's tasks listed", () -> defence.adapter.getCount() == 2);
+        assertEquals("08:00-09:00  10:00-11:00  12:00-13:00",
+                ((TextView) defence.adapter.getView(0, null, defence.taskLv).findViewById(R.id.time_tv)).getText().toString());
+
+        defence.adapter.getView(1, null, defence.taskLv).findViewById(R.id.check_cb).performClick();
+        TestSupport.await("the task switched off on the camera", () -> cam.pirSchedule[36 + 2] == 0);
+        assertEquals(1, cam.pirSchedule[36 + 1]);
     }
 
     /** Scrolls a picker of the time range dialog to value, as a finger would. */
