@@ -18,6 +18,7 @@ import cn.sylato.activity.LoginActivity;
 import cn.sylato.activity.MainActivity;
 import cn.sylato.activity.Mp4PlayActivity;
 import cn.sylato.activity.my.cloudservice.pay.PayServiceActivity;
+import cn.sylato.bean.json.CloudSaveListJsonBean;
 import cn.sylato.bean.json.DeviceAddBean;
 import cn.sylato.fragment.LiveEventListFragment;
 import cn.sylato.bean.json.DeviceServiceJsonBean;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.StubServer;
@@ -187,6 +189,32 @@ public class CloudJobsTest {
         TestSupport.await("today's clip again", () -> cloud.videoAdapter.getCount() == 1);
         tap(cloud.rootView, R.id.download_tv);
         assertTrue(!cloud.videoAdapter.isDownloading);
+    }
+
+    /** A clip already deleted elsewhere: the server refuses the delete and the wait dialog closes. */
+    @Test
+    public void deleteOfGoneClipClosesWaitDialog() throws Exception {
+        String uid = "GON" + System.nanoTime();
+        StubServer.addCloudFile(uid, clipName(System.currentTimeMillis() - 60000, "A"), jpeg(), new byte[12]);
+        MainActivity main = mainWithCamera(uid, true);
+        main.mTabBar.getChildAt(1).performClick();
+        CloudListFragment cloud = main.cloudSaveVideoListFragment;
+        TestSupport.await("the day's clip", () -> cloud.videoAdapter != null && cloud.videoAdapter.getCount() == 1);
+        CloudSaveListJsonBean.DeleteCloud gone = new CloudSaveListJsonBean().new DeleteCloud();
+        gone.setToken(new ActivityHelper(main).getConfig("TOKEN"));
+        gone.setType(1);
+        gone.setId(new int[] {cloud.cloudFiles.get(0).getId()});
+        gone.setUuid(new String[] {cloud.cloudFiles.get(0).getUuid()});
+        TestSupport.Reply deleted = new TestSupport.Reply();
+        ApiRequestManager.getInstance().deleteCloud(main, gone, deleted);
+        assertEquals(0, deleted.await().getInt("code"));
+
+        tap(cloud.rootView, R.id.left_tv);
+        cloud.videoAdapter.getView(0, null, cloud.videoListView).findViewById(R.id.select_cb).performClick();
+        tap(cloud.rootView, R.id.delete_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_del_device_comfirm).performClick();
+        TestSupport.await("the refusal", () -> "no such file".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await("the wait dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** n H.264 frames at 10 fps in the framing the player stand-in plays (a recorded clip). */
