@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.TypedValue;
 
-import com.rey.material.a_2.a_3;
+import com.rey.material.R;
 
 public final class b_2 {
 
@@ -52,32 +52,32 @@ public final class b_2 {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int a(Context context) {
-        // API 21 and later read the platform attribute. Older releases read a_3.e, with the same
-        // black fallback.
+        // API 21 and later read the platform attribute. Older releases read R.attr.colorPrimary, with
+        // the same black fallback.
         return Build.VERSION.SDK_INT >= 21 ?
                 a(context, android.R.attr.colorPrimary, Color.BLACK) :
-                a(context, a_3.e, Color.BLACK);
+                a(context, R.attr.colorPrimary, Color.BLACK);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int b(Context context, int defValue) {
         return Build.VERSION.SDK_INT >= 21 ?
                 a(context, android.R.attr.colorAccent, defValue) :
-                a(context, a_3.a, defValue);
+                a(context, R.attr.colorAccent, defValue);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int b(Context context) {
         return Build.VERSION.SDK_INT >= 21 ?
                 a(context, android.R.attr.colorControlNormal, Color.BLACK) :
-                a(context, a_3.d, Color.BLACK);
+                a(context, R.attr.colorControlNormal, Color.BLACK);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int c(Context context) {
         return Build.VERSION.SDK_INT >= 21 ?
                 a(context, android.R.attr.colorControlActivated, Color.BLACK) :
-                a(context, a_3.b, Color.BLACK);
+                a(context, R.attr.colorControlActivated, Color.BLACK);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -85,7 +85,7 @@ public final class b_2 {
         // Falls back to 0, which is fully transparent, instead of black.
         return Build.VERSION.SDK_INT >= 21 ?
                 a(context, android.R.attr.colorControlHighlight, 0) :
-                a(context, a_3.c, 0);
+                a(context, R.attr.colorControlHighlight, 0);
     }
 
     /**
