@@ -140,7 +140,7 @@ Serializable {
     /**
      * 设备选择提示框
      */
-    com.xujiaji.happybubble.b_2 devicePopup;
+    com.xujiaji.happybubble.BubbleDialog devicePopup;
     List<com.haibin.calendarview.c_2> calendarDays;//存储需要绘制标记的日期
     boolean localSyncDone;
     private final Object lock;
@@ -468,14 +468,14 @@ Serializable {
                     deviceList.addAll((new DeviceDatabase(getActivity())).getAllDevices());
                     adapter.setData(deviceList);
                     deviceSelLv.setOnItemClickListener(new DevicePickerItemListener(this, deviceList));
-                    com.xujiaji.happybubble.b_2 popup = (new com.xujiaji.happybubble.b_2(getActivity())).b(contentView).a(anchorView);
+                    com.xujiaji.happybubble.BubbleDialog popup = (new com.xujiaji.happybubble.BubbleDialog(getActivity())).addContentView(contentView).setClickedView(anchorView);
                     if (popup.getWindow() != null) {
                         // Flag value 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, so the popup
                         // opens without dimming the screen.
                         popup.getWindow().clearFlags(2);
                     }
 
-                    devicePopup = popup.a(new int[]{com.xujiaji.happybubble.b_2.a_2.d});
+                    devicePopup = popup.setPosition(com.xujiaji.happybubble.BubbleDialog.Position.BOTTOM);
                     devicePopup.show();
                 }
                 break;

@@ -1,5 +1,5 @@
-// Stands in for BubbleDialog of happy-bubble (com.xujiaji.happybubble.BubbleDialog, obfuscated in the app
-// as b_2): a dialog that shows its content next to the view that was clicked.
+// Stands in for BubbleDialog of happy-bubble (com.xujiaji.happybubble.BubbleDialog): a dialog that shows
+// its content next to the view that was clicked.
 package com.xujiaji.happybubble;
 
 import android.app.Dialog;
@@ -9,35 +9,36 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class b_2 extends Dialog {
+public class BubbleDialog extends Dialog {
     private View clickedView;
-    private int[] positions = new int[]{a_2.d};
+    private Position[] positions = new Position[]{Position.BOTTOM};
 
-    /** Where the bubble goes relative to the clicked view (BubbleDialog.Position). */
-    public static final class a_2 {
-        /** BOTTOM: below the clicked view. */
-        public static final int d = 3;
+    /** Where the bubble goes relative to the clicked view. */
+    public enum Position {
+        LEFT, TOP, RIGHT,
+        /** Below the clicked view. */
+        BOTTOM
     }
 
-    public b_2(Context context) {
+    public BubbleDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /** Sets the content shown in the bubble. */
-    public b_2 b(View contentView) {
+    public BubbleDialog addContentView(View contentView) {
         setContentView(contentView);
         return this;
     }
 
     /** Sets the view the bubble points at. */
-    public b_2 a(View clickedView) {
+    public BubbleDialog setClickedView(View clickedView) {
         this.clickedView = clickedView;
         return this;
     }
 
     /** Sets the places tried for the bubble, first one first. */
-    public b_2 a(int[] positions) {
+    public BubbleDialog setPosition(Position... positions) {
         this.positions = positions;
         return this;
     }
@@ -45,7 +46,7 @@ public class b_2 extends Dialog {
     @Override
     public void show() {
         Window window = getWindow();
-        if (window != null && clickedView != null && positions.length > 0 && positions[0] == a_2.d) {
+        if (window != null && clickedView != null && positions.length > 0 && positions[0] == Position.BOTTOM) {
             int[] location = new int[2];
             clickedView.getLocationOnScreen(location);
             WindowManager.LayoutParams params = window.getAttributes();
