@@ -13,23 +13,23 @@ final class CalendarSelectListener implements DialogHelper.CalendarListener {
         this.fragment = fragment;
     }
 
-    public final void onNextMonth(com.othershe.calendarview.a.b_2 date) {
-        this.fragment.mMonth = date.a()[1];
-        this.fragment.mYear = date.a()[0];
+    public final void onNextMonth(com.othershe.calendarview.bean.DateBean date) {
+        this.fragment.mMonth = date.getSolar()[1];
+        this.fragment.mYear = date.getSolar()[0];
         this.fragment.getEventCalendar();
     }
 
-    public final void onPrevMonth(com.othershe.calendarview.a.b_2 date) {
-        this.fragment.mMonth = date.a()[1];
-        this.fragment.mYear = date.a()[0];
+    public final void onPrevMonth(com.othershe.calendarview.bean.DateBean date) {
+        this.fragment.mMonth = date.getSolar()[1];
+        this.fragment.mYear = date.getSolar()[0];
         this.fragment.getEventCalendar();
     }
 
     public final void onDateConfirmed() {
         try {
-            this.fragment.mYear = this.fragment.dateBean.a()[0];
-            this.fragment.mMonth = this.fragment.dateBean.a()[1];
-            this.fragment.mDay = this.fragment.dateBean.a()[2];
+            this.fragment.mYear = this.fragment.dateBean.getSolar()[0];
+            this.fragment.mMonth = this.fragment.dateBean.getSolar()[1];
+            this.fragment.mDay = this.fragment.dateBean.getSolar()[2];
             String str;
             if (this.fragment.mMonth < 10) {
                 str = "0" + this.fragment.mMonth;
@@ -38,7 +38,7 @@ final class CalendarSelectListener implements DialogHelper.CalendarListener {
             }
             Log.d("guo..oss", this.fragment.mYear + " " + str + " " + this.fragment.mDay);
             long dayStart = DateUtil.formatToEventDateStyleMs(this.fragment.mYear + str + this.fragment.mDay, "yyyyMMdd");
-            this.fragment.dateBean.a(this.fragment.mYear, this.fragment.mMonth, this.fragment.mDay);
+            this.fragment.dateBean.setSolar(this.fragment.mYear, this.fragment.mMonth, this.fragment.mDay);
             this.fragment.currentTime = dayStart;
             this.fragment.calendarTitle.setText(DateUtil.formatToEventDateStyle(dayStart * 1000L));
             int start = (int) dayStart;

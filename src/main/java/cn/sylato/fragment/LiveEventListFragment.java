@@ -46,7 +46,7 @@ import java.util.List;
 
 public class LiveEventListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, EventVideoAdapter.onSwipeListener, IOCtrlCallback {
     public ImageView fileHiddenBtn;
-    com.othershe.calendarview.a.b_2 dateBean;
+    com.othershe.calendarview.bean.DateBean dateBean;
     DialogHelper dialogUtil;
     EventVideoAdapter mEventVideoAdapter;
     ListView video_list;
@@ -211,7 +211,7 @@ public class LiveEventListFragment extends BaseFragment implements View.OnClickL
         // dateBean is created once and reused by later dialogs. The month's event calendar is
         // requested each time the dialog opens.
         if (dateBean == null) {
-            dateBean = new com.othershe.calendarview.a.b_2();
+            dateBean = new com.othershe.calendarview.bean.DateBean();
             Log.d("guo..oss", mYear + " " + mMonth + " " + mDay);
         }
 

@@ -3,7 +3,7 @@ package com.cysatec.dialog;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.othershe.calendarview.a.b_2;
+import com.othershe.calendarview.bean.DateBean;
 
 /**
  * On a selected date, logs it; the shared date object is updated first, then the title is set to
@@ -11,10 +11,10 @@ import com.othershe.calendarview.a.b_2;
  */
 final class DateChangeListener2 implements com.haibin.calendarview.r {
     final DialogHelper owner;
-    final b_2 date;
+    final DateBean date;
     final TextView titleView;
 
-    DateChangeListener2(DialogHelper owner, b_2 date, TextView titleView) {
+    DateChangeListener2(DialogHelper owner, DateBean date, TextView titleView) {
         this.owner = owner;
         this.date = date;
         this.titleView = titleView;
@@ -23,7 +23,7 @@ final class DateChangeListener2 implements com.haibin.calendarview.r {
     @Override
     public final void a(int year, int month, int day) {
         Log.d("zed..onDateChange", String.format("%s/%s/%s", year, month, day));
-        this.date.a(year, month, day);
+        this.date.setSolar(year, month, day);
         this.titleView.setText(String.format("%s/%s", new Object[]{String.valueOf(year), String.valueOf(month)}));
     }
 }

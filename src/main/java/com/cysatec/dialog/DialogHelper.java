@@ -19,7 +19,7 @@ import cn.sylato.ucon.R;
 import cn.sylato.util.DateUtil;
 
 import com.haibin.calendarview.CalendarView;
-import com.othershe.calendarview.a.b_2;
+import com.othershe.calendarview.bean.DateBean;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.Calendar;
@@ -170,7 +170,7 @@ public class DialogHelper {
      * Only the first call inflates the dialog. Its context, date, listener and timeMillis are
      * captured then, and later calls change only selectedPosition before showing it again.
      */
-    public final void showCalendarDialog(Context context, long timeMillis, b_2 date, int position, final CalendarListener listener) {
+    public final void showCalendarDialog(Context context, long timeMillis, DateBean date, int position, final CalendarListener listener) {
         this.selectedPosition = position;
         // The calendar dialog is built once and reused on later calls
         if (this.calendarDialog == null) {
@@ -242,9 +242,9 @@ public class DialogHelper {
     }
 
     public interface CalendarListener {
-        void onNextMonth(b_2 mCalendar);
+        void onNextMonth(DateBean mCalendar);
 
-        void onPrevMonth(b_2 mCalendar);
+        void onPrevMonth(DateBean mCalendar);
 
         void onDateConfirmed();
     }

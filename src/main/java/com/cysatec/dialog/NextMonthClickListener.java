@@ -3,7 +3,7 @@ package com.cysatec.dialog;
 import android.view.View;
 
 import com.haibin.calendarview.CalendarView;
-import com.othershe.calendarview.a.b_2;
+import com.othershe.calendarview.bean.DateBean;
 
 /**
  * Moves selectedPosition forward by one, hands it to the calendar view, then notifies with the
@@ -12,9 +12,9 @@ import com.othershe.calendarview.a.b_2;
 final class NextMonthClickListener implements View.OnClickListener {
     final DialogHelper owner;
     final DialogHelper.CalendarListener listener;
-    final b_2 date;
+    final DateBean date;
 
-    NextMonthClickListener(DialogHelper owner, DialogHelper.CalendarListener listener, b_2 date) {
+    NextMonthClickListener(DialogHelper owner, DialogHelper.CalendarListener listener, DateBean date) {
         this.owner = owner;
         this.listener = listener;
         this.date = date;

@@ -21,17 +21,17 @@ final class CalendarSelectListener implements DialogHelper.CalendarListener {
     }
 
     @Override
-    public final void onNextMonth(com.othershe.calendarview.a.b_2 date) {
+    public final void onNextMonth(com.othershe.calendarview.bean.DateBean date) {
         // a() is read as [year, month, day]; only year and month are taken here.
-        fragment.month = date.a()[1];
-        fragment.year = date.a()[0];
+        fragment.month = date.getSolar()[1];
+        fragment.year = date.getSolar()[0];
         fragment.loadCalendarDays();
     }
 
     @Override
-    public final void onPrevMonth(com.othershe.calendarview.a.b_2 date) {
-        fragment.month = date.a()[1];
-        fragment.year = date.a()[0];
+    public final void onPrevMonth(com.othershe.calendarview.bean.DateBean date) {
+        fragment.month = date.getSolar()[1];
+        fragment.year = date.getSolar()[0];
         fragment.loadCalendarDays();
     }
 
@@ -42,9 +42,9 @@ final class CalendarSelectListener implements DialogHelper.CalendarListener {
         }
         // Any exception is only logged, and the steps after it are skipped.
         try {
-            fragment.year = fragment.calendarPicker.a()[0];
-            fragment.month = fragment.calendarPicker.a()[1];
-            fragment.day = fragment.calendarPicker.a()[2];
+            fragment.year = fragment.calendarPicker.getSolar()[0];
+            fragment.month = fragment.calendarPicker.getSolar()[1];
+            fragment.day = fragment.calendarPicker.getSolar()[2];
             String calYear = fragment.year + "";
 
             String calMonth;
@@ -71,7 +71,7 @@ final class CalendarSelectListener implements DialogHelper.CalendarListener {
             Log.d("guo..onDateChang", "ChooseDate:" + calYear + calMonth + calDay);
             Log.d("guo..onDateChang", new Date((DateUtil.formatToCloudSaveDateStyleMs(fragment.dateText)
                     - DateUtil.getTimeDiff() + fragment.deviceHolder.deviceInfo.timeDiff) * 1000L).toString());
-            fragment.calendarPicker.a(fragment.year, fragment.month, fragment.day);
+            fragment.calendarPicker.setSolar(fragment.year, fragment.month, fragment.day);
         } catch (Exception e) {
             e.printStackTrace();
         }

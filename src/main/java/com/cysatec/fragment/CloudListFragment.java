@@ -75,7 +75,7 @@ Serializable {
     DialogHelper dialogHelper;
     private ImageView lastDayBtn;
     private ImageView nextDayBtn;
-    com.othershe.calendarview.a.b_2 calendarPicker;
+    com.othershe.calendarview.bean.DateBean calendarPicker;
     ProgressDialog progressDialog;
     View rootView;
     int startTimestamp;
@@ -505,7 +505,7 @@ Serializable {
                     }
 
                     if (calendarPicker == null) {
-                        calendarPicker = new com.othershe.calendarview.a.b_2();
+                        calendarPicker = new com.othershe.calendarview.bean.DateBean();
                     }
 
                     Log.d("guo..oss","当前  mMonth=" + this.month);
