@@ -9,19 +9,21 @@ import android.widget.Toast;
 import cn.sylato.ubox.wxapi.WxModule;
 
 import com.cysatec.callback.InstanceHolder;
-import com.tencent.b.a.b.a_2;
-import com.tencent.b.a.b.b_2;
-import com.tencent.b.a.f.d_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * Receives WeChat callbacks; onReq or onResp runs when onCreate hands the launch intent to
  * WxModule.api.
  */
-public class WXEntryActivity extends Activity implements d_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String TAG = "dev..WXPEntryActivity";
 
-    private com.tencent.b.a.f.c_2 api;
+    private IWXAPI api;
 
     private static final int RETURN_MSG_TYPE_LOGIN = 1; //登录
     private static final int RETURN_MSG_TYPE_SHARE = 2; //分享
@@ -32,7 +34,7 @@ public class WXEntryActivity extends Activity implements d_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WxModule.getInstance();
-        WxModule.api.a(getIntent(), this);
+        WxModule.api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -43,27 +45,27 @@ public class WXEntryActivity extends Activity implements d_2 {
 
     // 微信发送请求到第三方应用时，会回调到该方法
     @Override
-    public void onReq(a_2 req) {
-        Toast.makeText(this, "openid = " + req.b, Toast.LENGTH_SHORT).show();
+    public void onReq(BaseReq req) {
+        Toast.makeText(this, "openid = " + req.openId, Toast.LENGTH_SHORT).show();
     }
 
 
     // 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
     @Override
-    public void onResp(b_2 resp) {
-        Log.d(TAG, "onResp, errCode = " + resp.a + ",Type=" + resp.a());
+    public void onResp(BaseResp resp) {
+        Log.d(TAG, "onResp, errCode = " + resp.errCode + ",Type=" + resp.getType());
 
-        // Any nonzero resp.a closes the activity before the response type is looked at.
-        if (resp.a != 0) {
+        // Any nonzero resp.errCode closes the activity before the response type is looked at.
+        if (resp.errCode != 0) {
             finish();
             return;
         }
 
-        switch (resp.a()) {
+        switch (resp.getType()) {
             case RETURN_MSG_TYPE_LOGIN:
                 // Only a login response reaches this cast, so a share response is never cast to
                 // this subtype.
-                String code = ((com.tencent.b.a.d.c_2.b_2) resp).e;
+                String code = ((SendAuth.Resp) resp).code;
                 Log.d(TAG, "onResp, Code = " + code);
                 bindWx(code);
                 break;

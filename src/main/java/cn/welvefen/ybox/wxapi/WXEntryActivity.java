@@ -9,9 +9,12 @@ import android.widget.Toast;
 import cn.sylato.ubox.wxapi.WxModule;
 
 import com.cysatec.callback.InstanceHolder;
-import com.tencent.b.a.f.d_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-public class WXEntryActivity extends Activity implements d_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     // WeChat response types: login (auth) and share
     private static final int RETURN_MSG_TYPE_LOGIN = 1;
     private static final int RETURN_MSG_TYPE_SHARE = 2;
@@ -20,7 +23,7 @@ public class WXEntryActivity extends Activity implements d_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WxModule.getInstance().api.a(this.getIntent(), this);
+        WxModule.getInstance().api.handleIntent(this.getIntent(), this);
     }
 
     @Override
@@ -30,20 +33,20 @@ public class WXEntryActivity extends Activity implements d_2 {
     }
 
     @Override
-    public void onReq(com.tencent.b.a.b.a_2 baseReq) {
-        Toast.makeText(this, "openid = " + baseReq.b, 0).show();
+    public void onReq(BaseReq baseReq) {
+        Toast.makeText(this, "openid = " + baseReq.openId, 0).show();
     }
 
     @Override
-    public void onResp(com.tencent.b.a.b.b_2 resp) {
-        Log.d("dbg..WXPEntryActivity", "onResp, errCode = " + resp.a + ",Type="+ resp.a());
-        if(resp.a != 0) {
+    public void onResp(BaseResp resp) {
+        Log.d("dbg..WXPEntryActivity", "onResp, errCode = " + resp.errCode + ",Type="+ resp.getType());
+        if(resp.errCode != 0) {
             finish();
             return;
         }
-        switch (resp.a()) {
+        switch (resp.getType()) {
             case RETURN_MSG_TYPE_LOGIN:
-                String userID = ((com.tencent.b.a.d.c_2.b_2) resp).e;
+                String userID = ((SendAuth.Resp) resp).code;
                 Log.d("dbg..WXPEntryActivity", "onResp, Code = " + userID);
                 InstanceHolder.getInstance();
                 finish();
