@@ -1,8 +1,7 @@
-// Stands in for JPTabBar (com.jpeng.jptabbar.JPTabBar), several of whose members the app calls under
-// obfuscated names (a(b_2) setAnimation, a(boolean) setPageAnimateEnable, b(boolean) setGradientEnable,
-// b(String) setTabTypeFace; hideBadge() with its index folded away). A row whose child views, as laid
-// out, are the tabs: a tap selects a tab and turns the pager, the pager's page selects the tab, the
-// checked tab plays the chosen animation, and a badge is a red dot (with its text) on a tab.
+// Stands in for JPTabBar (com.jpeng.jptabbar.JPTabBar); hideBadge() is called with its index folded
+// away. A row whose child views, as laid out, are the tabs: a tap selects a tab and turns the pager, the
+// pager's page selects the tab, the checked tab plays the chosen animation, and a badge is a red dot
+// (with its text) on a tab.
 package com.jpeng.jptabbar;
 
 import android.content.Context;
@@ -16,13 +15,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jpeng.jptabbar.animate.AnimationType;
 import com.jpeng.jptabbar.animation.BounceAnimation;
 import com.jpeng.jptabbar.animation.FlipAnimation;
 import com.jpeng.jptabbar.animation.RotateAnimation;
 import com.jpeng.jptabbar.animation.ScaleAnimation;
 import com.jpeng.jptabbar.animation.TabAnimation;
 import com.jpeng.jptabbar.animation.TranslateAnimation;
-import com.jpeng.jptabbar.animation.b_2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -82,18 +81,18 @@ public class JPTabBar extends LinearLayout {
     }
 
     /** Sets the animation the checked tab plays. */
-    public void a(b_2 type) {
+    public void setAnimation(AnimationType type) {
         switch (type) {
-            case a:
+            case FLIP:
                 animation = new FlipAnimation();
                 break;
-            case b:
+            case ROTATE:
                 animation = new RotateAnimation();
                 break;
-            case c:
+            case SCALE:
                 animation = new ScaleAnimation();
                 break;
-            case d:
+            case JUMP:
                 animation = new TranslateAnimation();
                 break;
             default:
@@ -110,12 +109,12 @@ public class JPTabBar extends LinearLayout {
     }
 
     /** Whether the tabs follow the pager's scroll with their animation. */
-    public void a(boolean enable) {
+    public void setPageAnimateEnable(boolean enable) {
         this.pageAnimateEnable = enable;
     }
 
     /** Whether the two tabs of a page scroll fade into each other. */
-    public void b(boolean enable) {
+    public void setGradientEnable(boolean enable) {
         this.gradientEnable = enable;
         if (!enable) {
             for (int i = 0; i < getChildCount(); i++) {
@@ -125,7 +124,7 @@ public class JPTabBar extends LinearLayout {
     }
 
     /** Sets the typeface of the tab texts from the font file at this asset path. */
-    public void b(String assetPath) {
+    public void setTabTypeFace(String assetPath) {
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), assetPath);
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof TextView) {

@@ -13,10 +13,10 @@ import cn.sylato.activity.MainActivity;
 import cn.sylato.ucon.R;
 
 import com.jpeng.jptabbar.JPTabBar;
-import com.jpeng.jptabbar.animation.b_2;
+import com.jpeng.jptabbar.animate.AnimationType;
 
 /**
- * Maps each radio button to one b_2 value passed to the host's tab bar.
+ * Maps each radio button to one AnimationType value passed to the host's tab bar.
  */
 public class Tab2Pager extends Fragment implements RadioGroup.OnCheckedChangeListener {
     private RadioGroup mGroup;
@@ -42,19 +42,19 @@ public class Tab2Pager extends Fragment implements RadioGroup.OnCheckedChangeLis
         // Any checked id not listed leaves the tab bar unchanged.
         switch (checkedId){
             case R.id.radioButton1:
-                mTabBar.a(b_2.c);
+                mTabBar.setAnimation(AnimationType.SCALE);
                 break;
             case R.id.radioButton2:
-                mTabBar.a(b_2.e);
+                mTabBar.setAnimation(AnimationType.SCALE2);
                 break;
             case R.id.radioButton3:
-                mTabBar.a(b_2.d);
+                mTabBar.setAnimation(AnimationType.JUMP);
                 break;
             case R.id.radioButton4:
-                mTabBar.a(b_2.a);
+                mTabBar.setAnimation(AnimationType.FLIP);
                 break;
             case R.id.radioButton5:
-                mTabBar.a(b_2.b);
+                mTabBar.setAnimation(AnimationType.ROTATE);
 
                 break;
         }

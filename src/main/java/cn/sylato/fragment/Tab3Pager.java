@@ -46,16 +46,16 @@ public class Tab3Pager extends Fragment implements RadioGroup.OnCheckedChangeLis
         // groups. Unmatched ids are ignored.
         switch (checkedId){
             case R.id.radioButton1:
-                mTabBar.a(true);
+                mTabBar.setPageAnimateEnable(true);
                 break;
             case R.id.radioButton2:
-                mTabBar.a(false);
+                mTabBar.setPageAnimateEnable(false);
                 break;
             case R.id.radioButton3:
-                mTabBar.b(true);
+                mTabBar.setGradientEnable(true);
                 break;
             case R.id.radioButton4:
-                mTabBar.b(false);
+                mTabBar.setGradientEnable(false);
                 break;
         }
     }

@@ -30,6 +30,6 @@ public class Tab4Pager extends Fragment implements View.OnClickListener {
         // The tab bar is looked up by id, so the activity layout must contain R.id.tabbar and
         // getContext() must be an Activity.
         JPTabBar tabbar = (JPTabBar) ((Activity)getContext()).findViewById(R.id.tabbar);
-        tabbar.b("fonts/Jaden.ttf");
+        tabbar.setTabTypeFace("fonts/Jaden.ttf");
     }
 }
