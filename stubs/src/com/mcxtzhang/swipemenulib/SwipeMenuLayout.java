@@ -1,5 +1,4 @@
-// Stands in for SwipeMenuLayout of SwipeDelMenuLayout (com.mcxtzhang.swipemenulib), two of whose members the
-// app calls under obfuscated names (a(boolean) setSwipeEnable, b() quickClose). The first child is the
+// Stands in for SwipeMenuLayout of SwipeDelMenuLayout (com.mcxtzhang.swipemenulib). The first child is the
 // row, the others the menu laid out to its right; a swipe to the left opens the menu, and the one open
 // layout is kept for getViewCache().
 package com.mcxtzhang.swipemenulib;
@@ -36,15 +35,15 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     /** Whether a swipe may open the menu. */
-    public void a(boolean enable) {
+    public void setSwipeEnable(boolean enable) {
         this.swipeEnable = enable;
         if (!enable) {
-            b();
+            quickClose();
         }
     }
 
     /** Closes the menu at once. */
-    public void b() {
+    public void quickClose() {
         scrollTo(0, 0);
         if (viewCache == this) {
             viewCache = null;
@@ -53,7 +52,7 @@ public class SwipeMenuLayout extends ViewGroup {
 
     private void open() {
         if (viewCache != null && viewCache != this) {
-            viewCache.b();
+            viewCache.quickClose();
         }
         scrollTo(menuWidth, 0);
         viewCache = this;
@@ -137,7 +136,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 if (getScrollX() > menuWidth / 2) {
                     open();
                 } else {
-                    b();
+                    quickClose();
                 }
                 dragging = false;
                 return true;

@@ -148,13 +148,13 @@ public class CloudVideoAdapter extends BaseAdapter {
             itemViewHolder.deleteBtn = (Button) convertView.findViewById(R.id.btnDelete);
             itemViewHolder.swipeLayout = (SwipeMenuLayout) convertView.findViewById(R.id.swipe_layout);
             itemViewHolder.itemRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.relativeLayout);
-            itemViewHolder.swipeLayout.a(isSwipeEnable);
+            itemViewHolder.swipeLayout.setSwipeEnable(isSwipeEnable);
             convertView.setTag(itemViewHolder);
         } else {
             itemViewHolder = (ItemViewHolder) convertView.getTag();
             // Repeated on recycled rows, not only new ones, so every bound row receives the
             // current isSwipeEnable.
-            itemViewHolder.swipeLayout.a(isSwipeEnable);
+            itemViewHolder.swipeLayout.setSwipeEnable(isSwipeEnable);
         }
 
         FileInfo fileInfo = cloudFileList.get(position);

@@ -19,7 +19,7 @@ final class CloudVideoDeleteListener implements android.view.View.OnClickListene
             // getViewCache can return null. In that case the listener goes straight to onDel.
             SwipeMenuLayout swipemenulayout = SwipeMenuLayout.getViewCache();
             if (swipemenulayout != null) {
-                swipemenulayout.b();
+                swipemenulayout.quickClose();
             }
             adapter.mOnSwipeListener.onDel(position);
         }

@@ -20,7 +20,7 @@ final class FamilyDeleteListener implements View.OnClickListener {
 			// getViewCache may return null. That case skips straight to onDel.
 			SwipeMenuLayout swipemenulayout = SwipeMenuLayout.getViewCache();
 			if (swipemenulayout != null) {
-				swipemenulayout.b();
+				swipemenulayout.quickClose();
 			}
 			adapter.mOnSwipeListener.onDel(position);
 		}

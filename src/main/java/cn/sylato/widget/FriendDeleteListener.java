@@ -20,7 +20,7 @@ final class FriendDeleteListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		SwipeMenuLayout swipemenulayout = SwipeMenuLayout.getViewCache();
 		if (swipemenulayout != null) {
-			swipemenulayout.b();
+			swipemenulayout.quickClose();
 		}
 		adapter.mOnSwipeListener.onDel(position);
 	}
