@@ -1,5 +1,5 @@
-// Stands in for RingProgressBar (io.netopen.hotbitmapgg.library.view), whose setProgress the app calls under
-// its obfuscated name a(int): a ring filled to the progress, 0 to 100, that tells its listener when full.
+// Stands in for RingProgressBar (io.netopen.hotbitmapgg.library.view): a ring filled to the progress, 0 to
+// 100, that tells its listener when full.
 package io.netopen.hotbitmapgg.library.view;
 
 import android.content.Context;
@@ -46,7 +46,7 @@ public class RingProgressBar extends View {
     }
 
     /** Sets the progress, 0 to 100; reaching 100 tells the listener. */
-    public synchronized void a(int progress) {
+    public synchronized void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(MAX, progress));
         postInvalidate();
         if (this.progress == MAX && listener != null) {

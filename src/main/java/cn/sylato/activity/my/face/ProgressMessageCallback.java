@@ -23,7 +23,7 @@ final class ProgressMessageCallback implements Handler.Callback {
                 break;
             case 0:
                 activity.mRingProgressBar.setVisibility(View.GONE);
-                activity.mRingProgressBar.a(0);
+                activity.mRingProgressBar.setProgress(0);
                 break;
         }
         return false;

@@ -65,6 +65,6 @@ final class UploadPhotoResponseHandler extends AsyncHttpResponseHandler {
     public final void onProgress(int bytesWritten, int totalSize) {
         super.onProgress(bytesWritten, totalSize);
         // Percentage of bytes sent: 300 of 1200 gives (int)(0.25 * 100) = 25.
-        activity.mRingProgressBar.a((int) ((1.0 * bytesWritten / totalSize) * 100));
+        activity.mRingProgressBar.setProgress((int) ((1.0 * bytesWritten / totalSize) * 100));
     }
 }
