@@ -24,7 +24,7 @@ final class SaveQrMessageHandler extends Handler {
         try {
             if(message.what == 198) {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, this.activity.getText(R.string.page30_share_device_qr_hadsaved), 0).show();
+                Toast.makeText(this.activity, this.activity.getText(R.string.page30_share_device_qr_hadsaved), Toast.LENGTH_SHORT).show();
             }
 
             super.handleMessage(message);

@@ -23,14 +23,14 @@ final class EditToggleClickListener implements View.OnClickListener {
       this.fragment.deletemImageInfos.clear();
       this.fragment.mAdapter.notifyDataSetChanged();
       this.fragment.switch_tv.setText(R.string.photo_local_switch);
-      this.fragment.bottomRl.setVisibility(8);
+      this.fragment.bottomRl.setVisibility(View.GONE);
       this.fragment.leftTv.setText(R.string.select);
-      localMainActivity.mTabBar.setVisibility(0);
+      localMainActivity.mTabBar.setVisibility(View.VISIBLE);
       return;
     }
-    this.fragment.bottomRl.setVisibility(0);
+    this.fragment.bottomRl.setVisibility(View.VISIBLE);
     this.fragment.isEditing = true;
     this.fragment.leftTv.setText(R.string.cancel);
-    localMainActivity.mTabBar.setVisibility(8);
+    localMainActivity.mTabBar.setVisibility(View.GONE);
   }
 }

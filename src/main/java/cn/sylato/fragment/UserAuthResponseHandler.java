@@ -1,6 +1,7 @@
 package cn.sylato.fragment;
 
 import android.util.Log;
+import android.view.View;
 
 import cn.sylato.bean.json.UserAuthBean;
 import cn.sylato.ucon.R;
@@ -46,10 +47,10 @@ final class UserAuthResponseHandler extends JsonHttpResponseHandler {
         // fails and the exception is caught.
         SharedPreferencesMaganger.setUserAuth(this.fragment.getActivity(), this.fragment.getHelper().getConfig("USER_NAME"), i);
         if (i == 1) {
-          this.fragment.layout.findViewById(R.id.auth_tv).setVisibility(8);
+          this.fragment.layout.findViewById(R.id.auth_tv).setVisibility(View.GONE);
           return;
         }
-        this.fragment.layout.findViewById(R.id.auth_tv).setVisibility(0);
+        this.fragment.layout.findViewById(R.id.auth_tv).setVisibility(View.VISIBLE);
         return;
       } catch (Exception localException) {
         localException.printStackTrace();

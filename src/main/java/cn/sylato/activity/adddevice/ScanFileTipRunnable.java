@@ -11,7 +11,7 @@ final class ScanFileTipRunnable implements Runnable {
 
     public final void run() {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, activity.getString(R.string.add_qrcode_scan_file_tip), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.add_qrcode_scan_file_tip), Toast.LENGTH_LONG).show();
     }
 
     final CaptureActivity activity;

@@ -27,7 +27,7 @@ final class ScanResultHandler extends Handler {
             String str = message.obj.toString();
             // An empty decode is shown like a failure, with a short toast (0 is LENGTH_SHORT).
             if (str.equals("")) {
-                Toast.makeText(activity, activity.getString(R.string.add_qrcode_scan_alarm_photo), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.add_qrcode_scan_alarm_photo), Toast.LENGTH_SHORT).show();
             } else {
                 // dealData runs before the result is set and the activity finishes.
                 activity.dealData(str);
@@ -44,7 +44,7 @@ final class ScanResultHandler extends Handler {
         case 2:
             if (activity.mProgress != null)
                 activity.mProgress.dismiss();
-            Toast.makeText(activity, activity.getString(R.string.add_qrcode_scan_alarm_photo), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.add_qrcode_scan_alarm_photo), Toast.LENGTH_LONG).show();
             break;
         }
         super.handleMessage(message);

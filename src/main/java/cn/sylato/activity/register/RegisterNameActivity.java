@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.View;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -201,7 +202,7 @@ public class RegisterNameActivity extends BaseActivity {
         if (i == 4 && keyEvent.getAction() == 0) {
             // back key hides the web view first, if it is showing
             if (this.webView.getVisibility() == 0) {
-                this.webView.setVisibility(8);
+                this.webView.setVisibility(View.GONE);
                 // Returns without calling super, so this back press only hides the web view.
                 return false;
             } else {

@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        Toast.makeText(this, "openid = " + baseReq.openId, 0).show();
+        Toast.makeText(this, "openid = " + baseReq.openId, Toast.LENGTH_SHORT).show();
     }
 
     @Override

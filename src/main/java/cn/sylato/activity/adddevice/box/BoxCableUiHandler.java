@@ -41,7 +41,7 @@ final class BoxCableUiHandler implements Handler.Callback {
 		
 		case 3:
 			// Areas are reread every time, and one is preselected only when exactly one exists.
-			this.cableReady.findViewById(R.id.step_3_ll).setVisibility(0);
+			this.cableReady.findViewById(R.id.step_3_ll).setVisibility(View.VISIBLE);
 			this.cableReady.localInfos = new LocalInfoStore(this.cableReady).listLocalInfos();
 			if (this.cableReady.localInfos.size() == 1) {
 				this.cableReady.areaTv.setText(((LocalInfo) this.cableReady.localInfos.get(0)).getLocalName());
@@ -70,8 +70,8 @@ final class BoxCableUiHandler implements Handler.Callback {
 					new BoxCableMainClickListener(this));
 			break;
 		case 9:
-			this.cableReady.findViewById(R.id.step_3_ll).setVisibility(8);
-			this.cableReady.findViewById(R.id.step_4_ll).setVisibility(0);
+			this.cableReady.findViewById(R.id.step_3_ll).setVisibility(View.GONE);
+			this.cableReady.findViewById(R.id.step_4_ll).setVisibility(View.VISIBLE);
 			break;
 		case 10:
 			DialogHelper.getInstance().showTextTipDialog(this.cableReady, this.cableReady.getString(R.string.add_repeat_tip_27), this.cableReady.getString(R.string.ok),

@@ -35,7 +35,7 @@ final class CreateFaceResponseHandler2 extends JsonHttpResponseHandler {
                 this.activity.goBack();
             } else {
                 // Toast duration 1 is LENGTH_LONG.
-                Toast.makeText(this.activity, this.activity.getString(R.string.face_add_fail_again), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.face_add_fail_again), Toast.LENGTH_LONG).show();
             }
         }
         super.onSuccess(response);

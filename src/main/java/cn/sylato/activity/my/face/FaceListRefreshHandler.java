@@ -36,7 +36,7 @@ final class FaceListRefreshHandler extends JsonHttpResponseHandler {
                 this.activity.getFaceList();
             } else {
                 // Toast duration 1 is LENGTH_LONG. An absent message shows an empty toast.
-                Toast.makeText(this.activity, message, 1).show();
+                Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
             }
         }
         super.onSuccess(response);

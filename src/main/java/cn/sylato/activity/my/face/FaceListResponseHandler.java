@@ -1,6 +1,7 @@
 package cn.sylato.activity.my.face;
 
 import android.util.Log;
+import android.view.View;
 
 import cn.sylato.bean.FaceResult;
 
@@ -35,7 +36,7 @@ final class FaceListResponseHandler extends JsonHttpResponseHandler {
         sb.append(System.currentTimeMillis());
         Log.d("dev..face getFaceList", sb.toString());
         // Visibility 8 is View.GONE.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (responseText != null) {
             response.optString("message", "");
             if (response.optInt("flag", 0) == 1) {
@@ -97,7 +98,7 @@ final class FaceListResponseHandler extends JsonHttpResponseHandler {
     public final void onFailure(Throwable error, JSONObject response) {
         this.activity.dismissWaitDialog();
         super.onFailure(error, response);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         // A failed request also shows the empty layout, the same as an empty result.
         this.activity.showEmptyLayout(false, true);
         Log.d("dev..face uploadface", "fail=" + response.toString());
