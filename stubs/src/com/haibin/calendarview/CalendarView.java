@@ -25,7 +25,7 @@ public class CalendarView extends FrameLayout {
     /** 1 to 12. */
     private int month;
     private int day;
-    private List<c_2> schemeDates = new ArrayList<>();
+    private List<com.haibin.calendarview.Calendar> schemeDates = new ArrayList<>();
     private s dateChangeListener;
     private r dateSelectedListener;
 
@@ -83,8 +83,8 @@ public class CalendarView extends FrameLayout {
     }
 
     /** Marks these days; null or an empty list clears the marks. */
-    public void a(List<c_2> schemes) {
-        schemeDates = schemes == null ? new ArrayList<c_2>() : new ArrayList<>(schemes);
+    public void a(List<com.haibin.calendarview.Calendar> schemes) {
+        schemeDates = schemes == null ? new ArrayList<com.haibin.calendarview.Calendar>() : new ArrayList<>(schemes);
         showMonth();
     }
 
@@ -103,7 +103,7 @@ public class CalendarView extends FrameLayout {
     }
 
     private boolean isScheme(int d) {
-        for (c_2 scheme : schemeDates) {
+        for (com.haibin.calendarview.Calendar scheme : schemeDates) {
             if (scheme != null && scheme.year == year && scheme.month == month && scheme.day == d) {
                 return true;
             }

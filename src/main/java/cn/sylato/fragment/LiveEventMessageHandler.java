@@ -76,7 +76,7 @@ final class LiveEventMessageHandler
                 break;
             }
             case 259: {
-                List<com.haibin.calendarview.c_2> eventDays = new ArrayList<>();
+                List<com.haibin.calendarview.Calendar> eventDays = new ArrayList<>();
                 MonthEventData monthData = new MonthEventData(data);
                 int day = 0;
                 // one bit per day, most significant bit first
@@ -88,10 +88,10 @@ final class LiveEventMessageHandler
                         }
                         if ((monthData.dayFlags[byteIndex] >> 7 - bit & 1) == 1) {
                             Log.d("guo..event", this.fragment.mYear + "-" + this.fragment.mMonth + "-" + day);
-                            com.haibin.calendarview.c_2 eventDay = new com.haibin.calendarview.c_2();
-                            eventDay.a(this.fragment.mYear);
-                            eventDay.b(this.fragment.mMonth);
-                            eventDay.c(day);
+                            com.haibin.calendarview.Calendar eventDay = new com.haibin.calendarview.Calendar();
+                            eventDay.setYear(this.fragment.mYear);
+                            eventDay.setMonth(this.fragment.mMonth);
+                            eventDay.setDay(day);
                             eventDays.add(eventDay);
                         }
                     }

@@ -71,13 +71,13 @@ final class CalendarFlagHandler extends AsyncHttpResponseHandler {
                             long timestamp = DateUtil.formatToCloudSaveDateStyleMs(dateDay);
 
                             if (timestamp <= deviceTime) {
-                                com.haibin.calendarview.c_2 calendarDate = new com.haibin.calendarview.c_2();
+                                com.haibin.calendarview.Calendar calendarDate = new com.haibin.calendarview.Calendar();
                                 // Year and month come from the fragment, not from the reply's
                                 // date. A day that does not parse as an integer ends the loop
                                 // through the catch.
-                                calendarDate.a(fragment.year);
-                                calendarDate.b(fragment.month);
-                                calendarDate.c(Integer.valueOf(day));
+                                calendarDate.setYear(fragment.year);
+                                calendarDate.setMonth(fragment.month);
+                                calendarDate.setDay(Integer.valueOf(day));
                                 fragment.calendarDays.add(calendarDate);
                             }
                         }

@@ -141,7 +141,7 @@ Serializable {
      * 设备选择提示框
      */
     com.xujiaji.happybubble.BubbleDialog devicePopup;
-    List<com.haibin.calendarview.c_2> calendarDays;//存储需要绘制标记的日期
+    List<com.haibin.calendarview.Calendar> calendarDays;//存储需要绘制标记的日期
     boolean localSyncDone;
     private final Object lock;
     ApiRequestManager requestSender;
