@@ -169,8 +169,8 @@ public class FriendExpandListAdapter extends BaseExpandableListAdapter {
         // GONE receive no clicks.
         childHolder.shareOutCancelTv.setOnClickListener(new FriendCancelListener(this, friendName, uid));
         childHolder.sharePermissionTv.setOnClickListener(new FriendPermissionListener(this, deviceId, uid));
-        childHolder.shareInCancelTv.setOnClickListener(new ShareVerifyAcceptListener(this, shareCode));
-        childHolder.shareInAcceptTv.setOnClickListener(new ShareVerifyRejectListener(this, shareCode));
+        childHolder.shareInCancelTv.setOnClickListener(new ShareVerifyRejectListener(this, shareCode));
+        childHolder.shareInAcceptTv.setOnClickListener(new ShareVerifyAcceptListener(this, shareCode));
 
         // isOrig 1 takes the outgoing branch, with the share-out layout and the share_out icon.
         // Any other value takes the incoming branch, where status 0 shows the pending row and

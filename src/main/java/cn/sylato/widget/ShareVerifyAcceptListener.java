@@ -12,10 +12,10 @@ final class ShareVerifyAcceptListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Accepting sends code 2 with the share id. The reject listener sends 1.
+	 * Accepting sends code 1 for this share id, and reject sends 2. Ignored without a listener.
 	 */
 	public final void onClick(View v) {
 		if (adapter.mOnSwipeListener != null)
-			adapter.mOnSwipeListener.onVerifyShare(shareId, 2);
+			adapter.mOnSwipeListener.onVerifyShare(shareId, 1);
 	}
 }

@@ -12,10 +12,10 @@ final class ShareVerifyRejectListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Rejecting sends code 1 for this share id, and accept sends 2. Ignored without a listener.
+	 * Rejecting sends code 2 with the share id. The accept listener sends 1.
 	 */
 	public final void onClick(View v) {
 		if (adapter.mOnSwipeListener != null)
-			adapter.mOnSwipeListener.onVerifyShare(shareId, 1);
+			adapter.mOnSwipeListener.onVerifyShare(shareId, 2);
 	}
 }
