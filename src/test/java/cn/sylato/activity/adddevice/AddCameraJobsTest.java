@@ -231,9 +231,11 @@ public class AddCameraJobsTest {
         scan4G(add, uid + ":Cam4G:devpwd1:x:25");
         Intent toSearch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(uid, toSearch.getStringExtra("selectUID"));
-        AddCarmeraSearchActivity search = Robolectric.buildActivity(AddCarmeraSearchActivity.class, toSearch).setup().get();
+        ActivityController<AddCarmeraSearchActivity> searching = Robolectric.buildActivity(AddCarmeraSearchActivity.class, toSearch).setup();
+        AddCarmeraSearchActivity search = searching.get();
         TestSupport.await("the camera to come online", () -> shadowOf(search).peekNextStartedActivity() != null);
         AddCameraSetupActivity setup = TestSupport.next(search, AddCameraSetupActivity.class);
+        searching.pause(); // as Android pauses the screen it leaves; else its search finds the next test's camera
         assertEquals("Home", setup.areaTv.getText().toString());
         setup.nameEt.setText("Gate");
         setup.addBtn.performClick();
