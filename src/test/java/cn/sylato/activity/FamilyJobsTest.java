@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13: the families (places) of the account, from the camera list's home button. */
+/** The families (places) of the account, from the camera list's home button. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
 

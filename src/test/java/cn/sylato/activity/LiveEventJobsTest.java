@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J22: the camera's SD-card events in live view, opened as LiveViewJobsTest opens it.
+ * The camera's SD-card events in live view, opened as LiveViewJobsTest opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventJobsTest {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * Live view (J20, J21, J24-J26): a logged-in account whose camera, a SimCamera streaming a frame
+ * Live view: a logged-in account whose camera, a SimCamera streaming a frame
  * file the test writes, is opened from the camera list's row.
  */
 @RunWith(RobolectricTestRunner.class)

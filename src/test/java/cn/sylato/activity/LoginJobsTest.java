@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Logging in (J3) and resetting the password from the login screen's reset link (J5), against the
+ * Logging in and resetting the password from the login screen's reset link, against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

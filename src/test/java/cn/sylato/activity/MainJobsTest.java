@@ -114,7 +114,7 @@ public class MainJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.mainCameraFragment.swipeRefreshLayout)).onRefresh();
     }
 
-    /** J9: the account's cameras are listed with name and online state; pull to refresh reloads, page by page. */
+    /** The account's cameras are listed with name and online state; pull to refresh reloads, page by page. */
     @Test
     public void cameraListShowsDevicesAndReloads() throws Exception {
         String token = token(account);
@@ -157,7 +157,7 @@ public class MainJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** J2: the four tabs turn the pager and call their fragments; stored push receipts go out; the badge shows. */
+    /** The four tabs turn the pager and call their fragments; stored push receipts go out; the badge shows. */
     @Test
     public void tabsSwitchAndPushReceiptsGoOut() throws Exception {
         OamPushAckBean.ListBean receipt = new OamPushAckBean().new ListBean();
@@ -187,7 +187,7 @@ public class MainJobsTest {
         assertTrue(ActivityManager.isFinishMainActivity);
     }
 
-    /** J9: an account without cameras gets the empty view; its add button opens the family form while no family exists. */
+    /** An account without cameras gets the empty view; its add button opens the family form while no family exists. */
     @Test
     public void emptyListOffersAdding() {
         MainActivity main = logInToMain();
@@ -198,7 +198,7 @@ public class MainJobsTest {
         assertEquals(LocalAddActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J10: a row opens the live view of its camera; the footer opens adding a camera once a family exists. */
+    /** A row opens the live view of its camera; the footer opens adding a camera once a family exists. */
     @Test
     public void rowOpensLiveViewAndFooterAddsCamera() throws Exception {
         String token = token(account);
@@ -228,7 +228,7 @@ public class MainJobsTest {
         assertEquals(AddCameraMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J11: the row's alarm icon switches the camera's push off and on, stored and on the server. */
+    /** The row's alarm icon switches the camera's push off and on, stored and on the server. */
     @Test
     public void alarmIconTogglesPush() throws Exception {
         String token = token(account);
@@ -276,7 +276,7 @@ public class MainJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J12: an invitation waiting on the server is offered when the list loads; Cancel refuses it, Accept lists the camera. */
+    /** An invitation waiting on the server is offered when the list loads; Cancel refuses it, Accept lists the camera. */
     @Test
     public void shareInvitationIsAnswered() throws Exception {
         String owner = "owner" + System.nanoTime() + "@example.com";

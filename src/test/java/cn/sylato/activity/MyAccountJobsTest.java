@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * The "me" tab of the main screen: log out (J6), the e-mail verification label (J7) and my account
- * (J8: avatar, my QR code, password change, account removal), against the stand-in servers.
+ * The "me" tab of the main screen: log out, the e-mail verification label and my account
+ * (avatar, my QR code, password change, account removal), against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountJobsTest {

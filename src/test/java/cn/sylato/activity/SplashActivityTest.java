@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The launcher's routes (J1): no account, a saved account, logged in, the camera's AP Wi-Fi. */
+/** The launcher's routes: no account, a saved account, logged in, the camera's AP Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     static final String[] ALL = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,

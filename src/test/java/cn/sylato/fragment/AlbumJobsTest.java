@@ -45,7 +45,7 @@ public class AlbumJobsTest {
         return f;
     }
 
-    /** J29: the album tab lists the app's files, opens a photo and a video, and deletes all selected. */
+    /** The album tab lists the app's files, opens a photo and a video, and deletes all selected. */
     @Test
     public void albumListsOpensAndDeletes() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -69,8 +69,8 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.server.StubServer;
 
 /**
- * Pushes as the phone's push services deliver them (J44), the call screen (J45) and the keep-alive
- * service (J47), for a logged-in account whose camera "Porch" is on the main screen's list.
+ * Pushes as the phone's push services deliver them, the call screen and the keep-alive
+ * service, for a logged-in account whose camera "Porch" is on the main screen's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -145,7 +145,7 @@ public class PushJobsTest {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
-    /** J44: camera events from FCM, HMS and MiPush post a notification that opens the live view; receipts are kept. */
+    /** Camera events from FCM, HMS and MiPush post a notification that opens the live view; receipts are kept. */
     @Test
     public void cameraEventsFromEveryPushService() throws Exception {
         long t = now();
@@ -186,8 +186,8 @@ public class PushJobsTest {
     }
 
     /**
-     * J44: the server's own events: a friend request (badge, also on the open main screen), a share (the open
-     * main screen offers it, J12), a camera going off- and online, new firmware.
+     * The server's own events: a friend request (badge, also on the open main screen), a share (the open
+     * main screen offers it), a camera going off- and online, new firmware.
      */
     @Test
     public void portalEvents() throws Exception {
@@ -227,7 +227,7 @@ public class PushJobsTest {
         assertEquals("12", opens(n).getStringExtra("modelnum"));
     }
 
-    /** J44: the phone's push token goes to the server with the login, FCM's or, on a Huawei phone, HMS's. */
+    /** The phone's push token goes to the server with the login, FCM's or, on a Huawei phone, HMS's. */
     @Test
     public void pushTokenGoesWithLogin() {
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), StubServer.loginPushToken(account));
@@ -255,7 +255,7 @@ public class PushJobsTest {
     }
 
     /**
-     * J45: with alerts "like a call", a doorbell push opens the call screen: it rings and vibrates,
+     * With alerts "like a call", a doorbell push opens the call screen: it rings and vibrates,
      * shows the camera's picture from the zone's bucket, "see" opens the live view, and unanswered
      * it gives up after about 10 s.
      */
@@ -292,7 +292,7 @@ public class PushJobsTest {
         assertEquals(null, unanswered.mMediaPlayer);
     }
 
-    /** J47: with keep-live on, leaving the app starts the foreground service; coming back stops it. */
+    /** With keep-live on, leaving the app starts the foreground service; coming back stops it. */
     @Test
     public void keepLiveServiceWhileInBackground() {
         FrontService.stopFrontService(app); // none left from an earlier test

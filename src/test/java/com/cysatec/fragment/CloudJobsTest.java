@@ -120,7 +120,7 @@ public class CloudJobsTest {
     }
 
     /**
-     * J27: the cloud tab lists today's clip with its thumbnail, the calendar marks its day, the
+     * The cloud tab lists today's clip with its thumbnail, the calendar marks its day, the
      * device picker reloads it, a multi-select downloads it to the album and deletes it.
      */
     @Test
@@ -168,7 +168,7 @@ public class CloudJobsTest {
         assertEquals(0, cloud.videoAdapter.getCount());
     }
 
-    /** J27: a clip picked on one day is not downloaded after stepping to a day with fewer clips. */
+    /** A clip picked on one day is not downloaded after stepping to a day with fewer clips. */
     @Test
     public void selectionDoesNotOutliveItsDay() throws Exception {
         String uid = "SEL" + System.nanoTime();
@@ -236,7 +236,7 @@ public class CloudJobsTest {
     }
 
     /**
-     * J28: a clip tapped in the cloud tab is fetched and played full screen; the next clip of
+     * A clip tapped in the cloud tab is fetched and played full screen; the next clip of
      * CloudFileList plays from the player's list, and a clip is deleted there; a clip whose service
      * ran out offers renewal, whose page lists the camera's services.
      */
@@ -285,7 +285,7 @@ public class CloudJobsTest {
     }
 
     /**
-     * J30: a camera's recordings page (LiveEventActivity, which no screen starts) shows its cloud
+     * A camera's recordings page (LiveEventActivity, which no screen starts) shows its cloud
      * clips day by day, and its second segment the SD-card events.
      */
     @Test
@@ -314,7 +314,7 @@ public class CloudJobsTest {
     }
 
     /**
-     * J23: in live view the camera's cloud list plays a tapped clip on play_monitor (fetched from
+     * In live view the camera's cloud list plays a tapped clip on play_monitor (fetched from
      * the object store, played by the HiCam player with its seek bar).
      */
     @Test

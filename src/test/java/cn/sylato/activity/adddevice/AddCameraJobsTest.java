@@ -70,8 +70,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import stubs.server.StubServer;
 
 /**
- * Adding cameras from the camera list's add button of a logged-in account with one family (J14,
- * J15, J16, J17), against the stand-in server and camera.
+ * Adding cameras from the camera list's add button of a logged-in account with one family, against
+ * the stand-in server and camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.cysatec.activity") // so that Robolectric passes over System.loadLibrary("voiceRecog")
@@ -166,7 +166,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void j14WifiCameraByQrCode() throws Exception {
+    public void wifiCameraByQrCode() throws Exception {
         AddCameraWifiActivity wifi = toWifiScreen(openAdd());
         wifi.btnQr.performClick();
         TestSupport.await("the add token", () -> shadowOf(wifi).peekNextStartedActivity() != null);
@@ -183,7 +183,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void j14WifiCameraBySound() throws Exception {
+    public void wifiCameraBySound() throws Exception {
         String uid = "SNDCAM" + System.nanoTime();
         SimCamera cam = SimCamera.add(uid, "admin");
         cam.awaitingConfig = true;
@@ -222,7 +222,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void j15FourGCamera() throws Exception {
+    public void fourGCamera() throws Exception {
         String uid = uid20("4G");
         SimCamera cam = SimCamera.add(uid, "admin");
         cam.deviceType = 1;
@@ -245,7 +245,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void j14NoCameraAnswersEndsOnTheFailScreen() throws Exception {
+    public void noCameraAnswersEndsOnTheFailScreen() throws Exception {
         AddCameraWifiActivity wifi = toWifiScreen(openAdd());
         wifi.btnSonic.performClick();
         TestSupport.await("the add token", () -> shadowOf(wifi).peekNextStartedActivity() != null);
@@ -261,7 +261,7 @@ public class AddCameraJobsTest {
 
     /** A camera of another account joins with the QR code: the add query answers status 2, a failure. */
     @Test
-    public void j14CameraOfAnotherAccountEndsOnTheFailScreen() throws Exception {
+    public void cameraOfAnotherAccountEndsOnTheFailScreen() throws Exception {
         String uid = "QROTHER" + System.nanoTime();
         StubServer.addDevice("other" + System.nanoTime() + "@example.com", uid, "name", "Theirs", "model_num", "1");
         AddCameraWifiActivity wifi = toWifiScreen(openAdd());
@@ -276,7 +276,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void j15NoBlueLightLeadsToTheApnQrCode() throws Exception {
+    public void noBlueLightLeadsToTheApnQrCode() throws Exception {
         String uid = uid20("AP");
         AddCameraMainActivity add = openAdd();
         add.findViewById(R.id.btn4GSearch).performClick();
@@ -307,7 +307,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void j16AddHelp() throws Exception {
+    public void addHelp() throws Exception {
         AddCameraWifiActivity wifi = toWifiScreen(openAdd());
         RuntimeEnvironment.setQualifiers("zh-rCN"); // the chat is offered in China only
         wifi.moreBtn.performClick();
@@ -328,7 +328,7 @@ public class AddCameraJobsTest {
 
     /** Nothing in the app starts the manual screen; it is opened with the extras it reads. */
     @Test
-    public void j17ManualAddByUid() throws Exception {
+    public void manualAddByUid() throws Exception {
         logInWithFamily();
         String uid = "MANUAL" + System.nanoTime();
         Intent intent = new Intent(main.get(), AddCameraManualActivity.class);
@@ -346,7 +346,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void j18RelayBoxByCable() throws Exception {
+    public void relayBoxByCable() throws Exception {
         String boxUid = uid20("BX");
         String bellUid = uid20("BL");
         AddCameraMainActivity add = openAdd();
@@ -425,9 +425,9 @@ public class AddCameraJobsTest {
         }
     }
 
-    /** J18 by Wi-Fi: the phone on the box's own network hands it the home network, then adds it there. */
+    /** By Wi-Fi: the phone on the box's own network hands it the home network, then adds it there. */
     @Test
-    public void j18RelayBoxByWifi() throws Exception {
+    public void relayBoxByWifi() throws Exception {
         String boxUid = uid20("BW");
         String bellUid = uid20("BL");
         AddCameraMainActivity add = openAdd();
@@ -476,11 +476,11 @@ public class AddCameraJobsTest {
     }
 
     /**
-     * J19: deleting a bell of a box leads to the box list; a bell joins by scanning the code shown,
+     * Deleting a bell of a box leads to the box list; a bell joins by scanning the code shown,
      * the box is renamed and its firmware updated in its settings, and a bell is deleted.
      */
     @Test
-    public void j19ManageBox() throws Exception {
+    public void manageBox() throws Exception {
         String boxUid = uid20("BM");
         String bellUid = uid20("BL");
         String newBellUid = uid20("BN");

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
 
 /**
- * J36: the "me" tab's face row lists the cameras with face recognition; one with the face service
+ * The "me" tab's face row lists the cameras with face recognition; one with the face service
  * opens its faces at the AI server, where a photo taken with the camera app is uploaded, named,
  * listed and deleted.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J37, J38: friends, and sharing a camera with one. */
+/** Friends, and sharing a camera with one. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendShareJobsTest {
 
@@ -48,7 +48,7 @@ public class FriendShareJobsTest {
         TestSupport.await(count + " friends", () -> friends.friendLv.getExpandableListAdapter().getGroupCount() == count);
     }
 
-    /** J37: a friend request by account, accepted by the other account, then deleted. */
+    /** A friend request by account, accepted by the other account, then deleted. */
     @Test
     public void friendRequestAcceptedAndDeleted() throws Exception {
         String other = MyJobs.newAccount("friendb");
@@ -75,7 +75,7 @@ public class FriendShareJobsTest {
         awaitFriends(theirs, 0);
     }
 
-    /** J37: a header reused for one's own pending request no longer answers the request it showed before. */
+    /** A header reused for one's own pending request no longer answers the request it showed before. */
     @Test
     public void ownPendingRequestAnswersNothing() throws Exception {
         String asked = MyJobs.newAccount("friendd");
@@ -100,7 +100,7 @@ public class FriendShareJobsTest {
     }
 
     /**
-     * J38: the owner shares a camera from its settings, sees who has it, unticks Playback of its
+     * The owner shares a camera from its settings, sees who has it, unticks Playback of its
      * permissions (saved as exactly the ticked ones), and unshares it.
      */
     @Test

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The guide overlay of the "me" tab and replaying the guides (J51). */
+/** The guide overlay of the "me" tab and replaying the guides. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobsTest {
 
@@ -47,7 +47,7 @@ public class GuideJobsTest {
     }
 
     /**
-     * J51: the me and camera tabs show their guides once; a tap on the tip box dismisses each; the guide screen
+     * The me and camera tabs show their guides once; a tap on the tip box dismisses each; the guide screen
      * marks every guide to be shown again and the me tab shows its guide once more.
      */
     @Test

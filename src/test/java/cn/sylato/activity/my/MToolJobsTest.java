@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** The installer build (MTool, J52). */
+/** The installer build (MTool). */
 @RunWith(RobolectricTestRunner.class)
 public class MToolJobsTest {
 
@@ -55,7 +55,7 @@ public class MToolJobsTest {
     }
 
     /**
-     * J52, the installer build (-Dmtool=true; the test sets the switch as that build's build.properties
+     * The installer build (-Dmtool=true; the test sets the switch as that build's build.properties
      * does): an installer's login (level 2) opens the MTool screen; a scanned camera (20-character UID, the
      * rest of the code dropped) is unbound from its owner, a second unbind finds it gone; a
      * scanned camera is imported; logout returns to the login screen.

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app settings (J48) and the web and about pages (J49) of the "me" tab. */
+/** The app settings and the web and about pages of the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingJobsTest {
 
@@ -46,7 +46,7 @@ public class MySettingJobsTest {
     }
 
     /**
-     * J48: each switch and the default quality are kept for the logged-in user where live view,
+     * Each switch and the default quality are kept for the logged-in user where live view,
      * playback and the alarm read them, and shown again; the cache is cleared; the system pages open.
      */
     @Test
@@ -105,7 +105,7 @@ public class MySettingJobsTest {
     }
 
     /**
-     * J49: the FAQ row opens its page under its title, the page may pick a file for an upload, the
+     * The FAQ row opens its page under its title, the page may pick a file for an upload, the
      * about row shows the version; the register screen's terms and privacy links open their pages.
      */
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** J31–J35: buying services and SIM data; billing stays unpaid unless the test pays at the stand-in. */
+/** Buying services and SIM data; billing stays unpaid unless the test pays at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -65,7 +65,7 @@ public class PayJobsTest {
                 .filter(d -> d.isShowing() && d.findViewById(R.id.cloud_pay_btn) != null).reduce((a, b) -> b).get();
     }
 
-    /** J31: Alipay, as offered in China: order, sign, Alipay leaves it unpaid, the failed screen. */
+    /** Alipay, as offered in China: order, sign, Alipay leaves it unpaid, the failed screen. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void alipayPurchaseEndsUnpaid() throws Exception {
@@ -80,7 +80,7 @@ public class PayJobsTest {
     }
 
     /**
-     * J31 elsewhere: PayPal opens the pay server's page of the order in the browser; the free trial
+     * Elsewhere: PayPal opens the pay server's page of the order in the browser; the free trial
      * starts the cloud service of the camera on the server.
      */
     @Test
@@ -136,7 +136,7 @@ public class PayJobsTest {
     }
 
     /**
-     * J31 Alexa: the camera is connected before the order, and once the user has paid in Alipay the
+     * Alexa: the camera is connected before the order, and once the user has paid in Alipay the
      * camera gets its Alexa id and the server turns Alexa on.
      */
     @Test
@@ -158,7 +158,7 @@ public class PayJobsTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** J32 Alexa: the Alexa order paid from the history, on the camera the service screen connected, turns Alexa on. */
+    /** The Alexa order paid from the history, on the camera the service screen connected, turns Alexa on. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void historyPaysAlexaOrder() throws Exception {
@@ -180,7 +180,7 @@ public class PayJobsTest {
         TestSupport.await("Alexa on", () -> alexaOn(uid));
     }
 
-    /** J32: an order left unpaid is in the history, and paying it again ends unpaid too. */
+    /** An order left unpaid is in the history, and paying it again ends unpaid too. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void historyRepaysUnpaidOrder() throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** The push settings of the "me" tab (J46). */
+/** The push settings of the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingJobsTest {
 
@@ -43,7 +43,7 @@ public class PushSettingJobsTest {
     }
 
     /**
-     * J46: alerts "like a call" are chosen from the list, stored with keep-live and sent to the
+     * Alerts "like a call" are chosen from the list, stored with keep-live and sent to the
      * server; the auto-start, permission and battery rows open the system's pages.
      */
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import stubs.server.StubServer;
 
-/** J34, J35: the 4G card of a camera in China: its info and QR, its data left, buying data. */
+/** The 4G card of a camera in China: its info and QR, its data left, buying data. */
 @RunWith(RobolectricTestRunner.class)
 public class SimCardJobsTest {
 
@@ -59,7 +59,7 @@ public class SimCardJobsTest {
         flow.findViewById(R.id.flow_recharge_tv).performClick();
     }
 
-    /** J34: the ICCID as a QR saved to the gallery; the data left, whose supplier sells on its web page. */
+    /** The ICCID as a QR saved to the gallery; the data left, whose supplier sells on its web page. */
     @Test
     public void cardInfoQrAndWebRecharge() throws Exception {
         String iccid = "8986" + System.nanoTime();
@@ -79,7 +79,7 @@ public class SimCardJobsTest {
         assertEquals("http://sim-portal.example/webpay?card_no=" + iccid, web.getDataString());
     }
 
-    /** J35: a package of the app's supplier: order, Alipay leaves it unpaid, the failed screen. */
+    /** A package of the app's supplier: order, Alipay leaves it unpaid, the failed screen. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void dataPackageOrderEndsUnpaid() throws Exception {

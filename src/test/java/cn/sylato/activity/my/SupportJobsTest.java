@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
-/** Support: the ticket form with a photo, the ticket list and the chat (J50). */
+/** Support: the ticket form with a photo, the ticket list and the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportJobsTest {
 
     /**
-     * J50: the add help's chat opens the contact screen, which gets a Sobot token and, with an
+     * The add help's chat opens the contact screen, which gets a Sobot token and, with an
      * agent of the group on duty, opens the chat; a ticket with a title from the server's list and
      * a photo taken by the camera goes to Sobot, and the ticket list shows.
      */

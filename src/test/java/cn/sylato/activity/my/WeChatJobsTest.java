@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: WeChat answers the app's pay and login requests through the SDK's entry screens. */
+/** WeChat answers the app's pay and login requests through the SDK's entry screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * Registering (J4) from the first screen of a fresh install, by e-mail with the captcha and by
+ * Registering from the first screen of a fresh install, by e-mail with the captcha and by
  * phone with the text-message code; either way the login screen opens with the new account, which
  * logs in.
  */

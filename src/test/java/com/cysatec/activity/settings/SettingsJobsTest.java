@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.server.StubServer;
 
 /**
- * The camera settings jobs (J39-J43), each from the screen a user reaches it by, against the
+ * The camera settings jobs, each from the screen a user reaches it by, against the
  * stand-in camera and server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,7 +189,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J40: the check finds a newer firmware on the server, the user agrees, the camera installs it
+     * The check finds a newer firmware on the server, the user agrees, the camera installs it
      * with progress shown, restarts, and the settings read the new version back.
      */
     @Test
@@ -210,7 +210,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J41: the schedule the camera keeps is listed; a new task's range is picked (an equal start and
+     * The schedule the camera keeps is listed; a new task's range is picked (an equal start and
      * end is refused), saved, kept by the camera and listed again.
      */
     @Test
@@ -249,7 +249,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J41: a task whose first slot is empty lists the three ranges after it; a task with days but
+     * A task whose first slot is empty lists the three ranges after it; a task with days but
      * no range can be switched off.
      */
     @Test
@@ -283,7 +283,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J42: the camera's Wi-Fi scan is listed; the chosen network and key are sent to the camera,
+     * The camera's Wi-Fi scan is listed; the chosen network and key are sent to the camera,
      * whose next scan lists it as joined: the screen says so.
      */
     @Test
@@ -308,7 +308,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J43: from the list's settings icon, the work mode goes to the server, and deleting the camera
+     * From the list's settings icon, the work mode goes to the server, and deleting the camera
      * removes it from the server, the phone's table and the list.
      */
     @Test
