@@ -45,11 +45,11 @@ final class CheckVersionHandler extends AsyncHttpResponseHandler {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-        super.onSuccess(arg0, arg1, arg2);
+        super.onSuccess(statusCode, headers, responseBody);
         // The body is decoded with the platform default charset.
-        String response = new String(arg2);
+        String response = new String(responseBody);
         try {
             org.json.JSONObject json = new org.json.JSONObject(response);
             // A response with no "code" field is treated as code 0 and parsed as a success.
@@ -192,8 +192,8 @@ final class CheckVersionHandler extends AsyncHttpResponseHandler {
      * String.valueOf keeps a null exception message from throwing.
      */
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-        Log.d("tester..checkVersion", String.valueOf(arg3.getMessage()));
-        super.onFailure(arg0, arg1, arg2, arg3);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        Log.d("tester..checkVersion", String.valueOf(error.getMessage()));
+        super.onFailure(statusCode, headers, responseBody, error);
     }
 }
