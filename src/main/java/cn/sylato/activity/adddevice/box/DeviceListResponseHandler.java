@@ -33,30 +33,30 @@ final class DeviceListResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
+    public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
         // Decoded with the platform default charset.
-        String s = new String(abyte0);
+        String response = new String(responseBody);
         try {
-            JSONObject j = new JSONObject(s);
-            String s12 = j.toString();
-            Log.d("guo..getMyDeviceList", s12);
+            JSONObject json = new JSONObject(response);
+            String jsonText = json.toString();
+            Log.d("guo..getMyDeviceList", jsonText);
             // A missing code counts as 0, which is treated as success.
-            int code = j.optInt("code", 0);
+            int code = json.optInt("code", 0);
             if (code == 0) {
                 // The same JSON text is parsed again into the typed bean.
-                DeviceListJsonBean.DeviceList.Result deviceInfo = (new Gson()).fromJson(s12, DeviceListJsonBean.DeviceList.Result.class);
-                if (deviceInfo.getData() != null) {
-                    List ddlist = deviceInfo.getData().getList();
-                    if (ddlist != null) {
-                        for (int j12 = 0; j12 < ddlist.size(); j12++) {
+                DeviceListJsonBean.DeviceList.Result result = (new Gson()).fromJson(jsonText, DeviceListJsonBean.DeviceList.Result.class);
+                if (result.getData() != null) {
+                    List deviceList = result.getData().getList();
+                    if (deviceList != null) {
+                        for (int index = 0; index < deviceList.size(); index++) {
 
-                            String dv_Uid = ((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getDevice_uid();
-                            String dv_Name = ((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getName();
-                            String dv_pwd = ((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getCam_pwd();
-                            String dv_userName = ((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getCam_user();
-                            String dv_location = ((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getLocation();
-                            int i_ZoneId = ((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getZone_id();
-                            int i_familyId = ((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getFamily();
+                            String dv_Uid = ((DeviceListJsonBean.DeviceList.Result.DData.DList) deviceList.get(index)).getDevice_uid();
+                            String dv_Name = ((DeviceListJsonBean.DeviceList.Result.DData.DList) deviceList.get(index)).getName();
+                            String dv_pwd = ((DeviceListJsonBean.DeviceList.Result.DData.DList) deviceList.get(index)).getCam_pwd();
+                            String dv_userName = ((DeviceListJsonBean.DeviceList.Result.DData.DList) deviceList.get(index)).getCam_user();
+                            String dv_location = ((DeviceListJsonBean.DeviceList.Result.DData.DList) deviceList.get(index)).getLocation();
+                            int i_ZoneId = ((DeviceListJsonBean.DeviceList.Result.DData.DList) deviceList.get(index)).getZone_id();
+                            int i_familyId = ((DeviceListJsonBean.DeviceList.Result.DData.DList) deviceList.get(index)).getFamily();
                             CameraConnection camera = new CameraConnection(activity);
                             camera.uid = dv_Uid;
                             camera.deviceInfo.nickName = dv_Name;
@@ -69,12 +69,12 @@ final class DeviceListResponseHandler extends AsyncHttpResponseHandler {
 
                             // Only devices that belong to this box are written to the local
                             // database.
-                            if (activity.boxUid.equals(((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getBelong())) {
+                            if (activity.boxUid.equals(((DeviceListJsonBean.DeviceList.Result.DData.DList) deviceList.get(index)).getBelong())) {
                                 if (activity.deviceDB.getDevice(dv_Uid) == null) {
                                     // A non-numeric model number throws here. The catch then
                                     // dismisses the wait dialog, and the remaining entries are not
                                     // processed.
-                                    int mnum = Integer.valueOf(((DeviceListJsonBean.DeviceList.Result.DData.DList) ddlist.get(j12)).getModel_num());
+                                    int mnum = Integer.valueOf(((DeviceListJsonBean.DeviceList.Result.DData.DList) deviceList.get(index)).getModel_num());
                                     activity.deviceDB.addDevice(dv_Name, dv_Uid, activity.boxUid, "admin", dv_pwd, 2, 3, 19, "1", "admin"
                                             , i_ZoneId, "", mnum, i_familyId, UbiaUtil.isDaylightTime() ? 1 : 0);
                                 } else {
@@ -110,12 +110,12 @@ final class DeviceListResponseHandler extends AsyncHttpResponseHandler {
             exception.printStackTrace();
             activity.dismissWaitDialog();
         }
-        super.onSuccess(i, aheader, abyte0);
+        super.onSuccess(statusCode, headers, responseBody);
     }
 
     @Override
-    public final void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-        super.onFailure(i, aheader, abyte0, throwable);
+    public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable throwable) {
+        super.onFailure(statusCode, headers, responseBody, throwable);
         Log.d("guo..getMyDeviceList", String.valueOf(throwable.getMessage()));
         activity.dismissWaitDialog();
     }
