@@ -115,9 +115,9 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_add_sonic_three);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setTitle(getString(R.string.add_sonic_adddevice));
         // This activity becomes the only listener on both relays, and onDestroy clears them again.
         DeviceStateCallbackRelay.getInstance().setListener(this);
@@ -435,10 +435,10 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
     }
 
     @Override
-    public void DeviceStateCallbackToUiInterface(String arg0, int arg1) {
+    public void DeviceStateCallbackToUiInterface(String uid, int state) {
         // Only state events for this UID matter.
-        if (arg0.equals(this.deviceUid)) {
-            switch (arg1) {
+        if (uid.equals(this.deviceUid)) {
+            switch (state) {
                 case -2013:
                 case 6:
                     Log.d("tester..", "连接超时");
@@ -461,12 +461,12 @@ public class AddCameraSetupActivity extends BaseActivity implements DeviceStateC
     }
 
     @Override
-    public void IOCtrlResultCallback(int devId, int arg1, int type, byte[] arg3, int arg4) {
+    public void IOCtrlResultCallback(int devId, int srcId, int type, byte[] data, int dataSize) {
         // Type 43 confirms that setup has finished. All pending timeouts and setup steps are
         // cancelled before the final step runs 5 s later.
         if (type == 43) {
             // Reads the byte at index 32, so the reply must be at least 33 bytes long.
-            this.useKuid = arg3[32];
+            this.useKuid = data[32];
             Log.d("tester..", "配置设备完成:ICCID=" + session.deviceInfo.iccid + ",useKuid=" + this.useKuid);
             timeoutHandler.removeCallbacksAndMessages(null);
             uiHandler.removeCallbacksAndMessages(null);
