@@ -18,36 +18,35 @@ final class GalleryImageLoadThread extends Thread {
   final TicketFragment fragment;
   final Intent intent;
 
-  GalleryImageLoadThread(TicketFragment paramTicketFragment, Intent paramIntent) {
-    this.fragment = paramTicketFragment;
-    this.intent = paramIntent;
+  GalleryImageLoadThread(TicketFragment fragment, Intent intent) {
+    this.fragment = fragment;
+    this.intent = intent;
   }
 
   @Override
   public final void run() {
-    Intent localIntent = this.intent;
-    Uri localUri = localIntent.getData();
-    Cursor localCursor = this.fragment.getActivity().getContentResolver().query(localUri, null, null, null, null);
+    Uri uri = this.intent.getData();
+    Cursor cursor = this.fragment.getActivity().getContentResolver().query(uri, null, null, null, null);
     // With no cursor or no first row, nothing is saved or uploaded.
-    if ((localCursor != null) && (localCursor.moveToFirst())) {
+    if ((cursor != null) && (cursor.moveToFirst())) {
       // The _data column must exist or getColumnIndexOrThrow throws; a null orientation value
       // counts as 0.
-      String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("_data"));
-      String str2 = localCursor.getString(localCursor.getColumnIndex("orientation"));
-      int i;
-      if (str2 != null) {
-        i = Integer.valueOf(str2).intValue();
+      String imagePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+      String orientation = cursor.getString(cursor.getColumnIndex("orientation"));
+      int angle;
+      if (orientation != null) {
+        angle = Integer.valueOf(orientation).intValue();
       } else {
-        i = 0;
+        angle = 0;
       }
-      Bitmap localBitmap1 = BitmapUtil.rotaingImageView(i, BitmapFactory.decodeFile(str1));
+      Bitmap bitmap = BitmapUtil.rotaingImageView(angle, BitmapFactory.decodeFile(imagePath));
       // A null bitmap skips saving and uploading.
-      if (localBitmap1 != null) {
-        BitmapUtil.saveFile(this.fragment.getActivity(), this.fragment.uploadFilePath, this.fragment.updateFileName, localBitmap1);
-        String str3 = BitmapUtil.compressBitmap(this.fragment.uploadFilePath + this.fragment.updateFileName, this.fragment.getActivity());
-        this.fragment.photoFile = new File(str3);
-        Log.d("app..face", "相册图片：" + str3);
-        this.fragment.showUploadImages(str3);
+      if (bitmap != null) {
+        BitmapUtil.saveFile(this.fragment.getActivity(), this.fragment.uploadFilePath, this.fragment.updateFileName, bitmap);
+        String compressedPath = BitmapUtil.compressBitmap(this.fragment.uploadFilePath + this.fragment.updateFileName, this.fragment.getActivity());
+        this.fragment.photoFile = new File(compressedPath);
+        Log.d("app..face", "相册图片：" + compressedPath);
+        this.fragment.showUploadImages(compressedPath);
         this.fragment.uploadFile();
       }
     }
