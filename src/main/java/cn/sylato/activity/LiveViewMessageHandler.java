@@ -351,16 +351,16 @@ final class LiveViewMessageHandler implements Handler.Callback {
                 break;
             case 215: {
                 // arg1: 0 = unlocked, 1 = wrong password, 2 = unlock failed
-                int arg1 = msg.arg1;
+                int unlockResult = msg.arg1;
                 // Any other arg1 value shows nothing. Only 0 sets isLockOpen.
-                if (arg1 == 0) {
+                if (unlockResult == 0) {
                     activity.isLockOpen = true;
                     Toast.makeText(activity, R.string.setting_lock_open_succes, Toast.LENGTH_LONG).show();
                 }
-                if (arg1 == 1) {
+                if (unlockResult == 1) {
                     Toast.makeText(activity, R.string.fail_wrong_password, Toast.LENGTH_LONG).show();
                 }
-                if (arg1 == 2) {
+                if (unlockResult == 2) {
                     Toast.makeText(activity, R.string.setting_lock_open_fail, Toast.LENGTH_LONG).show();
                 }
                 break;
