@@ -80,10 +80,10 @@ final class BoxCableUiHandler implements Handler.Callback {
 		case 11:
 			// arg1 is the server code, or -1 when there is none. 30011 replaces the text with
 			// add_camera_other, and every other code appends a hint to obj.
-			int arg1 = msg.arg1;
+			int serverCode = msg.arg1;
 			String result = (String) msg.obj;
-			if (arg1 != -1) {
-				switch (arg1) {
+			if (serverCode != -1) {
+				switch (serverCode) {
 				case 30011:
 					result = this.cableReady.getString(R.string.add_camera_other);
 					break;
@@ -91,7 +91,7 @@ final class BoxCableUiHandler implements Handler.Callback {
 					result = result + "\n" + this.cableReady.getString(R.string.add_camera_setup_family_err);
 					break;
 				default:
-					result = result + "\n" + this.cableReady.getString(R.string.add_camera_bind_fail_retry) + ":" + arg1;
+					result = result + "\n" + this.cableReady.getString(R.string.add_camera_bind_fail_retry) + ":" + serverCode;
 					break;
 				}
 			} else {

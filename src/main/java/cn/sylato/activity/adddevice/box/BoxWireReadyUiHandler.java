@@ -131,10 +131,10 @@ final class BoxWireReadyUiHandler implements Handler.Callback {
                 // arg1 carries the server code, or -1 when there is none, and obj is the base
                 // text. 30011 replaces the text. 30012 appends a hint. Any other code appends a
                 // hint together with the number.
-                int arg1 = msg.arg1;
+                int serverCode = msg.arg1;
                 String result = (String) msg.obj;
-                if (arg1 != -1) {
-                    switch (arg1) {
+                if (serverCode != -1) {
+                    switch (serverCode) {
                         case 30011:
                             result = this.wireReady.getString(R.string.add_camera_other);
                             break;
@@ -142,7 +142,7 @@ final class BoxWireReadyUiHandler implements Handler.Callback {
                             result = result + "\n" + this.wireReady.getString(R.string.add_camera_setup_family_err);
                             break;
                         default:
-                            result = result + "\n" + this.wireReady.getString(R.string.add_camera_bind_fail_retry) + ":" + arg1;
+                            result = result + "\n" + this.wireReady.getString(R.string.add_camera_bind_fail_retry) + ":" + serverCode;
                             break;
                     }
                 } else {
