@@ -28,20 +28,20 @@ final class AddDeviceResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, Header aheader[], byte abyte0[]) {
-        Log.d("guo..", logTag + " addDeviceToServer response:" + new String(abyte0));
+    public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+        Log.d("guo..", logTag + " addDeviceToServer response:" + new String(responseBody));
         // Any response cancels the pending what 2 on addHandler.
         activity.addHandler.removeMessages(2);
         try {
-            String s = new String(abyte0);
-            JSONObject json = new JSONObject(s);
+            String response = new String(responseBody);
+            JSONObject json = new JSONObject(response);
             // A missing code counts as 0, which is treated as success.
-            int j = json.optInt("code", 0);
-            if (j == 0) {
+            int code = json.optInt("code", 0);
+            if (code == 0) {
                 // boxToken is only set when data is present; setupDevice runs either way.
-                JSONObject json1 = json.optJSONObject("data");
-                if (json1 != null) {
-                    activity.boxToken = json1.getString("device_token");
+                JSONObject data = json.optJSONObject("data");
+                if (data != null) {
+                    activity.boxToken = data.getString("device_token");
                     Log.d("guo..", "添加设备完成，boxToken=" + activity.boxToken);
                 }
                 Log.d("guo..", "添加设备完成，开始配置中继");
@@ -50,13 +50,13 @@ final class AddDeviceResponseHandler extends AsyncHttpResponseHandler {
                 // A non-zero code is shown after the failure text, e.g. code 5 gives "<text>:5",
                 // and uiHandler gets what 1.
                 activity.uiHandler.sendEmptyMessage(1);
-                activity.getHelper().showMessage((new StringBuilder()).append(activity.getString(R.string.add_camera_bind_fail_retry)).append(":").append(j).toString());
+                activity.getHelper().showMessage((new StringBuilder()).append(activity.getString(R.string.add_camera_bind_fail_retry)).append(":").append(code).toString());
 
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        super.onSuccess(i, aheader, abyte0);
+        super.onSuccess(statusCode, headers, responseBody);
     }
 
     /**
