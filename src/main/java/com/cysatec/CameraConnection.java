@@ -582,13 +582,13 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     }
     
     // Returns how long to wait before showing the next video frame, based on audio sync and queue backlog.
-    private int computeFrameDelay(final PacketHeader packetHeader, final long n, final long n2) {
-        final long n3 = packetHeader.getTimestamp() * 1000L + packetHeader.getDuration();
-        final long n4 = 1000 / packetHeader.getSlotCount();
-        int n5 = (int)(n4 - (n2 - n));
-        while (n3 > this.audioTimestamp && this.isIFrame) {
+    private int computeFrameDelay(final PacketHeader packetHeader, final long presentationTime, final long nowTime) {
+        final long frameTime = packetHeader.getTimestamp() * 1000L + packetHeader.getDuration();
+        final long frameInterval = 1000 / packetHeader.getSlotCount();
+        int delay = (int)(frameInterval - (nowTime - presentationTime));
+        while (frameTime > this.audioTimestamp && this.isIFrame) {
             try {
-                if (n3 - this.audioTimestamp > 10L) {
+                if (frameTime - this.audioTimestamp > 10L) {
                     break;
                 }
                 Thread.sleep(10L);
@@ -599,122 +599,122 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                 continue;
             }
         }
-        while (n3 > this.audioTimestamp + 3L && this.isIFrame) {
+        while (frameTime > this.audioTimestamp + 3L && this.isIFrame) {
             try {
-                if (n3 - this.audioTimestamp > 10L) {
+                if (frameTime - this.audioTimestamp > 10L) {
                     break;
                 }
                 Thread.sleep(10L);
-                ++n5;
+                ++delay;
             }
-            catch (InterruptedException ex2) {
-                ex2.printStackTrace();
+            catch (InterruptedException ex) {
+                ex.printStackTrace();
             }
-            if (n3 < this.audioTimestamp + 1L) {
+            if (frameTime < this.audioTimestamp + 1L) {
                 break;
             }
-            if (n5 > 20) {
+            if (delay > 20) {
                 break;
             }
         }
         if (this.isIFrame) {
-            int n6;
-            if (n5 < 0) {
-                n6 = 0;
+            int clampedDelay;
+            if (delay < 0) {
+                clampedDelay = 0;
             }
             else {
-                n6 = n5;
+                clampedDelay = delay;
             }
-            return n6;
+            return clampedDelay;
         }
         if (packetHeader == null) {
             return 0;
         }
-        final int n7 = (int)(n2 - n);
-        final int n8 = 1000 / packetHeader.getSlotCount() - n7;
+        final int elapsed = (int)(nowTime - presentationTime);
+        final int remaining = 1000 / packetHeader.getSlotCount() - elapsed;
         if (this.videoBuffer.getSize() < 100) {
             final int size = this.videoBuffer.getSize();
             if (this.stopped && size > 1) {
                 return 0;
             }
-            int n9 = n8;
+            int adjustedDelay = remaining;
             // The longer the backlog, the shorter the wait
             if (size > 5) {
                 if (size < 10) {
-                    n9 = (int)(n8 - 1000 / packetHeader.getSlotCount() * 0.3);
+                    adjustedDelay = (int)(remaining - 1000 / packetHeader.getSlotCount() * 0.3);
                 }
                 else if (size < 15) {
-                    n9 = (int)(n8 - 1000 / packetHeader.getSlotCount() * 0.5);
+                    adjustedDelay = (int)(remaining - 1000 / packetHeader.getSlotCount() * 0.5);
                 }
                 else if (size < 25) {
-                    n9 = (int)(n8 - 1000 / packetHeader.getSlotCount() * 0.6);
+                    adjustedDelay = (int)(remaining - 1000 / packetHeader.getSlotCount() * 0.6);
                 }
                 else if (size < 30) {
-                    n9 = (int)(n8 - 1000 / packetHeader.getSlotCount() * 0.7);
+                    adjustedDelay = (int)(remaining - 1000 / packetHeader.getSlotCount() * 0.7);
                 }
                 else {
-                    n9 = (int)(n8 - 1000 / packetHeader.getSlotCount() * 0.9);
+                    adjustedDelay = (int)(remaining - 1000 / packetHeader.getSlotCount() * 0.9);
                 }
             }
-            if (n9 < 0) {
-                if (n7 >= this.minDelay) {
+            if (adjustedDelay < 0) {
+                if (elapsed >= this.minDelay) {
                     return 0;
                 }
-                return this.minDelay - n7;
+                return this.minDelay - elapsed;
             }
             else {
-                final long n10 = packetHeader.getTimestamp() - this.audioBaseTs;
-                long n11;
+                final long streamTime = packetHeader.getTimestamp() - this.audioBaseTs;
+                long playTime;
                 if (this.audioStartMs == 0L) {
                     this.audioStartMs = System.currentTimeMillis();
-                    n11 = 0L;
+                    playTime = 0L;
                 }
                 else {
-                    n11 = System.currentTimeMillis() - this.audioStartMs;
+                    playTime = System.currentTimeMillis() - this.audioStartMs;
                 }
-                final int n12 = (int)((n11 - n10) / 1000L);
-                int n13;
-                if (n12 < 0) {
-                    n13 = 0;
+                final int rawLag = (int)((playTime - streamTime) / 1000L);
+                int lag;
+                if (rawLag < 0) {
+                    lag = 0;
                 }
                 else {
-                    n13 = n12;
+                    lag = rawLag;
                 }
                 if (this.isIFrame) {
-                    n13 = 0;
+                    lag = 0;
                 }
-                if (n7 > n4) {
-                    this.audioDelayDebt += n7 - n4;
-                    if (n7 >= this.minDelay) {
+                if (elapsed > frameInterval) {
+                    this.audioDelayDebt += elapsed - frameInterval;
+                    if (elapsed >= this.minDelay) {
                         return 0;
                     }
-                    return this.minDelay - n7;
+                    return this.minDelay - elapsed;
                 }
                 else {
-                    final long n14 = n9 - this.audioDelayDebt;
+                    final long delayAfterDebt = adjustedDelay - this.audioDelayDebt;
                     this.audioDelayDebt = 0L;
-                    if (n14 < 0L) {
-                        this.audioDelayDebt = -n14;
-                        if (n7 < this.minDelay) {
-                            return this.minDelay - n7;
+                    if (delayAfterDebt < 0L) {
+                        this.audioDelayDebt = -delayAfterDebt;
+                        if (elapsed < this.minDelay) {
+                            return this.minDelay - elapsed;
                         }
                         return 0;
                     }
                     else {
-                        final int n15 = (int)(n14 - n14 * n13 * 0.1);
-                        if (n7 + n15 < this.minDelay) {
-                            return this.minDelay - n7;
+                        final int scaledDelay = (int)(delayAfterDebt - delayAfterDebt * lag * 0.1);
+                        if (elapsed + scaledDelay < this.minDelay) {
+                            return this.minDelay - elapsed;
                         }
-                        return n15;
+                        return scaledDelay;
                     }
                 }
             }
         }
         else {
-            if (n7 >= this.minDelay) {
+            if (elapsed >= this.minDelay) {
                 return 0;
             }
-            return this.minDelay - n7;
+            return this.minDelay - elapsed;
         }
     }
     
@@ -1232,9 +1232,9 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                         }
                     }
                 }
-                catch (Exception ex2) {
-                    Log.d("guo..ubic", ex2.getMessage());
-                    ex2.printStackTrace();
+                catch (Exception ex) {
+                    Log.d("guo..ubic", ex.getMessage());
+                    ex.printStackTrace();
                 }
             }
         }
