@@ -159,7 +159,7 @@ public class AddCameraWifiActivity extends BaseActivity {
 	 * offset in seconds, and summer_time (1 during daylight time, else 0). The caller's arguments
 	 * go to CameraTokenHandler.
 	 */
-	final void getTempToken(String str, String str2, int i) {
+	final void getTempToken(String ssid, String password, int mode) {
 		String token = getHelper().getConfig("TOKEN");
 		ApiRequestManager apiRequestManager = ApiRequestManager.getInstance();
 		DeviceAddBean deviceAddBean = new DeviceAddBean();
@@ -168,19 +168,19 @@ public class AddCameraWifiActivity extends BaseActivity {
 		addToken.setToken(token);
 		addToken.setName(devName);
 		addToken.setTime_diff(UbiaUtil.getTimeZoneDiffSec());
-		int i2 = 0;
+		int summerTime = 0;
 		if (UbiaUtil.isDaylightTime()) {
-			i2 = 1;
+			summerTime = 1;
 		}
-		addToken.setSummer_time(i2);
-		apiRequestManager.requestAddToken(this, addToken, new CameraTokenHandler(this, i, str, str2));
+		addToken.setSummer_time(summerTime);
+		apiRequestManager.requestAddToken(this, addToken, new CameraTokenHandler(this, mode, ssid, password));
 	}
 
 	/**
 	 * With reTryCount at 3, the first two failures each send a new request. The third failure
 	 * shows the error and resets the count, so there are at most three requests in total.
 	 */
-	final void retryGetToken(String str, String str2, int i) {
+	final void retryGetToken(String ssid, String password, int mode) {
 		this.reTryCount--;
 		if (this.reTryCount == 0) {
 			this.reTryCount = 3;
@@ -188,7 +188,7 @@ public class AddCameraWifiActivity extends BaseActivity {
 			getHelper().showMessage(R.string.add_camera_gettoken_fail);
 			return;
 		}
-		getTempToken(str, str2, i);
+		getTempToken(ssid, password, mode);
 	}
 
 	/**
