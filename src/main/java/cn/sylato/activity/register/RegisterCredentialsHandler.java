@@ -13,10 +13,10 @@ final class RegisterCredentialsHandler extends JsonHttpResponseHandler {
     final String userName;
     final String password;
 
-    RegisterCredentialsHandler(RegisterPasswordActivity registerPasswordActivity, String str, String str2) {
-        this.activity = registerPasswordActivity;
-        this.userName = str;
-        this.password = str2;
+    RegisterCredentialsHandler(RegisterPasswordActivity activity, String userName, String password) {
+        this.activity = activity;
+        this.userName = userName;
+        this.password = password;
     }
 
     @Override
@@ -26,8 +26,8 @@ final class RegisterCredentialsHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, JSONObject response) {
-        super.onSuccess(i, response);
+    public final void onSuccess(int statusCode, JSONObject response) {
+        super.onSuccess(statusCode, response);
         this.activity.dismissWaitDialog();
         Log.d("guo..", "registerUser response:" + response.toString());
         if (response.toString() != null) {
@@ -39,16 +39,14 @@ final class RegisterCredentialsHandler extends JsonHttpResponseHandler {
                 this.activity.gotoLogin();
                 return;
             }
-            RegisterPasswordActivity registerPasswordActivity = this.activity;
-            registerPasswordActivity.getHelper().showMessage(registerPasswordActivity.getString(R.string.register_fail) + "：" + response.optInt("reason", 0));
+            this.activity.getHelper().showMessage(this.activity.getString(R.string.register_fail) + "：" + response.optInt("reason", 0));
         }
     }
 
     @Override
-    public final void onFailure(int i, Throwable throwable, JSONObject errorResponse) {
-        super.onFailure(i, throwable, errorResponse);
+    public final void onFailure(int statusCode, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, throwable, errorResponse);
         this.activity.dismissWaitDialog();
-        RegisterPasswordActivity registerPasswordActivity = this.activity;
-        registerPasswordActivity.getHelper().showMessage(registerPasswordActivity.getString(R.string.register_fail) + "：" + (errorResponse != null ? errorResponse.optInt("reason", 0) : 0));
+        this.activity.getHelper().showMessage(this.activity.getString(R.string.register_fail) + "：" + (errorResponse != null ? errorResponse.optInt("reason", 0) : 0));
     }
 }
