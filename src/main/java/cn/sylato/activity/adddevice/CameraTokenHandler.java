@@ -45,19 +45,19 @@ final class CameraTokenHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, JSONObject jsonObject) {
+    public final void onSuccess(int statusCode, JSONObject jsonObject) {
         // The dialog is dismissed before any parsing, so it closes on every path, including error
         // codes and the swallowed exception.
         activity.dismissWaitDialog();
-        String str = jsonObject.toString();
-        Log.d("guo..getTempToken", "response=" + str);
+        String response = jsonObject.toString();
+        Log.d("guo..getTempToken", "response=" + response);
 
         try {
-            JSONObject responseJson = new JSONObject(str);
+            JSONObject responseJson = new JSONObject(response);
             // A reply without a "code" field counts as 0 and takes the success path.
             int code = responseJson.optInt("code", 0);
             if (code == 0) {
-                DeviceAddBean.AddTokenRequst addTokenRequst = (new Gson()).fromJson(str, DeviceAddBean.AddTokenRequst.class);
+                DeviceAddBean.AddTokenRequst addTokenRequst = (new Gson()).fromJson(response, DeviceAddBean.AddTokenRequst.class);
                 String temp_token = addTokenRequst.getData().getTemp_token();
                 String request_id = addTokenRequst.getData().getRequest_id();
                 Intent intent = null;
@@ -103,9 +103,9 @@ final class CameraTokenHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Header[] aheader, String s, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // The retry starts before the library's own failure handling runs.
         activity.retryGetToken(ssid, password, mode);
-        super.onFailure(i, aheader, s, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
     }
 }
