@@ -22,9 +22,9 @@ final class UpdateDeviceResponseHandler extends AsyncHttpResponseHandler {
     final boolean showMessage;
     final boolean isPasswordChange;
     
-    UpdateDeviceResponseHandler(final AdvancedSettingActivity activity0, final String password, final String nickName, final boolean showMessage, final boolean isPasswordChange) {
+    UpdateDeviceResponseHandler(final AdvancedSettingActivity activity, final String password, final String nickName, final boolean showMessage, final boolean isPasswordChange) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.password = password;
         this.nickName = nickName;
         this.showMessage = showMessage;
@@ -32,17 +32,17 @@ final class UpdateDeviceResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(final int n, final Header[] array, final byte[] array2) {
-        super.onSuccess(n, array, array2);
+    public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
+        super.onSuccess(statusCode, headers, responseBody);
         activity.dismissWaitDialog();
         // Decoded with the platform default charset.
-        final String string = new String(array2);
-        Log.d("guo..", "updateDevice response:" + string);
+        final String response = new String(responseBody);
+        Log.d("guo..", "updateDevice response:" + response);
         try {
             // A nonzero code shows nothing. Parse errors are caught and only printed.
-            if (new org.json.JSONObject(string).getInt("code") == 0) {
+            if (new org.json.JSONObject(response).getInt("code") == 0) {
                 // A null parse result shows the generic failure text.
-                if (new Gson().fromJson(string, DeviceEditBean.Result.class) != null) {
+                if (new Gson().fromJson(response, DeviceEditBean.Result.class) != null) {
                     activity.deviceInfo.viewPassword = this.password;
                     activity.deviceInfo.nickName = this.nickName;
                     new DeviceDatabase(activity).updateDevice(activity.deviceUid, this.nickName, this.password, activity.deviceInfo.status, activity.deviceInfo.zoneid, activity.deviceInfo.iccid, activity.deviceHolder.deviceInfo.isImport);
@@ -72,7 +72,7 @@ final class UpdateDeviceResponseHandler extends AsyncHttpResponseHandler {
      * Nothing is done beyond the base class.
      */
     @Override
-    public void onFailure(final int i, final Header[] headerArr, final byte[] abyte0, final Throwable error) {
-        super.onFailure(i, headerArr, abyte0, error);
+    public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
     }
 }
