@@ -8,12 +8,12 @@ import android.view.View;
 final class DeleteClickListener implements View.OnClickListener {
   final PhotoFragment fragment;
 
-  DeleteClickListener(PhotoFragment paramPhotoFragment) {
-    this.fragment = paramPhotoFragment;
+  DeleteClickListener(PhotoFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.fragment.showDeleteDialog();
   }
 }

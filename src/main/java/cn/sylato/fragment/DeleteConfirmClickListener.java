@@ -5,12 +5,12 @@ import android.view.View;
 final class DeleteConfirmClickListener implements View.OnClickListener {
   final PhotoFragment fragment;
 
-  DeleteConfirmClickListener(PhotoFragment paramPhotoFragment) {
-    this.fragment = paramPhotoFragment;
+  DeleteConfirmClickListener(PhotoFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // Deletes before dismissing, so the dialog stays open if deleteFile throws.
     this.fragment.deleteFile();
     this.fragment.dialogUtil.dismiss();

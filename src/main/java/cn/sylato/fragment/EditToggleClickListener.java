@@ -8,14 +8,14 @@ import cn.sylato.ucon.R;
 final class EditToggleClickListener implements View.OnClickListener {
   final PhotoFragment fragment;
 
-  EditToggleClickListener(PhotoFragment paramPhotoFragment) {
-    this.fragment = paramPhotoFragment;
+  EditToggleClickListener(PhotoFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // The host must be a MainActivity, or this cast throws ClassCastException.
-    MainActivity localMainActivity = (MainActivity)this.fragment.getActivity();
+    MainActivity activity = (MainActivity)this.fragment.getActivity();
     // Leaving edit mode drops all selections and restores the tab bar; entering it hides the tab
     // bar and shows the bottom bar.
     if (this.fragment.isEditing) {
@@ -25,12 +25,12 @@ final class EditToggleClickListener implements View.OnClickListener {
       this.fragment.switch_tv.setText(R.string.photo_local_switch);
       this.fragment.bottomRl.setVisibility(View.GONE);
       this.fragment.leftTv.setText(R.string.select);
-      localMainActivity.mTabBar.setVisibility(View.VISIBLE);
+      activity.mTabBar.setVisibility(View.VISIBLE);
       return;
     }
     this.fragment.bottomRl.setVisibility(View.VISIBLE);
     this.fragment.isEditing = true;
     this.fragment.leftTv.setText(R.string.cancel);
-    localMainActivity.mTabBar.setVisibility(View.GONE);
+    activity.mTabBar.setVisibility(View.GONE);
   }
 }

@@ -6,14 +6,14 @@ import android.net.Uri;
 final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
   final PhotoFragment fragment;
 
-  MediaScanListener(PhotoFragment paramPhotoFragment) {
-    this.fragment = paramPhotoFragment;
+  MediaScanListener(PhotoFragment fragment) {
+    this.fragment = fragment;
   }
 
   /**
    * Scan completion is ignored; the path and URI are not used.
    */
   @Override
-  public final void onScanCompleted(String paramString, Uri paramUri) {
+  public final void onScanCompleted(String path, Uri uri) {
   }
 }

@@ -7,12 +7,12 @@ import cn.sylato.ucon.R;
 final class SelectAllClickListener implements View.OnClickListener {
   final PhotoFragment fragment;
 
-  SelectAllClickListener(PhotoFragment paramPhotoFragment) {
-    this.fragment = paramPhotoFragment;
+  SelectAllClickListener(PhotoFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // The current mode is read from the label text, so the two label strings must stay distinct.
     if (this.fragment.selectallTv.getText().toString().equals(this.fragment.getString(R.string.select_all))) {
       this.fragment.selectallTv.setText(R.string.select_inverse);

@@ -8,12 +8,12 @@ import android.view.View;
 final class SwitchPhotoButtonClickListener implements View.OnClickListener {
   final PhotoFragment fragment;
 
-  SwitchPhotoButtonClickListener(PhotoFragment paramPhotoFragment) {
-    this.fragment = paramPhotoFragment;
+  SwitchPhotoButtonClickListener(PhotoFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.fragment.switchPhoto();
   }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 final class SwitchPhotoClickListener implements View.OnClickListener {
   final PhotoFragment fragment;
 
-  SwitchPhotoClickListener(PhotoFragment paramPhotoFragment) {
-    this.fragment = paramPhotoFragment;
+  SwitchPhotoClickListener(PhotoFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.fragment.switchPhoto();
   }
 }
