@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 final class LedStatusItemClickListener implements AdapterView.OnItemClickListener {
   final TicketFragment fragment;
 
-  LedStatusItemClickListener(TicketFragment paramTicketFragment) {
-    this.fragment = paramTicketFragment;
+  LedStatusItemClickListener(TicketFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The adapter highlight and ledStatusPos both come from the clicked position, which keeps them
     // in step.
-    this.fragment.ledStatusAdapter.select(paramInt);
-    this.fragment.ledStatusPos = paramInt;
+    this.fragment.ledStatusAdapter.select(position);
+    this.fragment.ledStatusPos = position;
   }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 final class RemoveUploadImageClickListener implements View.OnClickListener {
   final TicketFragment fragment;
 
-  RemoveUploadImageClickListener(TicketFragment paramTicketFragment) {
-    this.fragment = paramTicketFragment;
+  RemoveUploadImageClickListener(TicketFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
-    this.fragment.removeUploadImages(paramView);
+  public final void onClick(View view) {
+    this.fragment.removeUploadImages(view);
   }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 final class UploadDialogClickListener implements View.OnClickListener {
   final TicketFragment fragment;
 
-  UploadDialogClickListener(TicketFragment paramTicketFragment) {
-    this.fragment = paramTicketFragment;
+  UploadDialogClickListener(TicketFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
-    this.fragment.showUploadBottomDialog(paramView);
+  public final void onClick(View view) {
+    this.fragment.showUploadBottomDialog(view);
   }
 }
