@@ -11,22 +11,22 @@ import com.cysatec.dialog.DialogHelper;
 final class LogoutClickListener implements View.OnClickListener {
   final MyFragment fragment;
 
-  LogoutClickListener(MyFragment paramMyFragment) {
-    this.fragment = paramMyFragment;
+  LogoutClickListener(MyFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
-    UserAuthBean localUserAuthBean = new UserAuthBean();
-    localUserAuthBean.setToken(this.fragment.getHelper().getConfig("TOKEN"));
+  public final void onClick(View view) {
+    UserAuthBean authBean = new UserAuthBean();
+    authBean.setToken(this.fragment.getHelper().getConfig("TOKEN"));
     // Logout runs asynchronously; the dialog is dismissed and the home screen launched without
     // waiting for the response.
-    ApiRequestManager.getInstance().logout(this.fragment.getActivity(), localUserAuthBean, new LogoutStartResponseHandler(this));
+    ApiRequestManager.getInstance().logout(this.fragment.getActivity(), authBean, new LogoutStartResponseHandler(this));
     DialogHelper.getInstance().mainDialog.dismiss();
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // MAIN with the HOME category opens the launcher, sending the app to the background.
-    localIntent.setAction("android.intent.action.MAIN");
-    localIntent.addCategory("android.intent.category.HOME");
-    this.fragment.startActivity(localIntent);
+    intent.setAction("android.intent.action.MAIN");
+    intent.addCategory("android.intent.category.HOME");
+    this.fragment.startActivity(intent);
   }
 }

@@ -9,8 +9,8 @@ import cn.sylato.widget.DialogUtil;
 final class QuitDialogCallback implements DialogUtil.DialogCallback {
   final MyFragment fragment;
 
-  QuitDialogCallback(MyFragment paramMyFragment) {
-    this.fragment = paramMyFragment;
+  QuitDialogCallback(MyFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
@@ -23,6 +23,6 @@ final class QuitDialogCallback implements DialogUtil.DialogCallback {
   }
 
   @Override
-  public final void commit(String paramString) {
+  public final void commit(String value) {
   }
 }
