@@ -8,9 +8,9 @@ final class EventDownloadRunnable implements Runnable {
   final int index;
   final LiveEventMessageHandler owner;
 
-  EventDownloadRunnable(LiveEventMessageHandler paramliveEventMessageHandler, int paramInt) {
-    this.owner = paramliveEventMessageHandler;
-    this.index = paramInt;
+  EventDownloadRunnable(LiveEventMessageHandler owner, int index) {
+    this.owner = owner;
+    this.index = index;
   }
 
   @Override
