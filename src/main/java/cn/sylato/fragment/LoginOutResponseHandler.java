@@ -13,13 +13,13 @@ import org.json.JSONObject;
 final class LoginOutResponseHandler extends JsonHttpResponseHandler {
   final MyFragment fragment;
 
-  LoginOutResponseHandler(MyFragment paramMyFragment) {
-    this.fragment = paramMyFragment;
+  LoginOutResponseHandler(MyFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onFailure(Throwable paramThrowable, JSONObject paramJSONObject) {
-    super.onFailure(paramThrowable, paramJSONObject);
+  public final void onFailure(Throwable throwable, JSONObject errorResponse) {
+    super.onFailure(throwable, errorResponse);
   }
 
   @Override
@@ -28,8 +28,8 @@ final class LoginOutResponseHandler extends JsonHttpResponseHandler {
   }
 
   @Override
-  public final void onSuccess(int paramInt, JSONObject paramJSONObject) {
-    super.onSuccess(paramInt, paramJSONObject);
-    Log.d("app..", "loginOut response:" + paramJSONObject.toString());
+  public final void onSuccess(int statusCode, JSONObject response) {
+    super.onSuccess(statusCode, response);
+    Log.d("app..", "loginOut response:" + response.toString());
   }
 }

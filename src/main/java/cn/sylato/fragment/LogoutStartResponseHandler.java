@@ -11,13 +11,13 @@ import org.json.JSONObject;
 final class LogoutStartResponseHandler extends JsonHttpResponseHandler {
   final LogoutClickListener listener;
 
-  LogoutStartResponseHandler(LogoutClickListener paramLogoutClickListener) {
-    this.listener = paramLogoutClickListener;
+  LogoutStartResponseHandler(LogoutClickListener listener) {
+    this.listener = listener;
   }
 
   @Override
-  public final void onFailure(Throwable paramThrowable, JSONObject paramJSONObject) {
-    super.onFailure(paramThrowable, paramJSONObject);
+  public final void onFailure(Throwable throwable, JSONObject errorResponse) {
+    super.onFailure(throwable, errorResponse);
   }
 
   @Override
@@ -26,7 +26,7 @@ final class LogoutStartResponseHandler extends JsonHttpResponseHandler {
   }
 
   @Override
-  public final void onSuccess(int paramInt, JSONObject paramJSONObject) {
-    super.onSuccess(paramInt, paramJSONObject);
+  public final void onSuccess(int statusCode, JSONObject response) {
+    super.onSuccess(statusCode, response);
   }
 }

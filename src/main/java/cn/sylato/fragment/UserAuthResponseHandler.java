@@ -19,13 +19,13 @@ import org.json.JSONObject;
 final class UserAuthResponseHandler extends JsonHttpResponseHandler {
   final MyFragment fragment;
 
-  UserAuthResponseHandler(MyFragment paramMyFragment) {
-    this.fragment = paramMyFragment;
+  UserAuthResponseHandler(MyFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onFailure(Throwable paramThrowable, JSONObject paramJSONObject) {
-    super.onFailure(paramThrowable, paramJSONObject);
+  public final void onFailure(Throwable throwable, JSONObject errorResponse) {
+    super.onFailure(throwable, errorResponse);
   }
 
   @Override
@@ -34,26 +34,26 @@ final class UserAuthResponseHandler extends JsonHttpResponseHandler {
   }
 
   @Override
-  public final void onSuccess(int paramInt, JSONObject paramJSONObject) {
-    super.onSuccess(paramInt, paramJSONObject);
-    String str = paramJSONObject.toString();
-    Log.d("app..", "userAuth response:" + str);
+  public final void onSuccess(int statusCode, JSONObject response) {
+    super.onSuccess(statusCode, response);
+    String responseText = response.toString();
+    Log.d("app..", "userAuth response:" + responseText);
     // optInt defaults to 0, so a response without a code field is treated as success.
-    if ((str != null) && (paramJSONObject.optInt("code", 0) == 0))
+    if ((responseText != null) && (response.optInt("code", 0) == 0))
       try {
-        UserAuthBean.Resp localResp = new Gson().fromJson(str, UserAuthBean.Resp.class);
-        int i = localResp.getData().getEmail_auth();
+        UserAuthBean.Resp resp = new Gson().fromJson(responseText, UserAuthBean.Resp.class);
+        int emailAuth = resp.getData().getEmail_auth();
         // The flag is saved before the view is touched, so it persists even if the view lookup
         // fails and the exception is caught.
-        SharedPreferencesMaganger.setUserAuth(this.fragment.getActivity(), this.fragment.getHelper().getConfig("USER_NAME"), i);
-        if (i == 1) {
+        SharedPreferencesMaganger.setUserAuth(this.fragment.getActivity(), this.fragment.getHelper().getConfig("USER_NAME"), emailAuth);
+        if (emailAuth == 1) {
           this.fragment.layout.findViewById(R.id.auth_tv).setVisibility(View.GONE);
           return;
         }
         this.fragment.layout.findViewById(R.id.auth_tv).setVisibility(View.VISIBLE);
         return;
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
   }
 }
