@@ -13,16 +13,16 @@ import org.json.JSONObject;
 final class TicketTitleResponseHandler extends JsonHttpResponseHandler {
   final TicketFragment fragment;
 
-  TicketTitleResponseHandler(TicketFragment paramTicketFragment) {
-    this.fragment = paramTicketFragment;
+  TicketTitleResponseHandler(TicketFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onFailure(Throwable paramThrowable, JSONObject paramJSONObject) {
+  public final void onFailure(Throwable throwable, JSONObject errorResponse) {
     // Failures are only logged; titles and the stored copy stay as they were.
-    if (paramThrowable != null)
-      Log.d("app..", "getTicketTitle onFailure:" + paramThrowable.getMessage());
-    super.onFailure(paramThrowable, paramJSONObject);
+    if (throwable != null)
+      Log.d("app..", "getTicketTitle onFailure:" + throwable.getMessage());
+    super.onFailure(throwable, errorResponse);
   }
 
   @Override
@@ -31,20 +31,20 @@ final class TicketTitleResponseHandler extends JsonHttpResponseHandler {
   }
 
   @Override
-  public final void onSuccess(int paramInt, JSONObject paramJSONObject) {
-    super.onSuccess(paramInt, paramJSONObject);
-    Log.d("app..", "getTicketTitle response:" + paramJSONObject.toString());
+  public final void onSuccess(int statusCode, JSONObject response) {
+    super.onSuccess(statusCode, response);
+    Log.d("app..", "getTicketTitle response:" + response.toString());
     // A missing code counts as 0 and is treated as success; any other code leaves titles
     // unchanged.
-    if (paramJSONObject.optInt("code", 0) == 0) {
-      TicketTitleBean.Resp localResp = new Gson().fromJson(paramJSONObject.toString(), TicketTitleBean.Resp.class);
-      this.fragment.titles = localResp.getData();
-      StringBuilder localStringBuilder = new StringBuilder();
+    if (response.optInt("code", 0) == 0) {
+      TicketTitleBean.Resp resp = new Gson().fromJson(response.toString(), TicketTitleBean.Resp.class);
+      this.fragment.titles = resp.getData();
+      StringBuilder builder = new StringBuilder();
       // Titles are saved with a comma after each one, so the list a, b becomes "a,b,".
-      for (String str : this.fragment.titles) {
-        localStringBuilder.append(str).append(",");
+      for (String title : this.fragment.titles) {
+        builder.append(title).append(",");
       }
-      SharedPreferencesMaganger.setTicketTitle(this.fragment.getActivity(), localStringBuilder.toString());
+      SharedPreferencesMaganger.setTicketTitle(this.fragment.getActivity(), builder.toString());
     }
   }
 }
