@@ -73,9 +73,9 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     private boolean isTalkDuplex;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_setting);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.my_setting));
         // Order matters. initData must fill the fields before initView reads them. initClickEvent
         // runs before initView, so each setChecked(true) in initView fires onCheckedChanged.
@@ -99,10 +99,10 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         powerRl.setOnClickListener(this);
     }
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. back() decides whether to leave the push section
         // or close the screen. Every key returns false.
-        if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+        if ((keyCode == 4) && (event.getAction() == 0)) {
             back(null);
         }
         return false;
@@ -321,11 +321,11 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
      * as index 0. The choice is saved before the label updates.
      */
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2,
-                                    Intent paramIntent) {
-        if (paramIntent != null) {
-            int result = paramIntent.getIntExtra("result", 0);
-            switch (paramInt1) {
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        if (data != null) {
+            int result = data.getIntExtra("result", 0);
+            switch (requestCode) {
                 case 13:
                     //设置默认画质
                     SharedPreferencesMaganger.setDefaultVideoQuality(MySettingActivity.this, getHelper().getConfig("USER_NAME"), result);

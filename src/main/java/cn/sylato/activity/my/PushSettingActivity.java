@@ -50,9 +50,9 @@ public class PushSettingActivity extends BaseActivity  implements View.OnClickLi
     String[] item;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_push_setting);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.my_setting_push));
 
         // initData must run before initView, because initView indexes item.
@@ -70,8 +70,8 @@ public class PushSettingActivity extends BaseActivity  implements View.OnClickLi
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == 4) && (event.getAction() == 0)) {
             back(null);
         }
         return false;
@@ -163,10 +163,10 @@ public class PushSettingActivity extends BaseActivity  implements View.OnClickLi
         mPostingRequest.postNoticeSetting(this, mNoticeBean, new NoticeSettingHandler(this));
     }
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2,
-                                    Intent paramIntent) {
-        if (paramIntent != null) {
-            int result = paramIntent.getIntExtra("result", 0);
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        if (data != null) {
+            int result = data.getIntExtra("result", 0);
             // Index 0 maps to type 1 with keep-alive on; any other index maps to type 2 with
             // keep-alive off. The local choice is saved before the server request, whatever its
             // outcome. Any request code reaches this branch.
