@@ -48,7 +48,7 @@ final class GetVerificationCodeResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int error_CODE, Throwable arg1, String responseStr) {
+    public final void onFailure(int error_CODE, Throwable throwable, String responseStr) {
         // A failure is only logged and the countdown is not stopped.
         Log.d("dev..", "getMobileVerificationCode onFailure:" + responseStr);
     }

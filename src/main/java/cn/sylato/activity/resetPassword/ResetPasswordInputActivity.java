@@ -41,10 +41,10 @@ public class ResetPasswordInputActivity extends BaseActivity {
      * Registers with the app-wide ActivityManager so finishActivity can later close this screen by
      * class. initView uses the bound fields, so it must stay after the point where they are bound.
      */
-    @Override protected void onCreate(Bundle arg0) {
+    @Override protected void onCreate(Bundle savedInstanceState) {
         ActivityManager.getAppManager().addActivity(this);
         setContentView(R.layout.reset_password_input);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setTitle(R.string.login_reset);
         initView();
     }

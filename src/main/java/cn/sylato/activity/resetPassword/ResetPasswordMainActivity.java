@@ -54,10 +54,10 @@ public class ResetPasswordMainActivity extends BaseActivity {
 
     private CloudApiClient client = CloudApiClient.getInstance();
 
-    @Override protected void onCreate(Bundle arg0) {
+    @Override protected void onCreate(Bundle savedInstanceState) {
         ActivityManager.getAppManager().addActivity(this);
         setContentView(R.layout.activity_password_reset);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setTitle(getString(R.string.login_reset));
         initViewPagerView();
     }

@@ -18,10 +18,10 @@ public class ResetPasswordSendMail extends BaseActivity {
     /**
      * Registered so finishActivity can close this screen by class.
      */
-    @Override protected void onCreate(Bundle arg0) {
+    @Override protected void onCreate(Bundle savedInstanceState) {
         ActivityManager.getAppManager().addActivity(this);
         setContentView(R.layout.reset_password_sendmail);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     /** 回到登录界面 */
