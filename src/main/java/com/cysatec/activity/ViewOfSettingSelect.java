@@ -52,7 +52,7 @@ public class ViewOfSettingSelect extends BaseActivity {
 
 
         @Override
-        public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // A tap highlights the item and then returns at once through select.
             selectedIndex = position;
             adapter.name = items[position];

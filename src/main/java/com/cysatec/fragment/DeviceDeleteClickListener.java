@@ -20,7 +20,7 @@ final class DeviceDeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         CloudListFragment.requestDeviceService(fragment, fileInfo.getUid());
         DialogHelper.getInstance().mainDialog.dismiss();
     }

@@ -23,7 +23,7 @@ final class DevicePickerItemListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (fragment.videoAdapter.isEditing) {
             fragment.toggleEditMode();
         }

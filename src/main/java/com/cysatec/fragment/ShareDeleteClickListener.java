@@ -19,7 +19,7 @@ final class ShareDeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // With no device, nothing is deleted and no tip is shown.
         if (fragment.deviceHolder != null) {
             if (fragment.deviceHolder.deviceInfo.owner == 1) {

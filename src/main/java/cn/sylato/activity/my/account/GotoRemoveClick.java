@@ -14,7 +14,7 @@ final class GotoRemoveClick extends DebouncingOnClickListener {
 	}
 
 	@Override
-	public final void doClick(View arg0) {
+	public final void doClick(View view) {
 		activity.gotoRemove();
 	}
 }

@@ -14,7 +14,7 @@ final class RemoveAccountClick extends DebouncingOnClickListener {
 	}
 
 	 @Override
-	 public final void doClick(View arg0) {
+	 public final void doClick(View view) {
 		activity.removeAccount();
 	}
 }
