@@ -2785,9 +2785,9 @@ public class LiveViewTemp extends BaseActivity implements
 	}
 
 	@Override
-	public void showError(final String arg0) {
+	public void showError(final String message) {
 		uiHandler.sendEmptyMessage(2);
-		Log.d("dbg..showError", arg0);
+		Log.d("dbg..showError", message);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class NoticeSettingHandler extends JsonHttpResponseHandler {
     }
 
 	@Override
-	public final void onSuccess(int paramInt, JSONObject response) {
+	public final void onSuccess(int statusCode, JSONObject response) {
 		Log.d("dev..noticeSetting", "response="
                 + response.toString());
 	}

@@ -20,8 +20,8 @@ final class OfflineDialogCallback implements DialogUtil.DialogCallback {
   public final void commit() {}
   
   @Override
-  public final void commit(String paramString) {
+  public final void commit(String value) {
     // The text must parse as an int, or Integer.valueOf throws NumberFormatException.
-    OfflineSettingActivity.requestDeleteDevice(this.activity, Integer.valueOf(paramString).intValue());
+    OfflineSettingActivity.requestDeleteDevice(this.activity, Integer.valueOf(value).intValue());
   }
 }
