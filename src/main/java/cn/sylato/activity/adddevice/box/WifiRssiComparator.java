@@ -13,17 +13,17 @@ final class WifiRssiComparator implements Comparator {
 
     // Strongest signal first
     @Override
-    public final int compare(Object obj, Object obj1) {
-        WifiInfo wifiinfo = (WifiInfo) obj;
-        WifiInfo wifiinfo1 = (WifiInfo) obj1;
-        int i = wifiinfo.rssi;
-        int j = wifiinfo1.rssi;
+    public final int compare(Object first, Object second) {
+        WifiInfo firstInfo = (WifiInfo) first;
+        WifiInfo secondInfo = (WifiInfo) second;
+        int firstRssi = firstInfo.rssi;
+        int secondRssi = secondInfo.rssi;
         // Compares directly instead of subtracting, so extreme values cannot overflow. Example:
         // -40 sorts before -70, and equal rssi returns 0.
-        if (i > j) {
+        if (firstRssi > secondRssi) {
             return -1;
         }
-        if (i < j) {
+        if (firstRssi < secondRssi) {
             return 1;
         }
         return 0;
