@@ -358,9 +358,9 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         }
     }
     
-    public final void startVideo(int n) {
+    public final void startVideo(int channel) {
         if (this.videoThread == null) {
-            this.channelIndex = n;
+            this.channelIndex = channel;
             StreamDataExtCallbackRelay.getInstance().setListener(this);
             (this.videoThread = new VideoDecodeThread()).start();
         }
@@ -368,14 +368,14 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         Log.d(this.logTag, "开启视频");
         if (this.connected) {
             Log.d(this.logTag, "开启视频:isConnected=" + this.connected);
-            UBICAPIs.p4p_client_startvideo(this.uid, this.sessionId, 0, n, 1);
+            UBICAPIs.p4p_client_startvideo(this.uid, this.sessionId, 0, channel, 1);
         }
         this.videoPaused = false;
         this.videoOn = true;
     }
     
-    public final void setRecordingOn(boolean b) {
-        this.recordingOn = b;
+    public final void setRecordingOn(boolean recordingOn) {
+        this.recordingOn = recordingOn;
     }
     
     public final void stopVideo() {
@@ -470,7 +470,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     }
     
     public final void startRecord(int w, int h) {
-        final String string = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UCon Album/";
+        final String albumPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UCon Album/";
         this.recordBuffer = new byte[20480];
         this.recorder = new Mp4Recorder();
         this.recordBufferLen = 0;
@@ -478,23 +478,23 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         this.elapsedTime = 0L;
         this.frameReady = false;
         if (!this.recordPathSet) {
-            final File file = new File(string);
+            final File file = new File(albumPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
             if (!this.recorder.isStarted()) {
                 final Date date = new Date();
-                final String format = new SimpleDateFormat("yyyy-MM-dd_HHmmss").format(date);
-                int n = this.deviceInfo.installmode;
-                if (n < 0) {
-                    n = 0;
+                final String dateText = new SimpleDateFormat("yyyy-MM-dd_HHmmss").format(date);
+                int installMode = this.deviceInfo.installmode;
+                if (installMode < 0) {
+                    installMode = 0;
                 }
                 if (this.deviceInfo.hardware_pkg < 0) {
                     this.deviceInfo.hardware_pkg = 0;
                 }
-                final String format2 = String.format("_%d_", n);
-                final String format3 = String.format("%d_", this.deviceInfo.hardware_pkg);
-                this.recorder.start(file.getAbsolutePath() + "/UCon_" + format + format2 + format3 + ".mp4", this.isIFrame, w, h, (this.deviceInfo.isH264 ? 0 : 1));
+                final String installModeText = String.format("_%d_", installMode);
+                final String hardwareText = String.format("%d_", this.deviceInfo.hardware_pkg);
+                this.recorder.start(file.getAbsolutePath() + "/UCon_" + dateText + installModeText + hardwareText + ".mp4", this.isIFrame, w, h, (this.deviceInfo.isH264 ? 0 : 1));
                 Log.e("Thread", "=== recodeHelper recodeHelper.startRecord==");
             }
         }
@@ -554,7 +554,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         this.deviceStatus.stopPlayRecord();
     }
     
-    public final void startStreaming(int n, short audioBits) {
+    public final void startStreaming(int offset, short audioBits) {
         this.audioBits = audioBits;
         this.videoPaused = false;
         this.isIFrame = true;
@@ -564,17 +564,17 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         if (this.videoThread == null) {
             (this.videoThread = new VideoDecodeThread()).start();
         }
-        this.deviceStatus.startPlayRecord(n, audioBits);
+        this.deviceStatus.startPlayRecord(offset, audioBits);
         this.audioBuffer.clearFrames();
         this.videoBuffer.clearFrames();
     }
     
-    public final void updateStreaming(int n, short audioBits) {
+    public final void updateStreaming(int offset, short audioBits) {
         this.audioBits = audioBits;
         this.videoPaused = false;
         this.audioBuffer.clearFrames();
         this.videoBuffer.clearFrames();
-        this.deviceStatus.requestRecordData(n, audioBits);
+        this.deviceStatus.requestRecordData(offset, audioBits);
     }
     
     public final void setViewCallback(ViewCallback viewCallback) {
@@ -722,19 +722,19 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         return this.recorder;
     }
     
-    public final void cacheRandomId(final String s) {
+    public final void cacheRandomId(final String deviceUid) {
         try {
-            if (UbiaApplication.randomIDMap.get(s) == null) {
-                this.randomId = UBICAPIs.p4p_client_randomID(s);
+            if (UbiaApplication.randomIDMap.get(deviceUid) == null) {
+                this.randomId = UBICAPIs.p4p_client_randomID(deviceUid);
                 while (this.randomId == 0 && this.connected) {
-                    this.randomId = UBICAPIs.p4p_client_randomID(s);
+                    this.randomId = UBICAPIs.p4p_client_randomID(deviceUid);
                 }
                 if (this.randomId != 0) {
-                    UbiaApplication.randomIDMap.put(s, this.randomId);
+                    UbiaApplication.randomIDMap.put(deviceUid, this.randomId);
                 }
             }
             else {
-                this.randomId = UbiaApplication.randomIDMap.get(s).intValue();
+                this.randomId = UbiaApplication.randomIDMap.get(deviceUid).intValue();
             }
         }
         catch (Exception ex) {
@@ -743,9 +743,9 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     }
     
     // Expands the device's capability bit mask into the DeviceInfo flags.
-    public final void parseFunctionBits(final int n) {
+    public final void parseFunctionBits(final int functionBits) {
         for (int i = 31; i >= 0; --i) {
-            if ((n >> i & 0x1) == 0x1) {
+            if ((functionBits >> i & 0x1) == 0x1) {
                 this.deviceInfo.function[i] = 1;
             }
             else {
@@ -824,102 +824,102 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     }
     
     @Override
-    public final void onAudioFrame(final String s, final int n) {
-        if (s.equals(this.deviceInfo.UID) && n != 1 && n != 2) {
-            DeviceStateCallbackRelay.getInstance().DeviceStateCallbackToUiInterface(s, n);
+    public final void onAudioFrame(final String userId, final int state) {
+        if (userId.equals(this.deviceInfo.UID) && state != 1 && state != 2) {
+            DeviceStateCallbackRelay.getInstance().DeviceStateCallbackToUiInterface(userId, state);
         }
     }
     
     @Override
-    public final void onAudioData(final String s, final byte[] array) {
-        if (s.equals(this.uid)) {
-            final int byteArrayToInt_Little = Packet.byteArrayToInt_Little(array, 96);
-            if (byteArrayToInt_Little == 255) {
+    public final void onAudioData(final String userId, final byte[] data) {
+        if (userId.equals(this.uid)) {
+            final int functionBits = Packet.byteArrayToInt_Little(data, 96);
+            if (functionBits == 255) {
                 return;
             }
             this.loggedIn = true;
-            Log.d("guo..", "function:" + byteArrayToInt_Little);
-            this.parseFunctionBits(byteArrayToInt_Little);
+            Log.d("guo..", "function:" + functionBits);
+            this.parseFunctionBits(functionBits);
             try {
                 this.connected = true;
-                this.deviceInfo.lightstatus = array[22];
-                this.deviceInfo.lockStatus = array[23];
-                this.deviceInfo.lightmode = array[24];
-                this.deviceInfo.deviceType = array[25];
-                this.deviceInfo.is4GDevice = (array[25] == 1 || array[25] == 2);
-                this.deviceInfo.modelNum = (Packet.byteArrayToShort_Little(array, 4) & 0xFFFF);
-                this.deviceInfo.dev_func = byteArrayToInt_Little;
-                this.deviceInfo.fullFwVer = Packet.byteArrayToInt_Little(array, 308);
+                this.deviceInfo.lightstatus = data[22];
+                this.deviceInfo.lockStatus = data[23];
+                this.deviceInfo.lightmode = data[24];
+                this.deviceInfo.deviceType = data[25];
+                this.deviceInfo.is4GDevice = (data[25] == 1 || data[25] == 2);
+                this.deviceInfo.modelNum = (Packet.byteArrayToShort_Little(data, 4) & 0xFFFF);
+                this.deviceInfo.dev_func = functionBits;
+                this.deviceInfo.fullFwVer = Packet.byteArrayToInt_Little(data, 308);
                 final DeviceInfo deviceInfo = this.deviceInfo;
                 final int modelNum = this.deviceInfo.modelNum;
                 final int fullFwVer = this.deviceInfo.fullFwVer;
-                final byte[] array2 = new byte[4];
-                final byte b = (byte)fullFwVer;
-                array2[3] = b;
-                final byte b2 = (byte)(fullFwVer >>> 8);
-                array2[2] = b2;
-                final byte b3 = (byte)(fullFwVer >>> 16);
-                array2[1] = b3;
-                deviceInfo.firmwareVersion = modelNum + "." + (b3 & 0xFF) + '.' + (b2 & 0xFF) + '.' + (b & 0xFF);
+                final byte[] versionBytes = new byte[4];
+                final byte lowByte = (byte)fullFwVer;
+                versionBytes[3] = lowByte;
+                final byte midByte = (byte)(fullFwVer >>> 8);
+                versionBytes[2] = midByte;
+                final byte highByte = (byte)(fullFwVer >>> 16);
+                versionBytes[1] = highByte;
+                deviceInfo.firmwareVersion = modelNum + "." + (highByte & 0xFF) + '.' + (midByte & 0xFF) + '.' + (lowByte & 0xFF);
                 final String[] split = this.deviceInfo.firmwareVersion.split("\\.");
                 this.deviceInfo.fwVer = ((Integer.parseInt(split[0]) << 16 | Integer.parseInt(split[1]) << 8 | Integer.parseInt(split[2]) << 0));
                 if (this.deviceInfo.fwVer == 0) {
                     this.deviceInfo.fwVer = SharedPreferencesMaganger.getDeviceFwVer(this.context, this.uid);
                 }
                 else {
-                    Log.d("guo..", "context=" + this.context + ",deviceInfo=" + array);
-                    SharedPreferencesMaganger.setDeviceFwVer(this.context, s, this.deviceInfo.fwVer);
+                    Log.d("guo..", "context=" + this.context + ",deviceInfo=" + data);
+                    SharedPreferencesMaganger.setDeviceFwVer(this.context, userId, this.deviceInfo.fwVer);
                 }
-                this.deviceInfo.fwVer4G = Packet.byteArrayToInt_Little(array, 312);
-                final byte[] array3 = new byte[24];
-                System.arraycopy(array, 26, array3, 0, 24);
-                final byte[] array4 = new byte[16];
-                System.arraycopy(array, 50, array4, 0, 16);
-                this.deviceInfo.model = ByteUtil.getString(array4);
-                final byte[] array5 = new byte[16];
-                System.arraycopy(array, 66, array5, 0, 16);
-                this.deviceInfo.vendor = ByteUtil.getString(array5);
-                this.deviceInfo.evMode = array[82];
-                this.deviceInfo.alexaActivated = array[83];
-                this.deviceInfo.sleepMode = array[84];
-                this.deviceInfo.noAuth4G = array[85];
-                final String string = ByteUtil.getString(array3);
-                this.deviceInfo.mcuVer = Packet.byteArrayToShort_Little(array, 316);
-                this.deviceInfo.ubootVer = Packet.byteArrayToShort_Little(array, 318);
-                this.deviceInfo.kernelVer = Packet.byteArrayToShort_Little(array, 320);
-                this.deviceInfo.rootfsVer = Packet.byteArrayToShort_Little(array, 322);
-                this.deviceInfo.localipaddr = Packet.byteArrayToInt_Little(array, 324);
-                this.deviceInfo.speedLevel = array[328];
-                if (array[10] != 0 && array[11] != 0 && array[12] != 0 && array[13] != 0 && array[14] != 0 && array[15] != 0) {
-                    this.deviceInfo.mac = Integer.toHexString(array[10]) + ":" + Integer.toHexString(array[11]) + ":" + Integer.toHexString(array[12]) + ":" + Integer.toHexString(array[13]) + ":" + Integer.toHexString(array[14]) + ":" + Integer.toHexString(array[15]);
+                this.deviceInfo.fwVer4G = Packet.byteArrayToInt_Little(data, 312);
+                final byte[] iccidBytes = new byte[24];
+                System.arraycopy(data, 26, iccidBytes, 0, 24);
+                final byte[] modelBytes = new byte[16];
+                System.arraycopy(data, 50, modelBytes, 0, 16);
+                this.deviceInfo.model = ByteUtil.getString(modelBytes);
+                final byte[] vendorBytes = new byte[16];
+                System.arraycopy(data, 66, vendorBytes, 0, 16);
+                this.deviceInfo.vendor = ByteUtil.getString(vendorBytes);
+                this.deviceInfo.evMode = data[82];
+                this.deviceInfo.alexaActivated = data[83];
+                this.deviceInfo.sleepMode = data[84];
+                this.deviceInfo.noAuth4G = data[85];
+                final String iccid = ByteUtil.getString(iccidBytes);
+                this.deviceInfo.mcuVer = Packet.byteArrayToShort_Little(data, 316);
+                this.deviceInfo.ubootVer = Packet.byteArrayToShort_Little(data, 318);
+                this.deviceInfo.kernelVer = Packet.byteArrayToShort_Little(data, 320);
+                this.deviceInfo.rootfsVer = Packet.byteArrayToShort_Little(data, 322);
+                this.deviceInfo.localipaddr = Packet.byteArrayToInt_Little(data, 324);
+                this.deviceInfo.speedLevel = data[328];
+                if (data[10] != 0 && data[11] != 0 && data[12] != 0 && data[13] != 0 && data[14] != 0 && data[15] != 0) {
+                    this.deviceInfo.mac = Integer.toHexString(data[10]) + ":" + Integer.toHexString(data[11]) + ":" + Integer.toHexString(data[12]) + ":" + Integer.toHexString(data[13]) + ":" + Integer.toHexString(data[14]) + ":" + Integer.toHexString(data[15]);
                     this.deviceInfo.mac = this.deviceInfo.mac.replace("ffffff", "");
                 }
                 if (!StringUtils.isEmpty(this.deviceInfo.mac)) {
-                    final String[] split2 = this.deviceInfo.mac.split(":");
-                    for (int i = 0; i < split2.length; ++i) {
-                        final int length = split2[i].length();
+                    final String[] macParts = this.deviceInfo.mac.split(":");
+                    for (int i = 0; i < macParts.length; ++i) {
+                        final int length = macParts[i].length();
                     }
                 }
-                final byte[] array6 = new byte[4];
-                array6[3] = (byte)this.deviceInfo.localipaddr;
-                array6[2] = (byte)(this.deviceInfo.localipaddr >>> 8);
-                array6[1] = (byte)(this.deviceInfo.localipaddr >>> 16);
-                array6[0] = (byte)(this.deviceInfo.localipaddr >>> 24);
-                this.deviceInfo.ip = ((array6[3] & 0xFF) + "." + (array6[2] & 0xFF) + "." + (array6[1] & 0xFF) + "." + (array6[0] & 0xFF));
-                Log.d("guo..DeviceInfo", "is4GDevice:" + this.deviceInfo.is4GDevice + "\n,modelNum:" + this.deviceInfo.modelNum + "\n,fwVer:" + this.deviceInfo.fullFwVer + "\n,ver:" + this.deviceInfo.firmwareVersion + "\n,lastFwVer:" + this.deviceInfo.lastFwVer + "\n,mcuVer:" + this.deviceInfo.mcuVer + "\n,ubootVer:" + this.deviceInfo.ubootVer + "\n,kernelVer:" + this.deviceInfo.kernelVer + "\n,rootfsVer:" + this.deviceInfo.rootfsVer + "\n,fwVer4G:" + this.deviceInfo.fwVer4G + "\n,aeMode:" + this.deviceInfo.evMode + "\n,mac:" + this.deviceInfo.mac + "\n,ip:" + this.deviceInfo.ip + "\n,alexaActivated:" + this.deviceInfo.alexaActivated + "\n,newMagic:" + this.deviceInfo.newMagic + "\n,speed:" + this.deviceInfo.speedLevel + "\n,sleepMode:" + this.deviceInfo.sleepMode + "\n,noauth4G:" + this.deviceInfo.noAuth4G + "\n,workMode:" + this.deviceInfo.workMode + "\n,iccid:" + string);
-                DeviceStateCallbackRelay.getInstance().DeviceLoginCallbackToUiInterface(s, this.deviceInfo.function, string);
+                final byte[] ipBytes = new byte[4];
+                ipBytes[3] = (byte)this.deviceInfo.localipaddr;
+                ipBytes[2] = (byte)(this.deviceInfo.localipaddr >>> 8);
+                ipBytes[1] = (byte)(this.deviceInfo.localipaddr >>> 16);
+                ipBytes[0] = (byte)(this.deviceInfo.localipaddr >>> 24);
+                this.deviceInfo.ip = ((ipBytes[3] & 0xFF) + "." + (ipBytes[2] & 0xFF) + "." + (ipBytes[1] & 0xFF) + "." + (ipBytes[0] & 0xFF));
+                Log.d("guo..DeviceInfo", "is4GDevice:" + this.deviceInfo.is4GDevice + "\n,modelNum:" + this.deviceInfo.modelNum + "\n,fwVer:" + this.deviceInfo.fullFwVer + "\n,ver:" + this.deviceInfo.firmwareVersion + "\n,lastFwVer:" + this.deviceInfo.lastFwVer + "\n,mcuVer:" + this.deviceInfo.mcuVer + "\n,ubootVer:" + this.deviceInfo.ubootVer + "\n,kernelVer:" + this.deviceInfo.kernelVer + "\n,rootfsVer:" + this.deviceInfo.rootfsVer + "\n,fwVer4G:" + this.deviceInfo.fwVer4G + "\n,aeMode:" + this.deviceInfo.evMode + "\n,mac:" + this.deviceInfo.mac + "\n,ip:" + this.deviceInfo.ip + "\n,alexaActivated:" + this.deviceInfo.alexaActivated + "\n,newMagic:" + this.deviceInfo.newMagic + "\n,speed:" + this.deviceInfo.speedLevel + "\n,sleepMode:" + this.deviceInfo.sleepMode + "\n,noauth4G:" + this.deviceInfo.noAuth4G + "\n,workMode:" + this.deviceInfo.workMode + "\n,iccid:" + iccid);
+                DeviceStateCallbackRelay.getInstance().DeviceLoginCallbackToUiInterface(userId, this.deviceInfo.function, iccid);
             }
             catch (Exception ex) {
-                DeviceStateCallbackRelay.getInstance().DeviceLoginCallbackToUiInterface(s, this.deviceInfo.function, this.deviceInfo.iccid);
+                DeviceStateCallbackRelay.getInstance().DeviceLoginCallbackToUiInterface(userId, this.deviceInfo.function, this.deviceInfo.iccid);
                 ex.printStackTrace();
             }
         }
     }
     
     @Override
-    public final void onStreamDataExt(final int n, final int n2, final int sessionId, final byte[] array, final int n3, final byte[] payload, final int length, final long presentationTime) {
+    public final void onStreamDataExt(final int n, final int n2, final int sessionId, final byte[] payload, final int status, final byte[] packet, final int length, final long presentationTime) {
         if (this.recordingOn && n == this.sessionId) {
-            final PacketHeader packetHeader = new PacketHeader(payload, array, n3);
+            final PacketHeader packetHeader = new PacketHeader(packet, payload, status);
             packetHeader.setSessionId(sessionId);
             packetHeader.setPresentationTime(presentationTime);
             this.videoBuffer.addFrame(packetHeader);
@@ -927,17 +927,17 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
     }
     
     @Override
-    public final void onStreamData(final int n, final int n2, final int n3, final byte[] array, final int n4, final byte[] payload, final int length) {
+    public final void onStreamData(final int n, final int n2, final int n3, final byte[] payload, final int status, final byte[] packet, final int length) {
         if (n == this.sessionId) {
-            final PacketHeader packetHeader = new PacketHeader(payload, array, n4);
+            final PacketHeader packetHeader = new PacketHeader(packet, payload, status);
             this.audioBuffer.addFrame(packetHeader);
         }
     }
     
     @Override
-    public final void onFrame(final int n, final int n2, final int n3) {
-        Log.d("guo..ubic", "  AVideoCB, command=" + n);
-        if (n3 != 0 && n == 8) {
+    public final void onFrame(final int command, final int n2, final int n3) {
+        Log.d("guo..ubic", "  AVideoCB, command=" + command);
+        if (n3 != 0 && command == 8) {
             Log.d("guo..ubic", "  AVideoCB, len=" + n3);
             final PacketHeader packetHeader = new PacketHeader();
             packetHeader.setTimestamp(n3);
@@ -1207,9 +1207,9 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                                             FrameInfoCallbackRelay.getInstance().onFrameInfoCallback(frame.getFrameType(), frame, frame.getTimestamp(), isIFrame);
                                         }
                                         nowTime = System.currentTimeMillis();
-                                        final int n = computeFrameDelay(frame, frame.getPresentationTime(), nowTime);
-                                        if (n == 0) continue;
-                                        sleep(n);
+                                        final int delay = computeFrameDelay(frame, frame.getPresentationTime(), nowTime);
+                                        if (delay == 0) continue;
+                                        sleep(delay);
                                         continue;
                                     }
                                     catch (Exception ex) {
@@ -1253,10 +1253,10 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         public final void run() {
             FdkAACCodec.initEncoder();
             FdkAACCodec.initDecoder();
-            final byte[] array = new byte[2048];
-            final long[] array2 = { 0L };
-            final byte[] array3 = new byte[2048];
-            final byte[] array4 = new byte[2048];
+            final byte[] pcmBuffer = new byte[2048];
+            final long[] decodedSize = { 0L };
+            final byte[] zeroBuffer = new byte[2048];
+            final byte[] aacBuffer = new byte[2048];
             audioQueue = new LinkedList<>();
             this.running = true;
             int firstFrame = 1;
@@ -1317,25 +1317,25 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                                 g726Ready = true;
                             }
                             if (command == 143 && hasPayloadLength(frame, Integer.MAX_VALUE)) {
-                                array2[0] = G726Codec.decode(frame.payload, frame.getStatus(), array, 0);
-                                final String s = "" + frame.getStatus();
-                                Log.i("IOTCamera", "G726 decode size:" + s);
+                                decodedSize[0] = G726Codec.decode(frame.payload, frame.getStatus(), pcmBuffer, 0);
+                                final String sizeText = "" + frame.getStatus();
+                                Log.i("IOTCamera", "G726 decode size:" + sizeText);
                             }
                             firstFrame = 0;
                         }
-                        if (command == 134 && !audioMuted && isIFrame && hasPayloadLength(frame, array4.length)) {
+                        if (command == 134 && !audioMuted && isIFrame && hasPayloadLength(frame, aacBuffer.length)) {
                             final long currentTimeMillis = System.currentTimeMillis();
-                            System.arraycopy(array3, 0, array, 0, 2048);
-                            System.arraycopy(array3, 0, array4, 0, 2048);
-                            Arrays.fill(array, (byte)0);
-                            System.arraycopy(frame.payload, 0, array4, 0, frame.getStatus());
+                            System.arraycopy(zeroBuffer, 0, pcmBuffer, 0, 2048);
+                            System.arraycopy(zeroBuffer, 0, aacBuffer, 0, 2048);
+                            Arrays.fill(pcmBuffer, (byte)0);
+                            System.arraycopy(frame.payload, 0, aacBuffer, 0, frame.getStatus());
                             try {
-                                FdkAACCodec.decodeFrame(array, 2048, array4, frame.getStatus());
+                                FdkAACCodec.decodeFrame(pcmBuffer, 2048, aacBuffer, frame.getStatus());
                                 if (SharedPreferencesMaganger.getDefaultMutePlayback(context, new ActivityHelper(context).getConfig("USER_NAME"))) {
                                     continue;
                                 }
                                 if (audioTrack != null) {
-                                    audioTrack.write(array, 0, 2048);
+                                    audioTrack.write(pcmBuffer, 0, 2048);
                                 }
                                 else {
                                     audioTrack = new AudioTrack(3, 16000, 2, 2, AudioTrack.getMinBufferSize(16000, 2, 2), 1);
@@ -1348,33 +1348,33 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                             }
                         }
                         if (command != 143 || !hasPayloadLength(frame, Integer.MAX_VALUE)) continue;
-                        array2[0] = G726Codec.decode(frame.payload, frame.getStatus(), array, 0) * 2;
-                        if (recorder != null && recorder.isStarted() && recorder.isFirstFrameWritten() && array2[0] >= 0L && array2[0] <= array.length) {
+                        decodedSize[0] = G726Codec.decode(frame.payload, frame.getStatus(), pcmBuffer, 0) * 2;
+                        if (recorder != null && recorder.isStarted() && recorder.isFirstFrameWritten() && decodedSize[0] >= 0L && decodedSize[0] <= pcmBuffer.length) {
                             // Fill gaps in the audio timeline with silence so the recording stays in sync
                             if (baseTime > 0L) {
-                                final long n = frame.getTimestamp();
-                                final long n2 = (n > baseTime) ? (n - baseTime) : (-1L - n + baseTime + 1L);
-                                if (n2 - elapsedTime > 40L) {
-                                    final long n3 = n2 - elapsedTime;
-                                    final long n4 = n3 / 30L;
-                                    long n5 = 1L;
-                                    if (n4 > 1L) {
-                                        n5 = n4 - 1L;
+                                final long timestamp = frame.getTimestamp();
+                                final long sinceBase = (timestamp > baseTime) ? (timestamp - baseTime) : (-1L - timestamp + baseTime + 1L);
+                                if (sinceBase - elapsedTime > 40L) {
+                                    final long gap = sinceBase - elapsedTime;
+                                    final long gapFrames = gap / 30L;
+                                    long silenceFrames = 1L;
+                                    if (gapFrames > 1L) {
+                                        silenceFrames = gapFrames - 1L;
                                     }
-                                    final byte[] array5 = new byte[960];
-                                    for (int i = 0; i < n5; ++i) {
-                                        Arrays.fill(array5, (byte)0);
-                                        System.arraycopy(array5, 0, recordBuffer, recordBufferLen, 960);
+                                    final byte[] silence = new byte[960];
+                                    for (int i = 0; i < silenceFrames; ++i) {
+                                        Arrays.fill(silence, (byte)0);
+                                        System.arraycopy(silence, 0, recordBuffer, recordBufferLen, 960);
                                         recordBufferLen += 960;
                                         elapsedTime += 30L;
                                         if (recordBufferLen > 2048) {
-                                            final byte[] array6 = new byte[recordBufferLen];
-                                            System.arraycopy(recordBuffer, 0, array6, 0, recordBufferLen);
-                                            System.arraycopy(array6, 0, recordChunk, 0, 2048);
+                                            final byte[] buffered = new byte[recordBufferLen];
+                                            System.arraycopy(recordBuffer, 0, buffered, 0, recordBufferLen);
+                                            System.arraycopy(buffered, 0, recordChunk, 0, 2048);
                                             Arrays.fill(recordBuffer, (byte)0);
                                             recordBufferLen -= 2048;
                                             if (recordBuffer != null) {
-                                                System.arraycopy(array6, 2048, recordBuffer, 0, recordBufferLen);
+                                                System.arraycopy(buffered, 2048, recordBuffer, 0, recordBufferLen);
                                             }
                                             final PacketHeader silenceFrame = new PacketHeader(recordBuffer, recordBuffer, 0);
                                             recorder.queueFrame(silenceFrame);
@@ -1385,30 +1385,30 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                             if (baseTime == 0L) {
                                 baseTime = frame.getTimestamp();
                             }
-                            System.arraycopy(array, 0, recordBuffer, recordBufferLen, (int)array2[0]);
-                            recordBufferLen += (int)array2[0];
+                            System.arraycopy(pcmBuffer, 0, recordBuffer, recordBufferLen, (int)decodedSize[0]);
+                            recordBufferLen += (int)decodedSize[0];
                             elapsedTime += 30L;
                             if (recordBufferLen > 2048) {
-                                final byte[] array7 = new byte[recordBufferLen];
-                                System.arraycopy(recordBuffer, 0, array7, 0, recordBufferLen);
-                                System.arraycopy(array7, 0, recordChunk, 0, 2048);
+                                final byte[] buffered = new byte[recordBufferLen];
+                                System.arraycopy(recordBuffer, 0, buffered, 0, recordBufferLen);
+                                System.arraycopy(buffered, 0, recordChunk, 0, 2048);
                                 Arrays.fill(recordBuffer, (byte)0);
                                 recordBufferLen -= 2048;
                                 if (recordBuffer != null) {
-                                    System.arraycopy(array7, 2048, recordBuffer, 0, recordBufferLen);
+                                    System.arraycopy(buffered, 2048, recordBuffer, 0, recordBufferLen);
                                 }
                                 final byte[] payload = new byte[1024];
-                                final int n6;
+                                final int encodedLength;
                                 if (recorder.recording) {
-                                    n6 = FdkAACCodec.encodeFrame(payload, 1024, recordChunk, 2048);
+                                    encodedLength = FdkAACCodec.encodeFrame(payload, 1024, recordChunk, 2048);
                                 }
                                 else {
-                                    n6 = 0;
+                                    encodedLength = 0;
                                 }
-                                if (n6 > 0) {
-                                    final byte[] payload2 = new byte[n6];
-                                    System.arraycopy(payload, 0, payload2, 0, n6);
-                                    final PacketHeader packetHeader = new PacketHeader(payload, payload2, n6);
+                                if (encodedLength > 0) {
+                                    final byte[] encoded = new byte[encodedLength];
+                                    System.arraycopy(payload, 0, encoded, 0, encodedLength);
+                                    final PacketHeader packetHeader = new PacketHeader(payload, encoded, encodedLength);
                                     packetHeader.setTimestamp(frame.getTimestamp());
                                     recorder.queueFrame(packetHeader);
                                 }
@@ -1425,17 +1425,17 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
                             }
                         }
                         else {
-                            final short[] array9 = new short[frameSamples];
+                            final short[] samples = new short[frameSamples];
                             for (int j = 0; j < frameSamples; ++j) {
-                                array9[j] = Packet.byteArrayToShort_Little(array, j * 2);
+                                samples[j] = Packet.byteArrayToShort_Little(pcmBuffer, j * 2);
                             }
                             synchronized (audioQueue) {
-                                audioQueue.addLast(array9);
+                                audioQueue.addLast(samples);
                             }
                             if (!speaking) {
                                 if (audioTrack != null) {
                                     try {
-                                        audioTrack.write(array9, 0, frameSamples);
+                                        audioTrack.write(samples, 0, frameSamples);
                                     }
                                     catch (Exception ex) {
                                         ex.printStackTrace();
@@ -1496,53 +1496,53 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         }
         
         @Override
-        public final int UserReadAudioVideoInputFrame(final short[] array, final short[] array2, final HTInt htInt, final byte[] array3, final HTLong htLong, final HTInt htInt2, final byte[] array4, final HTInt htInt3, final HTInt htInt4, final byte[] array5, final HTLong htLong2) {
+        public final int UserReadAudioVideoInputFrame(final short[] pcmAudioInputFrame, final short[] pcmAudioResultFrame, final HTInt voiceActivity, final byte[] encodedAudioInputFrame, final HTLong encodedAudioInputFrameLen, final HTInt encodedAudioInputFrameIsNeedTrans, final byte[] yu12VideoInputFrame, final HTInt yu12VideoInputFrameWidth, final HTInt yu12VideoInputFrameHeight, final byte[] encodedVideoInputFrame, final HTLong encodedVideoInputFrameLen) {
             if (!speaking) {
                 return 0;
             }
             int encode;
             try {
-                final byte[] array6 = new byte[380];
-                final byte[] array7 = new byte[960];
-                for (int i = 0; i < array2.length; ++i) {
-                    System.arraycopy(Packet.shortToByteArray_Little(array2[i]), 0, array7, i * 2, 2);
+                final byte[] encoded = new byte[380];
+                final byte[] pcmBytes = new byte[960];
+                for (int i = 0; i < pcmAudioResultFrame.length; ++i) {
+                    System.arraycopy(Packet.shortToByteArray_Little(pcmAudioResultFrame[i]), 0, pcmBytes, i * 2, 2);
                 }
                 final byte[] header = AVIOCTRLDEFs.SFrameInfo.parseContent((short)143, (byte)2, (byte)0, (byte)0, (int)System.currentTimeMillis());
                 if (SharedPreferencesMaganger.isUseSoundTouch(CameraConnection.this.context, new ActivityHelper(CameraConnection.this.context).getConfig("USER_NAME")) && soundEffect != 0) {
                     // Voice effect output arrives in variable sizes; buffer it into 960-byte blocks
                     Arrays.fill(speakBuffer, (byte)0);
-                    final byte[] array8 = new byte[2880];
-                    final int processed = soundTouch.a(array8, array7);
+                    final byte[] processedBytes = new byte[2880];
+                    final int processed = soundTouch.a(processedBytes, pcmBytes);
                     final StringBuilder sb = new StringBuilder();
                     for (int j = 0; j < processed && j != 100; ++j) {
-                        sb.append(array8[j] + " ");
+                        sb.append(processedBytes[j] + " ");
                     }
-                    final int n = processed + pendingSampleCount;
-                    final byte[] dst = new byte[n];
+                    final int totalLength = processed + pendingSampleCount;
+                    final byte[] dst = new byte[totalLength];
                     if (pendingSampleCount > 0) {
                         System.arraycopy(pendingBytes, 0, dst, 0, pendingSampleCount);
                     }
                     if (processed > 0) {
-                        System.arraycopy(array8, 0, dst, pendingSampleCount, processed);
+                        System.arraycopy(processedBytes, 0, dst, pendingSampleCount, processed);
                     }
-                    if (n < 960) {
-                        if (n != 0) {
-                            pendingBytes = new byte[n];
-                            System.arraycopy(dst, 0, pendingBytes, 0, n);
-                            pendingSampleCount = n;
+                    if (totalLength < 960) {
+                        if (totalLength != 0) {
+                            pendingBytes = new byte[totalLength];
+                            System.arraycopy(dst, 0, pendingBytes, 0, totalLength);
+                            pendingSampleCount = totalLength;
                         }
                         return 0;
                     }
                     System.arraycopy(dst, 0, speakBuffer, 0, 960);
-                    pendingSampleCount = n - 960;
+                    pendingSampleCount = totalLength - 960;
                     pendingBytes = new byte[pendingSampleCount];
                     System.arraycopy(dst, 960, pendingBytes, 0, pendingSampleCount);
-                    encode = G726Codec.encode(speakBuffer, frameSamples * 2, array6, 0);
-                    UBICAPIs.p4p_client_send_audio(sessionId, 0, array6, encode, header, 16);
+                    encode = G726Codec.encode(speakBuffer, frameSamples * 2, encoded, 0);
+                    UBICAPIs.p4p_client_send_audio(sessionId, 0, encoded, encode, header, 16);
                 }
                 else {
-                    encode = G726Codec.encode(array7, frameSamples * 2, array6, 0);
-                    UBICAPIs.p4p_client_send_audio(sessionId, 0, array6, encode, header, 16);
+                    encode = G726Codec.encode(pcmBytes, frameSamples * 2, encoded, 0);
+                    UBICAPIs.p4p_client_send_audio(sessionId, 0, encoded, encode, header, 16);
                 }
             }
             catch (Exception ex) {
@@ -1552,7 +1552,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         }
         
         @Override
-        public final void UserWriteAudioOutputFrame(final short[] samples, final byte[] array, final HTLong htLong) {
+        public final void UserWriteAudioOutputFrame(final short[] samples, final byte[] encodedAudioOutputFrame, final HTLong audioOutputFrameLen) {
             if (audioMuted) {
                 if (this.m_AudioOutputPt.m_AudioOutputDeviceIsMute != -1) {
                     SetAudioOutputDeviceIsMute(-1);
@@ -1579,7 +1579,7 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         }
         
         @Override
-        public final void UserGetPcmAudioOutputFrame(final short[] array) {
+        public final void UserGetPcmAudioOutputFrame(final short[] pcmAudioOutputFrame) {
         }
         
         @Override
@@ -1609,14 +1609,14 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
         
         @Override
         public final void run() {
-            final byte[] bytes = this.uid.getBytes();
-            final byte[] bytes2 = this.user.getBytes();
-            final byte[] bytes3 = this.password.getBytes();
+            final byte[] uidBytes = this.uid.getBytes();
+            final byte[] userBytes = this.user.getBytes();
+            final byte[] passwordBytes = this.password.getBytes();
             CameraConnection.this.cacheRandomId(this.uid);
             final st_P4PClient st_P4PClient = new st_P4PClient();
-            System.arraycopy(bytes, 0, st_P4PClient.devUID, 0, bytes.length);
-            System.arraycopy(bytes2, 0, st_P4PClient.devLoginID, 0, bytes2.length);
-            System.arraycopy(bytes3, 0, st_P4PClient.devLoginPwd, 0, bytes3.length);
+            System.arraycopy(uidBytes, 0, st_P4PClient.devUID, 0, uidBytes.length);
+            System.arraycopy(userBytes, 0, st_P4PClient.devLoginID, 0, userBytes.length);
+            System.arraycopy(passwordBytes, 0, st_P4PClient.devLoginPwd, 0, passwordBytes.length);
             st_P4PClient.devType = (isWbox ? st_P4PClient.UT_DEV_TYPE_WBOX : st_P4PClient.UT_DEV_TYPE_BELL);
             if (isWbox) {
                 UBICAPIs.p4p_mgmt_setnetmode(1);
@@ -1634,10 +1634,10 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
             Log.d("guo..ubic", "调用p4p_client_start...完毕..sid=" + sessionId);
         }
         
-        public ConnectThread(final String s, final String user, final String s2) {
-            this.uid = (s == null) ? "" : s;
+        public ConnectThread(final String uid, final String user, final String password) {
+            this.uid = (uid == null) ? "" : uid;
             this.user = user;
-            this.password = ((s2 == null) ? "" : s2);
+            this.password = ((password == null) ? "" : password);
         }
     }
 }
