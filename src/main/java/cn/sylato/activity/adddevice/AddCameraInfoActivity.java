@@ -144,12 +144,12 @@ public class AddCameraInfoActivity extends BaseActivity {
         ListView list = popView.findViewById(R.id.family_lv);
 
         // Rows follow the order of localInfos, so list position i matches localInfos.get(i).
-        String[] testIp = new String[localInfos.size()];
+        String[] familyNames = new String[localInfos.size()];
         for (int i = 0; i < localInfos.size(); i++) {
-            testIp[i] = localInfos.get(i).getLocalName();
+            familyNames[i] = localInfos.get(i).getLocalName();
         }
 
-        ArrayAdapter<String> arr_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, testIp);
+        ArrayAdapter<String> arr_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, familyNames);
         list.setOnItemClickListener(new AreaSelectListener(this, deviceListPopWindow));
         list.setAdapter(arr_adapter);
         deviceListPopWindow.showAsDropDown(findViewById(R.id.add_area_ll));

@@ -174,14 +174,14 @@ public class LocalAddActivity extends BaseActivity {
     final String getCountryName(String countryCode) {//获取国家名称
         // The code is stored as hex: "9C" parses to 156. That number is mapped back to an ISO
         // string and looked up in the parallel code/name arrays.
-        int countryName  = Integer.parseInt(countryCode, 16);
-        Log.d(TAG,"countryName="+countryName);
-        String loc = StringUtils.getCurrentLocaltionISOCountryCodeString(countryName);
-        Log.d(TAG,"countryName="+loc);
+        int countryNumber  = Integer.parseInt(countryCode, 16);
+        Log.d(TAG,"countryName="+countryNumber);
+        String isoCode = StringUtils.getCurrentLocaltionISOCountryCodeString(countryNumber);
+        Log.d(TAG,"countryName="+isoCode);
         String[] countryNames = getResources().getStringArray(R.array.country_name_list);
         String[] countryCodes = getResources().getStringArray(R.array.country_code_list);
         for(int i=0;i<countryNames.length;i++){
-            if(loc.equals(countryCodes[i]))
+            if(isoCode.equals(countryCodes[i]))
                 return countryNames[i];
         }
         return "UNKOWN";
