@@ -384,7 +384,7 @@ public class AddCarmeraSearchActivity extends BaseActivity implements DeviceStat
     }
 
     @Override
-    public void DeviceLoginCallbackToUiInterface(String uid1, byte[] b, String iccid) {
+    public void DeviceLoginCallbackToUiInterface(String uid, byte[] function, String iccid) {
         // The ICCID is kept only in 4G mode. saveDevice later stores it.
         if (is4G)
             camera.deviceInfo.iccid = iccid;
@@ -392,7 +392,7 @@ public class AddCarmeraSearchActivity extends BaseActivity implements DeviceStat
 
 
     @Override
-    public void IOCtrlResultCallback(int resultSts, int serviceType, int ioType, byte[] b, int data_size) {
+    public void IOCtrlResultCallback(int resultSts, int serviceType, int ioType, byte[] data, int dataSize) {
         // ioType 43 is taken as setup complete. It cancels the 15 s timeout and pending add
         // messages, then applies the generated password.
         if (ioType == 43) {
