@@ -236,11 +236,11 @@ public class BoxCableReady extends  BaseActivity implements View.OnClickListener
 	}
 
 	private void showAreaDialog() {
-		View localView = LayoutInflater.from(this).inflate(R.layout.dialog_area, null);
-		PopupWindow typePopWindow = new PopupWindow(localView,
+		View popView = LayoutInflater.from(this).inflate(R.layout.dialog_area, null);
+		PopupWindow typePopWindow = new PopupWindow(popView,
 				DialogUtil.dip2px(UbiaApplication.context, 300), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		typePopWindow.setContentView(localView);
-		ListView familyLv = (ListView) localView.findViewById(R.id.family_lv);
+		typePopWindow.setContentView(popView);
+		ListView familyLv = (ListView) popView.findViewById(R.id.family_lv);
 		// localInfos must be filled before this dialog opens. Rows follow list order.
 		String[] items = new String[localInfos.size()];
 		for (int i = 0; i < localInfos.size(); i++) {
@@ -264,9 +264,9 @@ public class BoxCableReady extends  BaseActivity implements View.OnClickListener
 	}
 
 	private void showNameDialog() {
-		View localView = LayoutInflater.from(this).inflate(R.layout.dialog_device_name, null);
-		deviceNamePopWindow = new PopupWindow(localView, DialogUtil.dip2px(UbiaApplication.context, 350), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		deviceNamePopWindow.setContentView(localView);
+		View popView = LayoutInflater.from(this).inflate(R.layout.dialog_device_name, null);
+		deviceNamePopWindow = new PopupWindow(popView, DialogUtil.dip2px(UbiaApplication.context, 350), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		deviceNamePopWindow.setContentView(popView);
 		deviceNamePopWindow.showAsDropDown(findViewById(R.id.device_name_ll));
 	}
 
@@ -562,15 +562,15 @@ public class BoxCableReady extends  BaseActivity implements View.OnClickListener
 					// are overwritten on every pass.
 					System.arraycopy(temp1, i * uid.length, uid, 0, uid.length);
 					System.arraycopy(uid, 0, ucId, 0, 20);
-					String str = new String(ucId, "UTF-8");
+					String uidText = new String(ucId, "UTF-8");
 					byte type = uid[20];
 					short reserved = Packet.byteArrayToShort_Little(uid, 22);
-					Log.d("guo..", "中继搜索到设备列表:uid=" + str + ",type=" + type + ",state=" + reserved);
-					CameraConnection cameraConnection = new CameraConnection(this, str,
+					Log.d("guo..", "中继搜索到设备列表:uid=" + uidText + ",type=" + type + ",state=" + reserved);
+					CameraConnection cameraConnection = new CameraConnection(this, uidText,
 							"admin", (byte) 0);
-					cameraConnection.uid = str;
-					cameraConnection.deviceInfo.UUID = str;
-					cameraConnection.deviceInfo.UID = str;
+					cameraConnection.uid = uidText;
+					cameraConnection.deviceInfo.UUID = uidText;
+					cameraConnection.deviceInfo.UID = uidText;
 					cameraConnection.deviceInfo.status = reserved;
 					cameraConnection.deviceInfo.viewPassword = "admin";
 					bellDeviceList.add(cameraConnection);

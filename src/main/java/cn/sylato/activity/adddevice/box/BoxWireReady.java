@@ -257,11 +257,11 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
 			findViewById(R.id.step_2a_ll).setVisibility(View.VISIBLE);
 			findViewById(R.id.step_1_ll).setVisibility(View.GONE);
 			setTitle(getString(R.string.add_repeater_title_1));
-			WifiAdmin localWifiAdmin = new WifiAdmin(this);
+			WifiAdmin wifiAdmin = new WifiAdmin(this);
 			// The phone must already be on an access point whose SSID contains "URelay". Message
 			// 16 is posted after 30 s.
-			if (localWifiAdmin.getSSID().contains("URelay")
-					&& (localWifiAdmin.checkState() == 3)) {
+			if (wifiAdmin.getSSID().contains("URelay")
+					&& (wifiAdmin.checkState() == 3)) {
 				showWaitDialog();
 				uiHandler.sendEmptyMessage(2);
 				uiHandler.sendEmptyMessageDelayed(16, 30*1000);
@@ -271,10 +271,10 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
 			}
 			break;
 		case R.id.next_btn_2a:
-			WifiAdmin localWifiAdmin1 = new WifiAdmin(this);
+			WifiAdmin recheckWifiAdmin = new WifiAdmin(this);
 			setTitle(getString(R.string.add_repeater_title_1));
-			if (localWifiAdmin1.getSSID().contains("URelay")
-					&& (localWifiAdmin1.checkState() == 3)) {
+			if (recheckWifiAdmin.getSSID().contains("URelay")
+					&& (recheckWifiAdmin.checkState() == 3)) {
 			    findViewById(R.id.step_1_ll).setVisibility(View.GONE);
 				findViewById(R.id.step_2a_ll).setVisibility(View.GONE);
 				showWaitDialog();
@@ -356,13 +356,13 @@ public class BoxWireReady extends BaseActivity implements View.OnClickListener ,
         ListView listView = ((ListView)contentView.findViewById(R.id.family_lv));
         
         // The names array is built in the same order as localInfos.
-        String[] item=new String[localInfos.size()];
+        String[] familyNames=new String[localInfos.size()];
         for(int i=0;i<localInfos.size();i++){
-        	item[i]=localInfos.get(i).getLocalName();
+        	familyNames[i]=localInfos.get(i).getLocalName();
         }
         listView.setOnItemClickListener(new BoxWireAreaListener(this, popupWindow));
         ArrayAdapter<String> adpater = new ArrayAdapter<String>(this,
-        		android.R.layout.simple_list_item_1, item);
+        		android.R.layout.simple_list_item_1, familyNames);
 
         listView.setAdapter(adpater);
         popupWindow.showAsDropDown(findViewById(R.id.add_area_ll));
