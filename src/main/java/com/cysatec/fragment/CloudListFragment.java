@@ -755,7 +755,7 @@ Serializable {
             req.setDevice_uid(deviceUid);
             req.setTime_diff(deviceHolder.deviceInfo.timeDiff);
             requestSender.sendRequest(getActivity(), req, new CalendarFlagHandler(this));
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 

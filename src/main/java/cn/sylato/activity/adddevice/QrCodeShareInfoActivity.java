@@ -152,13 +152,13 @@ public class QrCodeShareInfoActivity extends BaseActivity implements
             // The country length counts bytes, but the token length counts chars. Each length is
             // written as one char '0'+len, so a length above 9 goes past '9'. For example, 10
             // gives ':'.
-            int len = new String(contry.getBytes(), "UTF-8").getBytes().length;
-            int len1 = token.length();
-            tmpString.append((char) (48 + len));
+            int countryLength = new String(contry.getBytes(), "UTF-8").getBytes().length;
+            int tokenLength = token.length();
+            tmpString.append((char) (48 + countryLength));
             // For example, country "CN" and token "ab12" give "2CN4ab12", followed by 4 hex digits
             // of port and 8 hex digits of address.
             tmpString.append(new String(contry.getBytes(), "UTF-8"));
-            tmpString.append((char) (48 + len1));
+            tmpString.append((char) (48 + tokenLength));
             tmpString.append(token);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -169,8 +169,8 @@ public class QrCodeShareInfoActivity extends BaseActivity implements
             // Only the low 4 bits of the zone id are sent. For example, zoneId 0x23 gives 3, which
             // is prefixed as the char '3' to the temp token.
             int lbsCode = zoneId & 0x0F;
-            String token2 = (char) (lbsCode + 48) + addDeviceTempToken;
-            dataString += token2;
+            String zoneToken = (char) (lbsCode + 48) + addDeviceTempToken;
+            dataString += zoneToken;
             Log.e("token ", dataString);
         }
         Log.d("dev..", "content=" + dataString);
@@ -326,7 +326,7 @@ public class QrCodeShareInfoActivity extends BaseActivity implements
 
         try {
             f.createNewFile();
-        } catch (IOException e1) {
+        } catch (IOException e) {
         }
 
         try {
