@@ -14,9 +14,9 @@ import cn.sylato.util.SharedPreferencesMaganger;
 public class MyGuideActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_guide);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.findViewById(R.id.guide_more_rl).setOnClickListener(this);
     }
 

@@ -77,11 +77,11 @@ public class OfflineSettingActivity extends BaseActivity implements View.OnClick
     private DeviceDatabase deviceRepository;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The bound view fields such as uidTv are used right after super.onCreate returns, so the
         // layout has to be set before it.
         this.setContentView(R.layout.activity_device_setting);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setTitle(getString(R.string.page25_base));
         this.deviceRepository = new DeviceDatabase(this);
         messageTypes = this.getResources().getStringArray(

@@ -84,9 +84,9 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_device_setting_wifi);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setTitle(getString(R.string.setting_wifi));
         ActivityManager.getAppManager().addActivity(this);
         deviceUid = getIntent().getStringExtra("uid");

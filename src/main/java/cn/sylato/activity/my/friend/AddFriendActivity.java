@@ -33,11 +33,11 @@ public class AddFriendActivity extends BaseActivity {
 	private ApiRequestManager httpClient = ApiRequestManager.getInstance();
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set before super.onCreate and initView. The generated binding finds views
 		// in the window's decor view, and initView uses the bound fields.
 		setContentView(R.layout.activity_my_friend_add);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setTitle(getString(R.string.my_friend_add));
 		initView();
 	}

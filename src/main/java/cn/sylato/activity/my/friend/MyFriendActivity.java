@@ -51,11 +51,11 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 	int page = 1;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set before super.onCreate so the bound fields exist when initView runs.
 		setContentView(R.layout.activity_my_friend);
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setTitle(getString(R.string.my_friend));
 		initView();
 	}
