@@ -43,8 +43,8 @@ final class RecordTimerHandler implements Handler.Callback {
             // loop.
             liveViewTemp.recordHandler.sendEmptyMessageDelayed(0, 1000L);
         }
-        catch (Exception localException) {
-            localException.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return  false;

@@ -14,8 +14,8 @@ import com.cysatec.fragment.MainCameraFragment;
 final class FinishMainCameraThread extends Thread {
     final MyFragment fragment;
 
-    FinishMainCameraThread(MyFragment paramMyFragment) {
-        this.fragment = paramMyFragment;
+    FinishMainCameraThread(MyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

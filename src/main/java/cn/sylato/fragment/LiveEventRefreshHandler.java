@@ -22,7 +22,7 @@ final class LiveEventRefreshHandler
             default:
                 break;
             case 0:
-                Calendar localCalendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
                 this.fragment.eventFileList.clear();
                 this.fragment.getTodayDeviceEvent();
                 this.fragment.eventHandler.sendEmptyMessageDelayed(1, 30000L);

@@ -42,10 +42,10 @@ final class AlarmTimeoutThread extends Thread {
 					this.activity.isruning = false;
 					// The local broadcast lets registered receivers learn that the alarm timed out
 					// rather than being answered.
-					Intent localIntent = new Intent();
-					localIntent.setAction("android.intent.phone.cancel");
+					Intent intent = new Intent();
+					intent.setAction("android.intent.phone.cancel");
 					LocalBroadcastManager.getInstance(this.activity)
-							.sendBroadcast(localIntent);
+							.sendBroadcast(intent);
 					this.activity.finish();
 					break;
 				}

@@ -55,10 +55,10 @@ final class ServiceListCallback extends AsyncHttpResponseHandler {
 				msg.what = 1;
 				mHandler.sendMessage(msg);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putString("msg", localException.getMessage());
+			bundle.putString("msg", e.getMessage());
 			msg.setData(bundle);
 			msg.what = -1;
 			handler.sendMessage(msg);

@@ -196,10 +196,10 @@ public class AddCameraWifiActivity extends BaseActivity {
 	 */
 	public boolean isWifiApEnabled() {
 		try {
-			WifiManager localWifiManager = (WifiManager) getApplication().getApplicationContext().getSystemService("wifi");
-			Method localMethod = localWifiManager.getClass().getMethod("isWifiApEnabled", new Class[0]);
-			localMethod.setAccessible(true);
-			return ((Boolean) localMethod.invoke(localWifiManager, new Object[0])).booleanValue();
+			WifiManager wifiManager = (WifiManager) getApplication().getApplicationContext().getSystemService("wifi");
+			Method method = wifiManager.getClass().getMethod("isWifiApEnabled", new Class[0]);
+			method.setAccessible(true);
+			return ((Boolean) method.invoke(wifiManager, new Object[0])).booleanValue();
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 			return false;
