@@ -95,13 +95,13 @@ public final class DeviceDatabase {
      * Column 1 is dev_uid. The equals check also requires an exact-case match. Returns the first
      * matching blob, or null when none exists.
      */
-    public byte[] getSnapshot(String str) {
+    public byte[] getSnapshot(String deviceUid) {
         UboxDatabaseHelper helper = new UboxDatabaseHelper(this.context);
         SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-        Cursor query = readableDatabase.query("snapshot", null, "dev_uid = ?", new String[]{str}, null, null, null, null);
+        Cursor query = readableDatabase.query("snapshot", null, "dev_uid = ?", new String[]{deviceUid}, null, null, null, null);
         byte[] snapshot = null;
         while (query.moveToNext()) {
-            if (str.equals(query.getString(1))) {
+            if (deviceUid.equals(query.getString(1))) {
                 snapshot = query.getBlob(query.getColumnIndex("snapshot"));
                 break;
             }
@@ -116,7 +116,7 @@ public final class DeviceDatabase {
      * Builds a connection for each row in _id order until a UID matches ignoring case. Columns 1
      * to 6 follow the ubox_box_device_1 layout. Returns null when no row matches.
      */
-    public CameraConnection getBoxDevice(String str) {
+    public CameraConnection getBoxDevice(String boxUid) {
         UboxDatabaseHelper helper = new UboxDatabaseHelper(this.context);
         SQLiteDatabase readableDatabase = helper.getReadableDatabase();
         // The LIMIT is carried inside the orderBy argument, so only the first 128 rows by _id are
@@ -140,7 +140,7 @@ public final class DeviceDatabase {
             connection.deviceInfo.location = location;
             connection.deviceInfo.familyId = familyId;
             connection.deviceInfo.zoneid = zoneId;
-            if (connection.deviceInfo.UID.equalsIgnoreCase(str)) {
+            if (connection.deviceInfo.UID.equalsIgnoreCase(boxUid)) {
                 readableDatabase.close();
                 helper.close();
                 query.close();
@@ -219,11 +219,11 @@ public final class DeviceDatabase {
     /**
      * Unsubscribes push events for the uid before removing its rows.
      */
-    public void deleteBoxDevice(String str) {
-        EventNotify.UBIE_UnSubscribe(str);
+    public void deleteBoxDevice(String boxUid) {
+        EventNotify.UBIE_UnSubscribe(boxUid);
         UboxDatabaseHelper helper = new UboxDatabaseHelper(this.context);
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-        writableDatabase.delete("ubox_box_device_1", "dev_box_uid = ?", new String[]{String.valueOf(str)});
+        writableDatabase.delete("ubox_box_device_1", "dev_box_uid = ?", new String[]{String.valueOf(boxUid)});
         writableDatabase.close();
         helper.close();
     }
@@ -398,7 +398,7 @@ public final class DeviceDatabase {
      * Scans the first 128 rows and returns the first one whose UID matches ignoring case, or null.
      * type is always set to 0.
      */
-    public CameraConnection getDevice(String str) {
+    public CameraConnection getDevice(String deviceUid) {
         UboxDatabaseHelper helper = new UboxDatabaseHelper(this.context);
         SQLiteDatabase readableDatabase = helper.getReadableDatabase();
         Cursor query = readableDatabase.query("ubox_device_14", null, null, null, null, null, "_id LIMIT 128");
@@ -464,7 +464,7 @@ public final class DeviceDatabase {
             connection.deviceInfo.timeDiff = timeDiff;
             connection.deviceInfo.enableDST = enableDst;
             connection.deviceInfo.ShowTipsForFormatSDCard = formatSdcardTips == 1;
-            if (connection.deviceInfo.UID.equalsIgnoreCase(str)) {
+            if (connection.deviceInfo.UID.equalsIgnoreCase(deviceUid)) {
                 if (readableDatabase != null) {
                     readableDatabase.close();
                 }

@@ -13,9 +13,9 @@ final class BoxCableAddDeviceResponseHandler extends AsyncHttpResponseHandler {
 	final BoxCableReady cableReady;
 	final String requestLabel;
 
-	BoxCableAddDeviceResponseHandler(BoxCableReady cableReady2, String str) {
-		this.cableReady = cableReady2;
-		this.requestLabel = str;
+	BoxCableAddDeviceResponseHandler(BoxCableReady cableReady, String requestLabel) {
+		this.cableReady = cableReady;
+		this.requestLabel = requestLabel;
 	}
 
 	public final void onStart() {

@@ -25,7 +25,7 @@ final class ConnectBoxThread extends Thread {
     @Override
     public final void run() {
         // The country code is turned into a number here and narrowed to short for sendDeviceSetup.
-        int l = StringUtils.getCurrentLocaltionISOCountryCodeNumber(activity.localInfo.getCountry_code());
+        int countryNumber = StringUtils.getCurrentLocaltionISOCountryCodeNumber(activity.localInfo.getCountry_code());
         device.deviceInfo.Status = activity.getString(R.string.status_online);
         device.deviceInfo.online = true;
         device.deviceInfo.offline = false;
@@ -41,10 +41,10 @@ final class ConnectBoxThread extends Thread {
             (new DeviceDatabase(activity)).updateBoxDevice(activity.nameEt.getText().toString(), activity.boxUid, activity.password, activity.country, (short) activity.localInfo.getZoneId(), activity.familyId);
         else
             (new DeviceDatabase(activity)).addBoxDevice(activity.nameEt.getText().toString(), activity.boxUid, activity.password, activity.country, (short) activity.localInfo.getZoneId(), activity.familyId);
-        String s3 = activity.getHelper().getConfig("USER_KUID_3");
+        String kuid = activity.getHelper().getConfig("USER_KUID_3");
         // The zone id and country number are cast to short, so values outside -32768..32767 wrap.
         // boxToken is the one AddDeviceResponseHandler stored.
-        device.deviceStatus.setupDeviceV2(activity.nameEt.getText().toString(), activity.password, (short) l, (short) activity.localInfo.getZoneId(), "", "", activity.boxToken, s3);
+        device.deviceStatus.setupDeviceV2(activity.nameEt.getText().toString(), activity.password, (short) countryNumber, (short) activity.localInfo.getZoneId(), "", "", activity.boxToken, kuid);
         Log.d("guo..", "配置中继:" + device.uid);
     }
 }
