@@ -271,6 +271,7 @@ public class SettingsJobsTest {
 
         defence.adapter.getView(1, null, defence.taskLv).findViewById(R.id.check_cb).performClick();
         TestSupport.await("the task switched off on the camera", () -> cam.pirSchedule[36 + 2] == 0);
+        TestSupport.await("the wait dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, cam.pirSchedule[36 + 1]);
     }
 
