@@ -349,7 +349,6 @@ public final class CameraConnection implements FrameCallback, AudioFrameListener
             this.connected = false;
             this.loggedIn = false;
             this.audioMuted = true;
-            this.h264Checked = false;
             this.stopped = true;
             this.stopSpeak();
             this.stopVideo();
