@@ -49,10 +49,9 @@ final class RegisterNameTokenHandler extends JsonHttpResponseHandler {
     public final void onFailure(Throwable throwable, JSONObject errorResponse) {
         this.activity.dismissWaitDialog();
         throwable.printStackTrace();
-        if (throwable.getMessage() != null && throwable.getMessage().contains("certificate")) {
-            // The certificate is rejected: report the failure and stay on HTTPS
-            this.activity.getHelper().showMessage(R.string.login_neterror);
-        } else if (throwable.getMessage() != null && throwable.getMessage().contains("hostname")) {
+        // A rejected certificate is reported like a host that can't be reached; requests stay on HTTPS
+        String message = throwable.getMessage();
+        if (message != null && (message.contains("certificate") || message.contains("hostname"))) {
             this.activity.getHelper().showMessage(R.string.login_neterror);
         } else {
             RegisterNameActivity registerNameActivity = this.activity;
