@@ -3,8 +3,6 @@ package cn.sylato.activity.adddevice;
 import cn.sylato.ucon.R;
 import cn.sylato.widget.DialogUtil;
 
-import com.cysatec.database.DeviceDatabase;
-
 final class ManualAddDialogCallback implements DialogUtil.DialogCallback {
 	final AddCameraManualActivity activity;
 	ManualAddDialogCallback(AddCameraManualActivity addCameraManualActivity) {
@@ -23,9 +21,8 @@ final class ManualAddDialogCallback implements DialogUtil.DialogCallback {
 			return;
 		}
 
-		// The local record for this UID is removed before the request; a new one is written only
-		// when the server accepts.
-		new DeviceDatabase(this.activity).deleteDevice(activity.selectUidStr);
+		// The local record for this UID is replaced only when the server accepts
+		// (ManualAddResponseHandler).
 		activity.addDeviceToServer(uidStr, deviceName, activity.country, password, faceDir);
 	}
 

@@ -49,7 +49,9 @@ final class ManualAddResponseHandler extends JsonHttpResponseHandler {
 		if (str != null) {
 			// A missing "state" counts as failure.
 			if (response.optBoolean("state", false)) {
-				// The last argument is 1 only while UbiaUtil reports daylight time.
+				// A stored record of this UID is replaced. The last argument is 1 only while
+				// UbiaUtil reports daylight time.
+				new DeviceDatabase(activity).deleteDevice(deviceUid);
 				new DeviceDatabase(activity).addDevice(
 					uidStr, deviceUid, "", "admin", password,
 					3, faceDirection, activity.pkg, "1", "admin",
