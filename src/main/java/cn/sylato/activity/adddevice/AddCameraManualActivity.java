@@ -68,7 +68,7 @@ public class AddCameraManualActivity extends BaseActivity {
         } else if (passwordEt.getText().toString().trim().equals("")) {
             getHelper().showMessage(R.string.password_null);
         } else if (country == null || country.equalsIgnoreCase("unknow")) {
-
+            getHelper().showMessage(getString(R.string.add_select_area));
         } else {
             addDeviceToServer(selectUidStr, nameEt.getText().toString(), country, passwordEt.getText().toString(), faceDirection);
         }

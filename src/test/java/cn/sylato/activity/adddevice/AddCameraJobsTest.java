@@ -335,6 +335,10 @@ public class AddCameraJobsTest {
         intent.putExtra("selectUID", uid.toLowerCase());
         intent.putExtra("country", "348");
         intent.putExtra("devpwd", "campwd1");
+        AddCameraManualActivity noArea = Robolectric.buildActivity(AddCameraManualActivity.class,
+                new Intent(intent).putExtra("country", "unknow")).setup().pause().get();
+        noArea.addCameraBtn.performClick();
+        assertEquals(noArea.getString(R.string.add_select_area), ShadowToast.getTextOfLatestToast());
         AddCameraManualActivity manual = Robolectric.buildActivity(AddCameraManualActivity.class, intent).setup().get();
         manual.nameEt.setText("Garage");
         manual.addCameraBtn.performClick();
