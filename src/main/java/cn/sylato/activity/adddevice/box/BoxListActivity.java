@@ -158,9 +158,8 @@ public class BoxListActivity extends BaseActivity implements BoxListAdapter.onSw
 
     @Override
     public void DeviceStateCallbackToUiInterface(String uid, int state) {
-        // Events for other uids are dropped. boxDevice must be non-null here, so a state event
-        // before onSetting throws.
-        if (!uid.equals(boxDevice.uid))
+        // Events for other uids are dropped, and all of them while no box is chosen.
+        if (boxDevice == null || !uid.equals(boxDevice.uid))
             return;
         // States 3 to 5 refresh the status. Any other state disconnects the box and closes the
         // wait dialog. Both paths cancel pending message 1.
@@ -297,8 +296,9 @@ public class BoxListActivity extends BaseActivity implements BoxListAdapter.onSw
 
     @Override
     public void onTip(int groupPosition, int position) {
-        // position indexes the bells of whichever box onSetting chose last. groupPosition is not
-        // used. States 0 and 1 show nothing.
+        // The box of the tapped group becomes boxDevice, whose bells position indexes. States 0
+        // and 1 show nothing.
+        boxDevice = DeviceRegistry.pendingDevices.get(groupPosition);
         int state = boxDevice.boxBells.get(position).state;
         if (state != 0 && state != 1) {
             String error = "";
@@ -332,7 +332,8 @@ public class BoxListActivity extends BaseActivity implements BoxListAdapter.onSw
 
     @Override
     public void onSetting(int position) {
-        // boxDevice chosen here is the one every later callback and onActivityResult use.
+        // boxDevice chosen here is the one later callbacks and onActivityResult use, until a
+        // group is expanded or one of its bell tips tapped.
         boxDevice = DeviceRegistry.pendingDevices.get(position);
 
         Intent intent = new Intent(this, BoxSettings.class);
