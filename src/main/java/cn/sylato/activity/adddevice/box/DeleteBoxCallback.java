@@ -19,16 +19,14 @@ final class DeleteBoxCallback implements DialogUtil.DialogCallback {
 
     @Override
     public final void commit(String value) {
-        // Devices whose belong matches the current boxDevice are deleted as single devices before
-        // boxDevice is reassigned below.
+        // The box at index becomes boxDevice; the devices bound to it are deleted as single
+        // devices, then the box itself, with loadFromServer true reloading the list afterwards.
+        activity.boxDevice = DeviceRegistry.pendingDevices.get(index);
         for (CameraConnection camera : DeviceRegistry.devices) {
             if (camera.deviceInfo.belong.equals(activity.boxDevice.uid))
                 activity.deleteDevice(camera.uid, false);
         }
         activity.boxDevice.boxBells.clear();
-        // The box at index becomes boxDevice. Deleting it with loadFromServer true reloads the
-        // list afterwards.
-        activity.boxDevice = DeviceRegistry.pendingDevices.get(index);
         activity.deleteDevice(activity.boxDevice.uid, true);
     }
 
