@@ -42,7 +42,7 @@ final class AlbumPickThread extends Thread {
                 String filePath = activity.updateFilePath + activity.updateFileName;
                 String mCompressedFilePath = BitmapUtil.compressBitmap(filePath, activity);
                 activity.photoFile = new File(mCompressedFilePath);
-                ImageLoader.getInstance().displayImage("file://" + mCompressedFilePath, activity.faceImg, activity.options);
+                activity.runOnUiThread(() -> ImageLoader.getInstance().displayImage("file://" + mCompressedFilePath, activity.faceImg, activity.options));
                 Log.d("dev..face", "相册图片：" + mCompressedFilePath);
                 activity.uploadPhoto();
             }

@@ -25,7 +25,7 @@ final class PhotoCropThread extends Thread {
         String mCompressedFilePath = BitmapUtil.compressBitmap(filePath, activity);
         activity.photoFile = new File(mCompressedFilePath);
         Log.d("dev..face", "相册图片：" + mCompressedFilePath);
-        ImageLoader.getInstance().displayImage("file://" + mCompressedFilePath, activity.faceImg, activity.options);
+        activity.runOnUiThread(() -> ImageLoader.getInstance().displayImage("file://" + mCompressedFilePath, activity.faceImg, activity.options));
         activity.uploadPhoto();
 
         super.run();

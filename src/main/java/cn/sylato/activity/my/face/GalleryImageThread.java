@@ -48,7 +48,7 @@ final class GalleryImageThread extends Thread {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 StringBuilder sb = new StringBuilder("file://");
                 sb.append(compressBitmap);
-                imageLoader.displayImage(sb.toString(), this.activity.addPhoneBtn);
+                this.activity.runOnUiThread(() -> imageLoader.displayImage(sb.toString(), this.activity.addPhoneBtn));
                 String str = "dev..face";
                 StringBuilder sb2 = new StringBuilder("相册图片：");
                 sb2.append(compressBitmap);

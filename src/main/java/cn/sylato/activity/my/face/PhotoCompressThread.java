@@ -28,7 +28,7 @@ final class PhotoCompressThread extends Thread {
         ImageLoader imageLoader = ImageLoader.getInstance();
         StringBuilder sb = new StringBuilder("file://");
         sb.append(compressBitmap);
-        imageLoader.displayImage(sb.toString(), this.activity.addPhoneBtn);
+        this.activity.runOnUiThread(() -> imageLoader.displayImage(sb.toString(), this.activity.addPhoneBtn));
         super.run();
     }
 }
