@@ -51,10 +51,9 @@ final class PayHistoryMessageCallback implements android.os.Handler.Callback {
                             this.activity.historyList.add(historyData);
                         }
                     }
-                    // An empty filtered list leaves the adapter showing its previous data.
-                    if (this.activity.historyList.size() > 0) {
-                        this.activity.adapter.setData(this.activity.historyList);
-                    }
+                    // The adapter shows historyList even when it is empty, so a row's position
+                    // always indexes it.
+                    this.activity.adapter.setData(this.activity.historyList);
                 }
                 break;
 
