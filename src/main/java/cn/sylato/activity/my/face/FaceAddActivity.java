@@ -350,8 +350,8 @@ public class FaceAddActivity extends BaseActivity {
 	 */
 	final void goBack() {
 		progressDialog.dismiss();
-		finish();
 		setResult(RESULT_OK);
+		finish();
 	}
 
 }
