@@ -32,8 +32,8 @@ final class ResetPasswordResponseHandler extends JsonHttpResponseHandler {
     public final void onSuccess(int statusCode, JSONObject response) {
         Log.d("dev..", "resetPassword response:" + response.toString());
         activity.dismissWaitDialog();
-        // Success is any reply whose JSON text contains "success" anywhere, in any key or value.
-        if (response.toString().contains("success")) {
+        // Code 0 is success, as for the other account requests.
+        if (response.optInt("code", -1) == 0) {
             activity.showSuccessDialog();
         } else {
             // A reply without "msg" shows an empty message.
