@@ -125,7 +125,7 @@ public class PushJobsTest {
     void fcm(String deviceUid, String event, long time, String result, String deviceName) {
         Intent intent = new Intent(FirebaseMessagingService.ACTION_RECEIVE)
                 .putExtra("device_uid", deviceUid).putExtra("event", event).putExtra("timestamp", String.valueOf(time))
-                .putExtra("battray", "80").putExtra("zone_id", "1").putExtra("img", "a.jpg")
+                .putExtra("battery", "15").putExtra("zone_id", "1").putExtra("img", "a.jpg")
                 .putExtra("uuid", "msg" + time).putExtra("device_name", deviceName);
         if (result != null) {
             intent.putExtra("result", result);
@@ -183,6 +183,9 @@ public class PushJobsTest {
         assertEquals(1, receipts.get(0).getChannel());
         assertEquals(5, receipts.get(2).getChannel());
         assertEquals(4, receipts.get(3).getChannel());
+
+        fcm(uid, "battery", t + 3, null, "Porch"); // the level under the key the other services use
+        assertEquals(app.getString(R.string.push_lowerpower_level_1), posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /**

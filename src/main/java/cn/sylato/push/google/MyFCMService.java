@@ -43,7 +43,7 @@ public class MyFCMService extends FirebaseMessagingService {
             if (ts == null) {
                 ts = "0";
             }
-            String battery = (String) remoteMessage.getData().get("battray");
+            String battery = (String) remoteMessage.getData().get("battery");
             String zid = (String) remoteMessage.getData().get("zone_id");
             String result = (String) remoteMessage.getData().get("result");
             String img = (String) remoteMessage.getData().get("img");
