@@ -157,9 +157,9 @@ public class DialogHelper {
         npEndMin.setValue(endMinute);
         // Each listener gets the opposite pickers it may need to pull along, so start stays no
         // later than end.
-        npStartHour.setOnScrollListener(new StartHourChangeListener(this, npEndHour));
+        npStartHour.setOnScrollListener(new StartHourChangeListener(this, npEndHour, npEndMin));
         npStartMin.setOnScrollListener(new StartMinuteChangeListener(this, npEndMin));
-        npEndHour.setOnScrollListener(new EndHourChangeListener(this, npStartHour, npEndMin));
+        npEndHour.setOnScrollListener(new EndHourChangeListener(this, npStartHour, npStartMin, npEndMin));
         npEndMin.setOnScrollListener(new EndMinuteChangeListener(this, npStartMin, npEndMin));
         Button okButton = (Button) inflate.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new TimeRangeConfirmListener(this, listener));

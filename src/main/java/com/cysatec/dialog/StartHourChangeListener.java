@@ -7,16 +7,18 @@ import com.shawnlin.numberpicker.NumberPicker;
 import java.util.Locale;
 
 /**
- * Keeps the start hour no later than the end hour, acting only when scrollState is 0. A start past
- * the end pulls the end up, e.g. start 10 and end 8 gives end 10.
+ * Keeps the start no later than the end, acting only when scrollState is 0. A start past the end
+ * pulls the end up, e.g. start 10 and end 8 gives end 10, and 10:45 to 10:30 gives 10:45 to 10:45.
  */
 final class StartHourChangeListener implements NumberPicker.OnScrollListener {
     final DialogHelper owner;
     final NumberPicker endHourPicker;
+    final NumberPicker endMinutePicker;
 
-    StartHourChangeListener(DialogHelper owner, NumberPicker endHourPicker) {
+    StartHourChangeListener(DialogHelper owner, NumberPicker endHourPicker, NumberPicker endMinutePicker) {
         this.owner = owner;
         this.endHourPicker = endHourPicker;
+        this.endMinutePicker = endMinutePicker;
     }
 
     @Override
@@ -27,6 +29,10 @@ final class StartHourChangeListener implements NumberPicker.OnScrollListener {
             if (owner.startHour > owner.endHour) {
                 owner.endHour = owner.startHour;
                 endHourPicker.setValue(owner.endHour);
+            }
+            if (owner.startHour == owner.endHour && owner.startMinute > owner.endMinute) {
+                owner.endMinute = owner.startMinute;
+                endMinutePicker.setValue(owner.endMinute);
             }
         }
     }

@@ -237,6 +237,18 @@ public class SettingsJobsTest {
         assertEquals("09:00", defence.startTimeTv1.getText().toString());
         assertEquals("17:00", defence.endTimeTv1.getText().toString());
 
+        // an hour moved onto or past the other's hour takes the minutes along
+        defence.findViewById(R.id.start_time_1).performClick();
+        picker = ShadowDialog.getLatestDialog();
+        pick(picker, R.id.number_picker_start_min, 45);
+        pick(picker, R.id.number_picker_start_hour, 18);
+        assertEquals(45, ((NumberPicker) picker.findViewById(R.id.number_picker_end_min)).getValue());
+        pick(picker, R.id.number_picker_end_hour, 20);
+        pick(picker, R.id.number_picker_end_min, 15);
+        pick(picker, R.id.number_picker_end_hour, 18);
+        assertEquals(15, ((NumberPicker) picker.findViewById(R.id.number_picker_start_min)).getValue());
+        picker.dismiss();
+
         ((CheckBox) defence.findViewById(R.id.week_cb_1)).setChecked(true);
         defence.findViewById(R.id.ok_btn).performClick();
         TestSupport.await("the task saved, read back and listed", () -> cam.pirSchedule[36 + 1] == 2 && count(58) == 2
