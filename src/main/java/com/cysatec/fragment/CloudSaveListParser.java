@@ -81,8 +81,11 @@ final class CloudSaveListParser extends Thread {
                     String[] vPath = model.getFileCloudPath().split("/");
                     fileName = vPath[2];
                 }
-                // The fourth "_" part of the file name is stored as the duration.
-                model.setDuration(fileName.split("_")[3]);
+                // The fourth "_" part of the file name, where there is one, is stored as the
+                // duration.
+                if (fileName.split("_").length > 3) {
+                    model.setDuration(fileName.split("_")[3]);
+                }
                 model.setFileName(fileName);
                 model.setId(dataList.getId());
                 model.setUuid(dataList.getUuid());
