@@ -1,6 +1,6 @@
 package com.cysatec.fragment;
 
-import android.os.SystemClock;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
@@ -134,17 +134,24 @@ final class DeviceListResponseHandler extends JsonHttpResponseHandler {
 					fragment.reloadDevices();							
 				}
 
+			}else if(fragment.pendingCount<3){
+				// Other failures are also retried at most three times, each one second later
+				// without holding the main thread.
+				fragment.pendingCount++;
+				new Handler().postDelayed(fragment::reloadDevices, 1000);
 			}else{
-				// Blocks the calling thread for one second before reloading.
-				SystemClock.sleep(1000);
-				fragment.reloadDevices();							
+				fragment.onLoadTimeout();
 			}
 
 			Log.d(fragment.logTag, "getMyDeviceList onFailure:"+error.getMessage());
 
 		}catch(Exception e){							
-			SystemClock.sleep(1000);
-			fragment.reloadDevices();
+			if(fragment.pendingCount<3){
+				fragment.pendingCount++;
+				new Handler().postDelayed(fragment::reloadDevices, 1000);
+			}else{
+				fragment.onLoadTimeout();
+			}
 		}						
 	}
 }
