@@ -208,11 +208,11 @@ public class DecoderHelper implements DistributeCallback, OnRecordCmdCallback, R
         if (avData.getType() == 1) {
 
           // Every type 1 frame gets a fresh decoder, which is fed the same buffer until it reports
-          // a ready frame.
+          // a ready frame, at most 10 times, so a frame that never decodes does not hold the thread.
           destoryDecode(mDecoder);
           mDecoder = obtainNewDecode(mIntoType, mOutType);
           // 设置为每次到i帧必消费，而且使用直接buffer，减少数据拷贝的过程
-          while (!mDecoder.isFrameReady()) {
+          for (int tries = 0; tries < 10 && !mDecoder.isFrameReady(); tries++) {
             mDecoder.consumeNalUnitsFromDirectBuffer(
                 mPreDecodeBuffer,
                 avData.getSize(),
