@@ -161,7 +161,8 @@ public class HardDecoderHelper implements DistributeCallback, Runnable {
                 }
                 if (avData != null && mediaCodec != null) {
 
-                    int inputIndex = mediaCodec.dequeueInputBuffer(System.currentTimeMillis());
+                    // Waits at most 10 ms (the timeout is in microseconds) for a free input buffer.
+                    int inputIndex = mediaCodec.dequeueInputBuffer(10000);
                     Log.e("HardDecoder", "dequeueInputBuffer index = " + inputIndex);
                     if (inputIndex >= 0) {
                         ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputIndex);
