@@ -113,8 +113,8 @@ final class DeviceListResponseHandler extends JsonHttpResponseHandler {
 		{
 			fragment.loadPb.setVisibility(View.GONE);					
 
-			// A null message throws here and falls into the catch below, which retries after one
-			// second.
+			// A null message throws here and falls into the catch below, which retries as the last
+			// branch does.
 			if(error.getMessage().contains("timed out")||error.getMessage().contains("hostname")){
 
 				// Timeouts and host errors are retried with a 5000 ms timeout until pendingCount
