@@ -114,7 +114,7 @@ final class DeviceListResponseHandler extends JsonHttpResponseHandler {
 			fragment.loadPb.setVisibility(View.GONE);					
 
 			// A null message throws here and falls into the catch below, which retries as the last
-			// branch does.
+			// branch does (retryLater).
 			if(error.getMessage().contains("timed out")||error.getMessage().contains("hostname")){
 
 				// Timeouts and host errors are retried with a 5000 ms timeout until pendingCount
@@ -134,24 +134,27 @@ final class DeviceListResponseHandler extends JsonHttpResponseHandler {
 					fragment.reloadDevices();							
 				}
 
-			}else if(fragment.pendingCount<3){
-				// Other failures are also retried at most three times, each one second later
-				// without holding the main thread.
-				fragment.pendingCount++;
-				new Handler().postDelayed(fragment::reloadDevices, 1000);
 			}else{
-				fragment.onLoadTimeout();
+				retryLater();
 			}
 
 			Log.d(fragment.logTag, "getMyDeviceList onFailure:"+error.getMessage());
 
 		}catch(Exception e){							
-			if(fragment.pendingCount<3){
-				fragment.pendingCount++;
-				new Handler().postDelayed(fragment::reloadDevices, 1000);
-			}else{
-				fragment.onLoadTimeout();
-			}
+			retryLater();
 		}						
+	}
+
+	/**
+	 * Other failures are also retried at most three times, each one second later without holding
+	 * the main thread; then the retries stop as after three timeouts.
+	 */
+	private void retryLater() {
+		if(fragment.pendingCount<3){
+			fragment.pendingCount++;
+			new Handler().postDelayed(fragment::reloadDevices, 1000);
+		}else{
+			fragment.onLoadTimeout();
+		}
 	}
 }
