@@ -481,7 +481,8 @@ public class AddCameraJobsTest {
 
     /**
      * Deleting a bell of a box leads to the box list; a bell joins by scanning the code shown,
-     * the box is renamed and its firmware updated in its settings, and a bell is deleted.
+     * the box is renamed and its firmware updated in its settings (back on the list its state is
+     * asked again), and a bell is deleted.
      */
     @Test
     public void manageBox() throws Exception {
@@ -521,6 +522,8 @@ public class AddCameraJobsTest {
 
         StubServer.setFirmware("1", "1.1.3.0");
         adapter.getGroupView(0, true, null, boxes.boxLv).findViewById(R.id.setting_btn).performClick();
+        assertTrue(shadowOf(boxes).peekNextStartedActivityForResult().requestCode >= 0); // else no result comes back
+        Intent toSettings = shadowOf(boxes).peekNextStartedActivityForResult().intent;
         BoxSettings settings = TestSupport.next(boxes, BoxSettings.class);
         settings.findViewById(R.id.setting_name_rl).performClick();
         android.view.View popup = cn.sylato.widget.DialogUtil.getInstance().getPopupWindow().getContentView();
@@ -536,6 +539,9 @@ public class AddCameraJobsTest {
         TestSupport.await("the new firmware on the box and the app back on it", () -> box.firmware == 0x010300
                 && settings.getString(R.string.firmware_update_success).equals(ShadowToast.getTextOfLatestToast()));
         settings.finish();
+        int stateAsks = java.util.Collections.frequency(box.ioctrlTypes, 0x22);
+        shadowOf(boxes).receiveResult(toSettings, Activity.RESULT_CANCELED, null);
+        TestSupport.await("the box's state asked again", () -> java.util.Collections.frequency(box.ioctrlTypes, 0x22) > stateAsks);
 
         adapter.getChildView(0, 0, false, null, boxes.boxLv).findViewById(R.id.delete_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_del_device_comfirm).performClick();

@@ -338,7 +338,7 @@ public class BoxListActivity extends BaseActivity implements BoxListAdapter.onSw
 
         Intent intent = new Intent(this, BoxSettings.class);
         intent.putExtra("uid", boxDevice.uid);
-        startActivity(intent);
+        startActivityForResult(intent, 1);
     }
 
     /**
