@@ -89,11 +89,13 @@ public class FamilyJobsTest {
         assertEquals("Cliff cottage", rowName(list.familyLv, 0).getText().toString());
         assertEquals("348", serverFamilies(token).getJSONObject(0).getString("country_code")); // US, 840, in hex
 
-        // edit: the row's modify button opens the form filled with the place; only the name changes
+        // edit: the row's modify button opens the form filled with the place; name and country change
         list.familyLv.getAdapter().getView(0, null, list.familyLv).findViewById(R.id.btnModify).performClick();
         form = openForm(list);
         assertEquals("Cliff cottage", form.nameEt.getText().toString());
         assertEquals("Tintagel", form.cityEt.getText().toString());
+        assertEquals("United States", form.countryEt.getText().toString());
+        form.countryEt.setText("Canada");
         save(form, "Lake house");
         controller.pause().resume();
         assertEquals("Lake house", rowName(list.familyLv, 0).getText().toString());
@@ -103,7 +105,7 @@ public class FamilyJobsTest {
         assertEquals("Tintagel", families.getJSONObject(0).getString("city"));
         assertEquals("3 Gull Lane", families.getJSONObject(0).getString("addr_1"));
         assertEquals("40312", families.getJSONObject(0).getString("zip_code"));
-        assertEquals("348", families.getJSONObject(0).getString("country_code"));
+        assertEquals("7C", families.getJSONObject(0).getString("country_code")); // 124
 
         // delete
         list.familyLv.getAdapter().getView(0, null, list.familyLv).findViewById(R.id.btnDelete).performClick();

@@ -152,15 +152,15 @@ public class LocalAddActivity extends BaseActivity {
         FamilyJsonBean infoJsonBean = new FamilyJsonBean();
         FamilyJsonBean.Family familyInfo = infoJsonBean.new Family();
         familyInfo.setToken(getHelper().getConfig("TOKEN"));
-        // The code is taken from the country field first. In modify mode the stored code then
-        // replaces it, so the sent code is the stored one.
-        getCountryCode();
+        // In modify mode the stored code comes first; a country chosen in the field then
+        // replaces it, so a name matching no entry keeps the stored code.
         if(isModify){
             familyInfo.setType(3);
             familyInfo.setId(localInfo.getId());
             countryCode = localInfo.getCountry_code();
         }else
            familyInfo.setType(1);
+        getCountryCode();
         familyInfo.setName(nameEt.getText().toString());
         familyInfo.setCountry_code(countryCode);
         familyInfo.setProvince(provinceEt.getText().toString());
