@@ -124,6 +124,8 @@ public final class SimCamera {
     public final byte[] pirSchedule = new byte[144];
     /** SD-card recordings: {start time in s, length in s, event, status}. */
     public final List<int[]> events = new ArrayList<>();
+    /** The sort flag (byte 6) of the 257 replies: 1 asks the app to show the list reversed. */
+    public volatile int sortFlag;
     public final List<AccessPoint> accessPoints = new ArrayList<>();
     public final List<Bell> bells = new ArrayList<>();
     /** Bells in pairing mode near the box; a pairing request moves them to bells. */
@@ -719,6 +721,7 @@ public final class SimCamera {
             int n = Math.min(50, list.size() - chunk * 50);
             byte[] b = new byte[12 + n * 8];
             b[5] = (byte) chunk;
+            b[6] = (byte) sortFlag;
             b[7] = (byte) n;
             System.arraycopy(Packet.shortToByteArray_Little((short) list.size()), 0, b, 8, 2);
             for (int i = 0; i < n; i++) {

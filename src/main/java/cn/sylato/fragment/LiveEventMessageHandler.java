@@ -15,7 +15,6 @@ import com.haibin.calendarview.CalendarView;
 import com.ubia.IOTC.Packet;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 final class LiveEventMessageHandler
@@ -67,10 +66,8 @@ final class LiveEventMessageHandler
                     eventFile.setStatus(String.format("%2x", Integer.valueOf(record[7] & 0xFF)));
                     eventFile.setSrcEvent(record[6]);
                     eventFile.setSrcStatus(record[7]);
-                    this.fragment.eventFileList.add(eventFile);
-                }
-                if (sortFlag == 1) {
-                    Collections.reverse(this.fragment.eventFileList);
+                    // with the sort flag each record goes first, so the list of all packets is reversed
+                    this.fragment.eventFileList.add(sortFlag == 1 ? 0 : this.fragment.eventFileList.size(), eventFile);
                 }
                 this.fragment.handler.postDelayed(new EventListUpdater(this), 1000L);
                 break;

@@ -69,7 +69,7 @@ public class LiveEventJobsTest {
     }
 
     /**
-     * The event button shows today's event; the calendar marks the days with events (the last day
+     * The event button shows today's events, newest first over two reply packets; the calendar marks the days with events (the last day
      * of last month too) and picks that day's event, which plays, pauses, seeks and downloads.
      */
     @Test
@@ -98,6 +98,10 @@ public class LiveEventJobsTest {
             cam.framesPath = frames.getPath();
             cam.events.add(new int[]{(int) (today.getTimeInMillis() / 1000) + 60, 60, 1, 0});
             cam.events.add(new int[]{event, 60, 1, 0});
+            for (int k = 1; k <= 50; k++) { // a second reply packet, the list asked newest first
+                cam.events.add(new int[]{(int) (today.getTimeInMillis() / 1000) + 12 * 3600 + 60 * k, 60, 1, 0});
+            }
+            cam.sortFlag = 1;
         });
         LiveViewTemp live = liveView.live;
         TestSupport.await("the cloud list first", () -> live.cloudSaveVideoListFragment != null);
@@ -107,7 +111,9 @@ public class LiveEventJobsTest {
         TestSupport.await("the event list", () -> live.getSupportFragmentManager().findFragmentById(R.id.foundFrameLayout) instanceof LiveEventListFragment);
         Fragment events = live.getSupportFragmentManager().findFragmentById(R.id.foundFrameLayout);
         ListView list = events.getView().findViewById(R.id.video_list);
-        TestSupport.await("today's event", () -> list.getAdapter().getCount() == 1);
+        TestSupport.await("today's events", () -> list.getAdapter().getCount() == 51);
+        assertTrue(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.time_txt)).getText().toString().contains("12:49"));
+        assertTrue(((TextView) list.getAdapter().getView(49, null, list).findViewById(R.id.time_txt)).getText().toString().contains("12:01"));
 
         events.getView().findViewById(R.id.event_date).performClick();
         Dialog calendar = ShadowDialog.getLatestDialog();
