@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Background thread that turns one page of the reply into FileInfo items, appends them to the
- * fragment and signals the UI.
+ * Background thread that turns one page of the reply into FileInfo items; the main thread appends
+ * them to the fragment and signals the UI.
  */
 final class CloudSaveListParser extends Thread {
 
@@ -129,26 +129,33 @@ final class CloudSaveListParser extends Thread {
             }
         }
 
-        // sortCloudFiles runs before this page is added to cloudFiles.
-        CloudListFragment.sortCloudFiles(parent.fragment);
+        // cloudFiles backs the adapter, so it changes on the main thread, ahead of message 1.
+        parent.fragment.ossHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // sortCloudFiles runs before this page is added to cloudFiles.
+                CloudListFragment.sortCloudFiles(parent.fragment);
 
-        // A first page replaces the list, so two loads of one day that overlap show it once.
-        if (parent.fragment.pageNo == 1) {
-            parent.fragment.cloudFiles.clear();
-        }
-        parent.fragment.cloudFiles.addAll(parent.fileList);
+                // A first page replaces the list, so two loads of one day that overlap show it
+                // once.
+                if (parent.fragment.pageNo == 1) {
+                    parent.fragment.cloudFiles.clear();
+                }
+                parent.fragment.cloudFiles.addAll(parent.fileList);
 
-        // 将其设置为全局变量
-        UbiaApplication.CloudFileList = parent.fileList;
-        // The scroll listener compares this loaded count with the visible end to ask for the next
-        // page.
-        parent.fragment.retryCount = parent.fragment.cloudFiles.size();
+                // 将其设置为全局变量
+                UbiaApplication.CloudFileList = parent.fileList;
+                // The scroll listener compares this loaded count with the visible end to ask for
+                // the next page.
+                parent.fragment.retryCount = parent.fragment.cloudFiles.size();
 
-        Message message = new Message();
-        message.what = 1;
-        parent.fragment.ossHandler.sendMessage(message);
+                Message message = new Message();
+                message.what = 1;
+                parent.fragment.ossHandler.sendMessage(message);
 
-        CloudLoadCallbackInterface_Manager.getInstance().OnResult(parent.fragment.pageNo);
+                CloudLoadCallbackInterface_Manager.getInstance().OnResult(parent.fragment.pageNo);
+            }
+        });
     }
 
 }
