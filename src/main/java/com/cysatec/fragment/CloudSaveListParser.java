@@ -81,11 +81,6 @@ final class CloudSaveListParser extends Thread {
                     String[] vPath = model.getFileCloudPath().split("/");
                     fileName = vPath[2];
                 }
-                // The fourth "_" part of the file name, where there is one, is stored as the
-                // duration.
-                if (fileName.split("_").length > 3) {
-                    model.setDuration(fileName.split("_")[3]);
-                }
                 model.setFileName(fileName);
                 model.setId(dataList.getId());
                 model.setUuid(dataList.getUuid());
@@ -109,7 +104,10 @@ final class CloudSaveListParser extends Thread {
                 StringBuilder dateTimeTail = new StringBuilder(timestampArr[1]);
                 dateTimeTail.insert(2, ":");
                 dateTimeTail.insert(5, ":");
+                // The fourth "_" part of the file name, where there is one, is the duration, kept
+                // as text and as a number.
                 if (timestampArr.length > 3) {
+                    model.setDuration(timestampArr[3]);
                     model.setFileTimeLength(Integer.parseInt(timestampArr[3]));
                 }
                 String timestampStr = dateTime.toString() + " " + dateTimeTail.toString();
